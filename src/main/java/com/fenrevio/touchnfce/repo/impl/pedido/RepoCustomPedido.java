@@ -1,0 +1,7 @@
+package com.fenrevio.touchnfce.repo.impl.pedido;
+
+/**
+ * Extension point for hand-written RepoPedido queries; declares no methods.
+ */
+public interface RepoCustomPedido {
+}
