@@ -118,7 +118,7 @@ public class ItemPedido implements Serializable {
      * every item, unlike the lazy relations around it.
      */
     @ManyToOne
-    @JoinColumn(name = "ID_PARAM_TRIB_CBS_IBS", foreignKey = @ForeignKey(name = "FK_NFCE_ITEM_PAR_T_CBS_IBS"))
+    @JoinColumn(name = "ID_PARAM_TRIB_CBS_IBS", foreignKey = @ForeignKey(name = "FK_ITEM_PEDIDO_PAR_T_CBS_IBS"))
     private ParamTribCbsIbsClass paramTribCbsIbsClass;
 
     @ManyToOne(fetch = FetchType.LAZY)

@@ -384,6 +384,15 @@ public class NFCe implements Serializable, Cloneable {
     @Fetch(FetchMode.SUBSELECT)
     private List<DadosRecAgrNFCe> receitasAgronomicas;
 
+    @Column(name = "ID_RECEITUARIO_AGRO")
+    private Long idReceituarioAgro;
+
+    @Column(name = "NR_RECEITA_AGRO")
+    private Long nrReceitaAgro;
+
+    @Column(name = "CPF_TECNICO_RECEITA", length = 100)
+    private String cpfTecnicoReceita;
+
     @Column(name = "INF_DADOS_REFORMA_TRIBUTARIA")
     private Short informarDadosReformaTributaria;
 

@@ -335,6 +335,15 @@ public class Pedido implements Serializable {
     @Fetch(FetchMode.SUBSELECT)
     private List<DadosRecAgrPedido> receitasAgronomicas;
 
+    @Column(name = "ID_RECEITUARIO_AGRO")
+    private Long idReceituarioAgro;
+
+    @Column(name = "NR_RECEITA_AGRO")
+    private Long nrReceitaAgro;
+
+    @Column(name = "CPF_TECNICO_RECEITA", length = 100)
+    private String cpfTecnicoReceita;
+
     /**
      * Follows the same ownership, orphan and list-replacement rules as itemPedido.
      */

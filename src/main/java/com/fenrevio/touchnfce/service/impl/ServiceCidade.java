@@ -32,7 +32,7 @@ public class ServiceCidade extends ServiceEntityAPI<Cidade, Long> {
     }
 
     public List<Cidade> findCidadeDescricao(String text) {
-        return getRepository().getCidadeFromDescricao(text);
+        return (List<Cidade>) getRepository().getCidadeFromDescricao(text);
     }
 
     /**
@@ -41,7 +41,7 @@ public class ServiceCidade extends ServiceEntityAPI<Cidade, Long> {
      */
     public List<Cidade> findCidadeDescricao(String text, UnidadeFederativa uf) {
         if (uf != null){
-            return getRepository().getCidadeFromDescricao(text, uf);
+            return (List<Cidade>) getRepository().getCidadeFromDescricao(text, uf);
         }
         return findCidadeDescricao(text);
     }

@@ -47,9 +47,7 @@ public interface RepoNFCe extends RepoBaseJPA<NFCe, Long>, RepoCustomNFCe {
     /**
      * Must keep the same filter as getForSinc so the count agrees with the pages.
      */
-    @Query("select count(n.identificador)from NFCe n left join  "
-            + " n.pagamentos pag "
-            + " left join  "
+    @Query("select count(distinct n.identificador)from NFCe n left join  "
             + " n.pagamentos pag "
             + " left join n.inutilizacaoNFe inut "
             + " left join n.nfCeCancelamento canc "

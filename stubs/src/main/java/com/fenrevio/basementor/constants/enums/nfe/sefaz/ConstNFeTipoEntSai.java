@@ -1,0 +1,14 @@
+// Replacement for the maker's library class (not served by any registry), written from this project's callers.
+package com.fenrevio.basementor.constants.enums.nfe.sefaz;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+/** Operation direction (tpNF). */
+@Getter
+@AllArgsConstructor
+public enum ConstNFeTipoEntSai {
+    SAIDA("1");
+
+    private final String codigo;
+}

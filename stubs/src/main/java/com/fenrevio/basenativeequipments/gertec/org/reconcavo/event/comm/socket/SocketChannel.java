@@ -1,0 +1,15 @@
+// Plain stand-in for the Gertec price-check terminal classes of the maker's library (not served by any registry), written from this project's callers.
+package com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.socket;
+
+import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.ConnectionChannel;
+
+import java.net.Socket;
+
+public class SocketChannel extends ConnectionChannel {
+
+    private final Socket socket;
+
+    public SocketChannel(Socket socket) {
+        this.socket = socket;
+    }
+}

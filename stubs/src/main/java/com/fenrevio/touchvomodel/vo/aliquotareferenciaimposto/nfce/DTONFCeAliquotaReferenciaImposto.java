@@ -1,0 +1,20 @@
+// Replacement for the maker's library class (not served by any registry), written from this project's callers.
+package com.fenrevio.touchvomodel.vo.aliquotareferenciaimposto.nfce;
+
+import java.util.Date;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class DTONFCeAliquotaReferenciaImposto {
+
+    private Long identificador;
+    private Double valor;
+    private Date dataInicial;
+    private Date dataFinal;
+    private Short tipoImposto;
+}

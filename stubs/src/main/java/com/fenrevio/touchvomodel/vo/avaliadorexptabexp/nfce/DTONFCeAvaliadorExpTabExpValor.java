@@ -1,0 +1,21 @@
+// Replacement for the maker's library class (not served by any registry), written from this project's callers.
+package com.fenrevio.touchvomodel.vo.avaliadorexptabexp.nfce;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class DTONFCeAvaliadorExpTabExpValor {
+
+    private Long identificador;
+    private String descricao;
+    private String chave;
+    private String chaveNFCe;
+    private String clazzNFCe;
+    private Short usarReflection;
+    private Long avaliadorExpTabExpIdentificador;
+    private String token;
+}

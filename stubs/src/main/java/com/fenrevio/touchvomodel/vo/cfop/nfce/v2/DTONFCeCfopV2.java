@@ -1,0 +1,17 @@
+// Replacement for the maker's library class (not served by any registry), written from this project's callers.
+package com.fenrevio.touchvomodel.vo.cfop.nfce.v2;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class DTONFCeCfopV2 {
+
+    private Long identificador;
+    private String descricao;
+    private String codigo;
+    private Short cfopReceitaVenda;
+}

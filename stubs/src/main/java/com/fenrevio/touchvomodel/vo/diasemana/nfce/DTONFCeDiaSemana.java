@@ -1,0 +1,16 @@
+// Replacement for the maker's library class (not served by any registry), written from this project's callers.
+package com.fenrevio.touchvomodel.vo.diasemana.nfce;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class DTONFCeDiaSemana {
+
+    private Long identificador;
+    private Short dia;
+    private String descricao;
+}

@@ -1,0 +1,17 @@
+// Replacement for the maker's library class (not served by any registry), written from this project's callers.
+package com.fenrevio.touchvomodel.vo.modelofiscal.nfce;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class DTONFCeModeloNaturezaOperacao {
+
+    private Long identificador;
+    private Long naturezaOperacaoIdentificador;
+    private Long modeloFiscalIdentificador;
+    private Short ativo;
+}

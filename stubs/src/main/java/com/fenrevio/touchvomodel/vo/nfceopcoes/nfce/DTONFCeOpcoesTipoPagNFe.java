@@ -1,0 +1,18 @@
+// Replacement for the maker's library class (not served by any registry), written from this project's callers.
+package com.fenrevio.touchvomodel.vo.nfceopcoes.nfce;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class DTONFCeOpcoesTipoPagNFe {
+
+    private Long identificador;
+    private Short exigirIdentificacao;
+    private Short permitirTroco;
+    private Long nfceOpcoesIdentificador;
+    private Long tipoPagamentoNFeIdentificador;
+}

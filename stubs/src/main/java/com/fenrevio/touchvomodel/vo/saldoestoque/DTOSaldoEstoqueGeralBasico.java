@@ -1,0 +1,14 @@
+// Replacement for the maker's library class (not served by any registry), written from this project's callers.
+package com.fenrevio.touchvomodel.vo.saldoestoque;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class DTOSaldoEstoqueGeralBasico {
+
+    private Double quantidade;
+}

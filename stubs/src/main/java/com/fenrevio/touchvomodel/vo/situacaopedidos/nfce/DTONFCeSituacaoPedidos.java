@@ -1,0 +1,18 @@
+// Replacement for the maker's library class (not served by any registry), written from this project's callers.
+package com.fenrevio.touchvomodel.vo.situacaopedidos.nfce;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class DTONFCeSituacaoPedidos {
+
+    private Long identificador;
+    private String descricao;
+    private Short disponivelNFCe;
+    private Short gerarFinanceiroNFCe;
+    private Short bloqueioReservaEstoque;
+}

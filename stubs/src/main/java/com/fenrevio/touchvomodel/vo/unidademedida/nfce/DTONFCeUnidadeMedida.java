@@ -1,0 +1,16 @@
+// Replacement for the maker's library class (not served by any registry), written from this project's callers.
+package com.fenrevio.touchvomodel.vo.unidademedida.nfce;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class DTONFCeUnidadeMedida {
+
+    private Long identificador;
+    private String sigla;
+    private String descricao;
+}

@@ -1,0 +1,16 @@
+// Replacement for the maker's library class (not served by any registry), written from this project's callers.
+package com.fenrevio.touchvomodel.vo.veiculo.nfce;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class DTONFCeVeiculo {
+
+    private Long identificador;
+    private String placa;
+    private String marcaModelo;
+}

@@ -1,0 +1,19 @@
+// Replacement for the maker's library class (not served by any registry), written from this project's callers.
+package com.fenrevio.touchvomodel.vo.versaonfe.nfce;
+
+import java.util.Date;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Getter
+@Setter
+@NoArgsConstructor
+public class DTONFCeVersaoNFe {
+
+    private Long identificador;
+    private String codigo;
+    private Date dataInicial;
+    private Date dataFinal;
+}
