@@ -11,11 +11,7 @@ import javafx.collections.ObservableList;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 
-/**
- * Extends the raw ComboBox, so items are untyped; T is applied only by the unchecked cast in
- * getSelectedItem.
- */
-public class TouchComboBox<T> extends ComboBox {
+public class TouchComboBox<T> extends ComboBox<T> {
 
     private Label label;
 

@@ -125,7 +125,7 @@ public abstract class SincEnvBase<T extends Serializable,S, ID extends Serializa
         RequisicaoWebservice r = new RequisicaoWebservice();
         // The payload is the JSON of the converted DTOs, hex-encoded into the message.
         r.setMensagem(ToolHexString.encodeToHex(ToolJson.toJson(converted)));
-        RespostaWebService resp = ToolWebService.sendData(getPath() + "/"
+        RespostaWebService resp = (RespostaWebService) ToolWebService.sendData(getPath() + "/"
                 + getWebServiceSincMethod(atualPage), r, RespostaWebService.class);
         // Throws on a status code of 0, before saveSinc, so local records are not marked as synced
         // from a rejected response.

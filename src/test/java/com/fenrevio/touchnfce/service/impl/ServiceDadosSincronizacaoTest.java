@@ -1,8 +1,8 @@
 package com.fenrevio.touchnfce.service.impl;
 
+import com.fenrevio.touchnfce.Main;
 import com.fenrevio.touchnfce.model.DadosSincronizacao;
 import com.fenrevio.touchnfce.model.ServidorSincronizacao;
-import com.fenrevio.touchnfce.repo.RepoBaseJPAImpl;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -17,23 +17,14 @@ import javax.sql.DataSource;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.autoconfigure.SpringBootApplication;
-import org.springframework.boot.autoconfigure.domain.EntityScan;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 import org.springframework.transaction.annotation.Transactional;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-@SpringBootTest(classes = ServiceDadosSincronizacaoTest.Persistencia.class)
+@SpringBootTest(classes = Main.class)
 @Transactional
 class ServiceDadosSincronizacaoTest {
-
-    @SpringBootApplication(scanBasePackages = "com.fenrevio.touchnfce")
-    @EntityScan("com.fenrevio.touchnfce")
-    @EnableJpaRepositories(basePackages = "com.fenrevio.touchnfce", repositoryBaseClass = RepoBaseJPAImpl.class)
-    static class Persistencia {
-    }
 
     @Autowired
     ServiceDadosSincronizacao service;

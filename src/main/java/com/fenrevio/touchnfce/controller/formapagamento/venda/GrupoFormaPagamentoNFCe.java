@@ -596,7 +596,7 @@ public class GrupoFormaPagamentoNFCe extends GrupoFormaPagamento {
     @Override
     public void removePagamento() {
         rowFactory.getStyledRowIndices().removeAll();
-        NFCePagamento pagamento = tableFormasPag.getSelectionModel().getSelectedItem();
+        NFCePagamento pagamento = (NFCePagamento) tableFormasPag.getSelectionModel().getSelectedItem();
         if (pagamento != null) {
             // Removal marks the payment with status 0 instead of deleting it. Every total in this
             // class sums only status 1, so the row stays visible and highlighted but no longer

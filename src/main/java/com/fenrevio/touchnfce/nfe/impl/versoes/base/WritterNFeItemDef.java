@@ -37,7 +37,8 @@ import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaInfoItemImpostoCOF
 import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaInfoItemImpostoCOFINSST;
 import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaInfoItemImpostoIBSCBS;
 import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaInfoItemImpostoIBSCBSCredPresIBSZFM;
-import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaInfoItemImpostoIBSCBSGEstornoCred;
+import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaInfoIBSCBSGrupoEstornoCredito;
+import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaInfoItemImpostoIBSCBSGCredPresOper;
 import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaInfoItemImpostoIBSCBSMonofasia;
 import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaInfoItemImpostoIBSCBSMonofasicaGMonoPadrao;
 import com.fincatto.documentofiscal.nfe400.classes.nota.NFNotaInfoItemImpostoIBSCBSTIBS;
@@ -528,8 +529,10 @@ public abstract class WritterNFeItemDef {
                 gIBSCBS.setGTribRegular(getTribRegular(ibs, cbs));
             }
             if (ToolMethods.isAffirmative(ibs.getIndicadorTribCreditoPresumido())) {
-                gIBSCBS.setGIBSCredPres(getCredPresumidoIBS(ibs));
-                gIBSCBS.setGCBSCredPres(getCredPresumidoCBS(cbs));
+                NFNotaInfoItemImpostoIBSCBSGCredPresOper credPres = new NFNotaInfoItemImpostoIBSCBSGCredPresOper();
+                credPres.setGrupoIBSCreditoPresumido(getCredPresumidoIBS(ibs));
+                credPres.setGrupoCBSCreditoPresumido(getCredPresumidoCBS(cbs));
+                ibsCbs.setGrupoCreditoPresumidoOperacao(credPres);
             }
             ibsCbs.setGIBSCBS(gIBSCBS);
         }
@@ -541,7 +544,7 @@ public abstract class WritterNFeItemDef {
         // When the IBS side signals a credit reversal, the group is written with zero CBS and zero
         // IBS values.
         if (ToolMethods.isAffirmative(ibs.getIndicadorTribEstornoCredito())) {
-            ibsCbs.setgEstornoCred(getGEstornoCred());
+            ibsCbs.setGrupoEstornoCredito(getGEstornoCred());
         }
         // The transfer-credit group is driven by the CST's own indicator, not by the item data,
         // and it always carries zero values.
@@ -701,8 +704,8 @@ public abstract class WritterNFeItemDef {
         return reg;
     }
 
-    private NFNotaInfoItemImpostoIBSCBSTIBS.GCredPres getCredPresumidoIBS(NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIBS ibs) {
-        NFNotaInfoItemImpostoIBSCBSTIBS.GCredPres gcredpresibs = new NFNotaInfoItemImpostoIBSCBSTIBS.GCredPres();
+    private NFNotaInfoItemImpostoIBSCBSGCredPresOper.GCredPres getCredPresumidoIBS(NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIBS ibs) {
+        NFNotaInfoItemImpostoIBSCBSGCredPresOper.GCredPres gcredpresibs = new NFNotaInfoItemImpostoIBSCBSGCredPresOper.GCredPres();
         // The IBS presumed-credit group is always written with a zero rate and a zero value, and
         // ibs is never read. Only the CBS counterpart carries real figures.
         gcredpresibs.setPCredPres(UtilMethods.formatAliquot(0.00));
@@ -713,8 +716,8 @@ public abstract class WritterNFeItemDef {
     /**
      * Unlike the IBS counterpart, this copies the real CBS presumed-credit rate and value.
      */
-    private NFNotaInfoItemImpostoIBSCBSTIBS.GCredPres getCredPresumidoCBS(NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoCBS cbs) {
-        NFNotaInfoItemImpostoIBSCBSTIBS.GCredPres gcredpresibs = new NFNotaInfoItemImpostoIBSCBSTIBS.GCredPres();
+    private NFNotaInfoItemImpostoIBSCBSGCredPresOper.GCredPres getCredPresumidoCBS(NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoCBS cbs) {
+        NFNotaInfoItemImpostoIBSCBSGCredPresOper.GCredPres gcredpresibs = new NFNotaInfoItemImpostoIBSCBSGCredPresOper.GCredPres();
         gcredpresibs.setPCredPres(UtilMethods.formatAliquot(cbs.getAliquotaCredPresumidoCBS()));
         gcredpresibs.setVCredPres(UtilMethods.formatMoney(cbs.getValorCredPresCBS()));
         return gcredpresibs;
@@ -1512,10 +1515,10 @@ public abstract class WritterNFeItemDef {
         return enc;
     }
 
-    private NFNotaInfoItemImpostoIBSCBSGEstornoCred getGEstornoCred() {
-        NFNotaInfoItemImpostoIBSCBSGEstornoCred g = new NFNotaInfoItemImpostoIBSCBSGEstornoCred();
-        g.setValorCBSEstornoCredito(UtilMethods.formatMoney(0.0));
-        g.setValorIBSEstornoCredito(UtilMethods.formatMoney(0.0));
+    private NFNotaInfoIBSCBSGrupoEstornoCredito getGEstornoCred() {
+        NFNotaInfoIBSCBSGrupoEstornoCredito g = new NFNotaInfoIBSCBSGrupoEstornoCredito();
+        g.setValorCbsEstornado(UtilMethods.formatMoney(0.0));
+        g.setValorIbsEstornado(UtilMethods.formatMoney(0.0));
         return g;
     }
 }
