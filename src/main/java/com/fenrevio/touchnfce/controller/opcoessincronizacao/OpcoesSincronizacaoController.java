@@ -222,7 +222,9 @@ public class OpcoesSincronizacaoController extends BaseController {
     public void goBack() {
         // When the screen was opened from login, back goes straight to the login screen, not
         // through the base navigation.
-        if (StaticObjects.getUltimaPagina().equals(Controllers.LOGIN)) {
+        if (StaticObjects.getUltimaPagina() == null) {
+            System.exit(0);
+        } else if (StaticObjects.getUltimaPagina().equals(Controllers.LOGIN)) {
             Main.get().mudaTela(Controllers.LOGIN);
         } else {
             super.goBack();

@@ -537,8 +537,9 @@ public class SincFactory {
         boolean showEx = false;
         long nextSinc = now;
         // An interval under 600 s moves the next window start back only 5000 ms and flags the
-        // warning. Otherwise it moves it back 600000 ms. With the default 300 s, 300 * 1000 =
-        // 300000 < 600000, so the warning path is taken.
+        // warning. Otherwise it moves it back 600000 ms. With the default 300 s (no options yet,
+        // as in the first full load) only the window moves: the warning is for a configured
+        // interval.
         if (tempoEntreSinc * 1000 < 600000) {
             showEx = true;
             nextSinc = now - 5000;
@@ -571,7 +572,7 @@ public class SincFactory {
 
         // This throws only after the new start time, the completion flag and the log row have been
         // saved. A caller that catches it still has a finished sync.
-        if (showEx) {
+        if (showEx && StaticObjects.getOpcoes() != null) {
             throw new RuntimeException("Tempo/intervalo de sincronizacao nao pode ser menor que o delay de seguranca(Segundos): "
                     + (10000)
                     + ". A sincronizacao foi "

@@ -1,0 +1,66 @@
+package com.fenrevio.touchnfce;
+
+import com.fenrevio.touchnfce.model.DadosSincronizacao;
+import com.fenrevio.touchnfce.model.ServidorSincronizacao;
+import com.fenrevio.touchnfce.sinc.receive.SincFactory;
+import com.fenrevio.touchnfce.sinc.receive.SincOthers;
+import com.fenrevio.touchnfce.sinc.receive.SincParams;
+
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.springframework.context.ApplicationContext;
+
+import standin.erp.ServidorErp;
+
+/**
+ * The fixture shop of stubs/data/erp for the tests: the ERP stand-in on 127.0.0.1:8085 (started
+ * in this JVM unless one already answers there), and the PDV configured for it and fully loaded
+ * once per JVM, as the first access and the full load do.
+ */
+public class LojaTeste {
+
+    public static final String CNPJ = "11222333000181";
+    public static final String PORTA = "8085";
+    private static boolean carregada;
+
+    public static synchronized void iniciarErp() throws Exception {
+        try (Socket s = new Socket("127.0.0.1", Integer.parseInt(PORTA))) {
+            return;
+        } catch (Exception livre) {
+            ServidorErp.main(new String[]{PORTA, "stubs/data/erp", Files.createTempDirectory("recebidos").toString()});
+        }
+    }
+
+    /**
+     * Stores server, port and the company id found by CNPJ, as the first-access screen does.
+     */
+    public static DadosSincronizacao configurar(ApplicationContext context) throws Exception {
+        Main.setContext(context);
+        iniciarErp();
+        DadosSincronizacao dados = StaticObjects.getDadosSincronizacao();
+        dados.setServidor("127.0.0.1");
+        dados.setPortaServidor(Integer.valueOf(PORTA));
+        dados.setCnpjEmpresa(CNPJ);
+        dados.setIdEmpresa(SincOthers.getIDEmpresaByCnpj("127.0.0.1", PORTA, CNPJ));
+        dados.setAppConfigurado((short) 1);
+        ServidorSincronizacao principal = new ServidorSincronizacao();
+        principal.setPrincipal((short) 1);
+        principal.setIp("127.0.0.1");
+        principal.setPorta(Integer.valueOf(PORTA));
+        principal.setDadosSincronizacao(dados);
+        dados.setServidores(new ArrayList<>(List.of(principal)));
+        StaticObjects.refreshDadosSincronizacao();
+        return StaticObjects.getDadosSincronizacao();
+    }
+
+    public static synchronized void carregar(ApplicationContext context) throws Exception {
+        DadosSincronizacao dados = configurar(context);
+        if (!carregada) {
+            SincFactory.getInstance().startSincRecebimento(new SincParams(dados));
+            carregada = true;
+        }
+    }
+}
