@@ -222,8 +222,10 @@ public class OpcoesSincronizacaoController extends BaseController {
     public void goBack() {
         // When the screen was opened from login, back goes straight to the login screen, not
         // through the base navigation.
+        // On the first access there is no previous screen: the user stays here (F12 also comes
+        // through here after a refused validation).
         if (StaticObjects.getUltimaPagina() == null) {
-            System.exit(0);
+            return;
         } else if (StaticObjects.getUltimaPagina().equals(Controllers.LOGIN)) {
             Main.get().mudaTela(Controllers.LOGIN);
         } else {
