@@ -1,7 +1,11 @@
 package com.fenrevio.touchnfce;
 
 import com.fenrevio.touchnfce.model.DadosSincronizacao;
+import com.fenrevio.touchnfce.model.NFCeCaixa;
 import com.fenrevio.touchnfce.model.ServidorSincronizacao;
+import com.fenrevio.touchnfce.service.impl.ServiceLogin;
+import com.fenrevio.touchnfce.service.impl.ServiceNFCeCaixa;
+import com.fenrevio.touchnfce.service.impl.ServiceNFCeControleCaixa;
 import com.fenrevio.touchnfce.sinc.receive.SincFactory;
 import com.fenrevio.touchnfce.sinc.receive.SincOthers;
 import com.fenrevio.touchnfce.sinc.receive.SincParams;
@@ -46,12 +50,14 @@ public class LojaTeste {
         dados.setCnpjEmpresa(CNPJ);
         dados.setIdEmpresa(SincOthers.getIDEmpresaByCnpj("127.0.0.1", PORTA, CNPJ));
         dados.setAppConfigurado((short) 1);
-        ServidorSincronizacao principal = new ServidorSincronizacao();
-        principal.setPrincipal((short) 1);
-        principal.setIp("127.0.0.1");
-        principal.setPorta(Integer.valueOf(PORTA));
-        principal.setDadosSincronizacao(dados);
-        dados.setServidores(new ArrayList<>(List.of(principal)));
+        if (dados.getServidores() == null || dados.getServidores().isEmpty()) {
+            ServidorSincronizacao principal = new ServidorSincronizacao();
+            principal.setPrincipal((short) 1);
+            principal.setIp("127.0.0.1");
+            principal.setPorta(Integer.valueOf(PORTA));
+            principal.setDadosSincronizacao(dados);
+            dados.setServidores(new ArrayList<>(List.of(principal)));
+        }
         StaticObjects.refreshDadosSincronizacao();
         return StaticObjects.getDadosSincronizacao();
     }
@@ -62,5 +68,17 @@ public class LojaTeste {
             SincFactory.getInstance().startSincRecebimento(new SincParams(dados));
             carregada = true;
         }
+    }
+
+    /**
+     * Logs in as the log-in screen does: the user, the shop's only caixa, its open control and
+     * the shop's options.
+     */
+    public static void entrar(ApplicationContext context, String login, String senha) throws Exception {
+        carregar(context);
+        StaticObjects.setUsuario(Main.getBean(ServiceLogin.class).findByLoginAndSenha(login, senha).getUsuario());
+        NFCeCaixa caixa = Main.getBean(ServiceNFCeCaixa.class).get(1L);
+        StaticObjects.setControleCaixa(Main.getBean(ServiceNFCeControleCaixa.class).getControleCaixaAberto(caixa));
+        StaticObjects.setNFCeCaixa(caixa);
     }
 }

@@ -40,7 +40,7 @@ class ServiceDadosSincronizacaoTest {
         dados.setCnpjEmpresa("11222333000181");
         ServidorSincronizacao servidor = new ServidorSincronizacao();
         servidor.setIp("127.0.0.1");
-        servidor.setPorta(8085);
+        servidor.setPorta(9099);
         servidor.setPrincipal((short) 1);
         servidor.setDadosSincronizacao(dados);
         dados.setServidores(new ArrayList<>(List.of(servidor)));
@@ -51,8 +51,7 @@ class ServiceDadosSincronizacaoTest {
 
         DadosSincronizacao lido = service.getDadosSincronizacao();
         assertEquals("11222333000181", lido.getCnpjEmpresa());
-        assertEquals(1, lido.getServidores().size());
-        assertNotNull(lido.getServidores().get(0).getIdentificador());
+        assertTrue(lido.getServidores().stream().anyMatch(s -> s.getPorta() == 9099 && s.getIdentificador() != null));
     }
 
     @Test

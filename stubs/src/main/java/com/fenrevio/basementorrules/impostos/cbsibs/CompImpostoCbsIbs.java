@@ -35,7 +35,8 @@ public class CompImpostoCbsIbs {
         BigDecimal base = bd(p.getVrProdServ())
                 .add(parcela(p.getIncluirFreteBC(), p.getValorFrete()))
                 .add(parcela(p.getIncluirSeguroBC(), p.getValorSeguro()))
-                .add(parcela(p.getIncluirValorDescontoBC(), p.getValorDesconto()))
+                // A discount that enters the base (SOMA, the model's default, or SUBTRAI) lowers it.
+                .subtract(parcela(p.getIncluirValorDescontoBC(), p.getValorDesconto()).abs())
                 .add(parcela(p.getIncluirValorDespAcessBC(), p.getValorDespAcess()))
                 .add(parcela(p.getIncluirValorIcmsBC(), p.getValorIcms()))
                 .add(parcela(p.getIncluirValorPisBC(), p.getValorPis()))
