@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
-# Installs (Debian cups, printer-driver-cups-pdf) and starts CUPS with a PDF printer "PDF" whose
-# jobs land as PDF files in /var/spool/cups-pdf/out. The program's printer options choose it.
+# Installs (Debian cups, cups-bsd for the lpr the JDK prints through, printer-driver-cups-pdf) and
+# starts CUPS with a PDF printer "PDF" whose jobs land as PDF files in /var/spool/cups-pdf/out.
+# The program's printer options choose it.
 set -euo pipefail
-if [ ! -x /usr/lib/cups/backend/cups-pdf ]; then
+if [ ! -x /usr/lib/cups/backend/cups-pdf ] || ! command -v lpr >/dev/null; then
     apt-get update -qq
-    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq cups printer-driver-cups-pdf >/dev/null
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq cups cups-bsd printer-driver-cups-pdf >/dev/null
 fi
 OUT=/var/spool/cups-pdf/out
 mkdir -p $OUT && chmod 1777 $OUT

@@ -14,6 +14,12 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.stage.Stage;
 
 import org.springframework.context.ApplicationContext;
 
@@ -80,5 +86,30 @@ public class LojaTeste {
         NFCeCaixa caixa = Main.getBean(ServiceNFCeCaixa.class).get(1L);
         StaticObjects.setControleCaixa(Main.getBean(ServiceNFCeControleCaixa.class).getControleCaixaAberto(caixa));
         StaticObjects.setNFCeCaixa(caixa);
+    }
+
+    /**
+     * Starts the JavaFX toolkit once per JVM, with the key dispatcher the screens register with.
+     */
+    public static synchronized void iniciarJavaFX() {
+        if (MainEvents.getInstance() == null) {
+            Platform.startup(() -> MainEvents.setInstance(new MainEvents(new Stage())));
+        }
+    }
+
+    /**
+     * Runs on the JavaFX thread and waits for the result.
+     */
+    public static <T> T noFX(Callable<T> acao) throws Exception {
+        iniciarJavaFX();
+        CompletableFuture<T> r = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            try {
+                r.complete(acao.call());
+            } catch (Throwable e) {
+                r.completeExceptionally(e);
+            }
+        });
+        return r.get(60, TimeUnit.SECONDS);
     }
 }

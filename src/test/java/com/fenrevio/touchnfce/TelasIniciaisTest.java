@@ -2,15 +2,10 @@ package com.fenrevio.touchnfce;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
-import javafx.stage.Stage;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -28,27 +23,16 @@ class TelasIniciaisTest {
     @Autowired
     ApplicationContext context;
 
-    @BeforeAll
-    static void iniciaJavaFX() {
-        Platform.startup(() -> MainEvents.setInstance(new MainEvents(new Stage())));
-    }
-
     @Test
     void carregaTelasDoPrimeiroAcessoELogin() throws Exception {
         Main.setContext(context);
         for (String view : List.of("/view/RootLayout.fxml", Controllers.OPCOES_SINCRONIZACAO.getViewPath(),
                 Controllers.CADASTRO_SERVIDOR.getViewPath(), Controllers.LOGIN.getViewPath())) {
-            CompletableFuture<Object> carregado = new CompletableFuture<>();
-            Platform.runLater(() -> {
-                try {
-                    FXMLLoader loader = new FXMLLoader(Main.class.getResource(view));
-                    loader.load();
-                    carregado.complete(loader.getController());
-                } catch (Throwable e) {
-                    carregado.completeExceptionally(e);
-                }
+            Object controller = LojaTeste.noFX(() -> {
+                FXMLLoader loader = new FXMLLoader(Main.class.getResource(view));
+                loader.load();
+                return loader.getController();
             });
-            Object controller = carregado.get(30, TimeUnit.SECONDS);
             if (controller == null) {
                 continue;
             }

@@ -1,0 +1,148 @@
+package com.fenrevio.touchnfce.controller.caixa;
+
+import com.fenrevio.basementor.constants.enums.nfce.EnumConstNFCeTipoMovimentoCaixa;
+import com.fenrevio.touchnfce.Controllers;
+import com.fenrevio.touchnfce.LojaTeste;
+import com.fenrevio.touchnfce.Main;
+import com.fenrevio.touchnfce.StaticObjects;
+import com.fenrevio.touchnfce.components.TouchDoubleField;
+import com.fenrevio.touchnfce.controller.splash.impl.SplashSaveAberturaNFCeEncerranteAbastecimento;
+import com.fenrevio.touchnfce.controller.splash.impl.SplashSaveFechamentoNFCeEncerranteAbastecimento;
+import com.fenrevio.touchnfce.model.DadosConfiguracaoLocal;
+import com.fenrevio.touchnfce.model.NFCeControleCaixa;
+import com.fenrevio.touchnfce.modeltemp.ResumoRecebimento;
+import com.fenrevio.touchnfce.print.impl.PrintFechamentoCaixaComp;
+import com.fenrevio.touchnfce.service.impl.ServiceNFCeControleCaixa;
+import com.fenrevio.touchnfce.sinc.send.SincEnvFactory;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Date;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javafx.fxml.FXMLLoader;
+
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * Cash register: open with 100,00, cash in 50,00 and out 30,00, close counting 120,00; every
+ * receipt printed on the CUPS PDF printer (scripts/impressora.sh) and the closing sent to the
+ * server stand-in.
+ */
+@SpringBootTest(classes = Main.class)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class CaixaTest {
+
+    private static final File SAIDA_PDF = new File("/var/spool/cups-pdf/out");
+
+    @Autowired
+    ApplicationContext context;
+
+    private static Set<String> pdfs() {
+        String[] nomes = SAIDA_PDF.list();
+        return nomes == null ? Set.of() : Stream.of(nomes).collect(Collectors.toSet());
+    }
+
+    /** Waits for the printer to write a new PDF whose name holds the report name. */
+    private static void aguardaPdf(Set<String> antes, String relatorio, int quantos) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            if (pdfs().stream().filter(n -> !antes.contains(n) && n.contains(relatorio)).count() >= quantos) {
+                return;
+            }
+            Thread.sleep(500);
+        }
+        fail(relatorio + " não impresso");
+    }
+
+    private static Object chamar(Object alvo, String metodo, Class<?> tipo, Object arg) throws Exception {
+        Method m = tipo == null ? alvo.getClass().getDeclaredMethod(metodo) : alvo.getClass().getDeclaredMethod(metodo, tipo);
+        m.setAccessible(true);
+        return tipo == null ? m.invoke(alvo) : m.invoke(alvo, arg);
+    }
+
+    private static TouchDoubleField campo(Object controller, String nome) throws Exception {
+        Field f = controller.getClass().getDeclaredField(nome);
+        f.setAccessible(true);
+        return (TouchDoubleField) f.get(controller);
+    }
+
+    private static Object tela(String view) throws Exception {
+        return LojaTeste.noFX(() -> {
+            FXMLLoader loader = new FXMLLoader(Main.class.getResource(view));
+            loader.load();
+            return loader.getController();
+        });
+    }
+
+    @Test
+    @Order(1)
+    void aberturaComSuprimentoImprimeComprovante() throws Exception {
+        LojaTeste.entrar(context, "caixa", "1234");
+        if (StaticObjects.getControleCaixa() != null) {
+            StaticObjects.getControleCaixa().setStatus((short) 1);
+            Main.getBean(ServiceNFCeControleCaixa.class).save(StaticObjects.getControleCaixa());
+            StaticObjects.setControleCaixa(null);
+        }
+        DadosConfiguracaoLocal local = StaticObjects.getDadosConfiguracaoLocal();
+        local.setNomeImpressoraTermica("PDF");
+        local.setNomeImpressoraLaser("PDF");
+        StaticObjects.refreshDadosConfiguracaoLocal(local);
+        Set<String> antes = pdfs();
+
+        LojaTeste.noFX(() -> chamar(new SplashSaveAberturaNFCeEncerranteAbastecimento((short) 0, new Date(), 100.0), "call", null, null));
+
+        NFCeControleCaixa aberto = StaticObjects.getControleCaixa();
+        assertEquals((short) 0, aberto.getStatus());
+        assertEquals(100.0, aberto.getNFCeMovCaixaAbertura().getValor(), 1e-9);
+        assertEquals(100.0, aberto.getValorTotalSistema(), 1e-9);
+        aguardaPdf(antes, "COMPROVANTE_ABERT_CAIXA", 1);
+    }
+
+    @Test
+    @Order(2)
+    void entradaESaidaImprimemComprovantes() throws Exception {
+        Set<String> antes = pdfs();
+        StaticObjects.setUltimaPagina(Controllers.ENTRADA_MOV);
+        Object tela = tela(Controllers.ENTRADA_MOV.getViewPath());
+        LojaTeste.noFX(() -> {
+            campo(tela, "tfEntradaMov").setDouble(50.0);
+            chamar(tela, "criaMovimentacao", Integer.class, EnumConstNFCeTipoMovimentoCaixa.ENTRADA_SUPRIMENTO.getValue());
+            campo(tela, "tfEntradaMov").setDouble(30.0);
+            return chamar(tela, "criaMovimentacao", Integer.class, EnumConstNFCeTipoMovimentoCaixa.SAIDA_SANGRIA.getValue());
+        });
+        NFCeControleCaixa aberto = StaticObjects.getControleCaixa();
+        assertEquals(150.0, aberto.getValorTotalEntradasMov(), 1e-9);
+        assertEquals(30.0, aberto.getValorTotalSaidasMov(), 1e-9);
+        aguardaPdf(antes, "COMPROVANTE_MOV_CAIXA", 2);
+    }
+
+    @Test
+    @Order(3)
+    void fechamentoContaCentoEVinteEmDinheiroEChegaAoServidor() throws Exception {
+        Object tela = tela(Controllers.FECHAMENTO_CAIXA.getViewPath());
+        assertEquals(120.0, campo(tela, "tfVlrSistema").getDouble(), 1e-9);
+        Set<String> antes = pdfs();
+        NFCeControleCaixa aberto = StaticObjects.getControleCaixa();
+        aberto.setValorTotalInformadoDinh(120.0);
+        LojaTeste.noFX(() -> chamar(new SplashSaveFechamentoNFCeEncerranteAbastecimento(aberto), "call", null, null));
+        new PrintFechamentoCaixaComp().printResumoCompleto(aberto, ResumoRecebimento.convertListControleCaixaRes(aberto.getResumoRecebimentos()));
+        aguardaPdf(antes, "DADOS_FEC_CAIXA_COMPLETO", 1);
+
+        SincEnvFactory.getInstance().startSincNFCeControleCaixa(aberto);
+        NFCeControleCaixa fechado = Main.getBean(ServiceNFCeControleCaixa.class).get(aberto.getIdentificador());
+        assertEquals((short) 1, fechado.getStatus());
+        assertNotNull(fechado.getIdentificadorERP());
+        assertEquals((short) 1, fechado.getStatusSincERP());
+    }
+}
