@@ -49,7 +49,7 @@ public class ThreadBalanca extends Thread implements BalancaListener {
     @Override
     public void onPesoRecebido(Object arg0, int gramas) {
         String str = "";
-        str = String.format("%.3f", (double) (gramas / 1000d)) + " kg";
+        str = String.format("%.3f", (double) (gramas / 1000d));
         if (gramas < 1000) {
             str = String.format("%.3f", (double) (gramas / 1000d));
         }

@@ -3,7 +3,9 @@ package com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.socket
 
 import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.ConnectionChannel;
 
+import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 public class SocketChannel extends ConnectionChannel {
 
@@ -11,5 +13,11 @@ public class SocketChannel extends ConnectionChannel {
 
     public SocketChannel(Socket socket) {
         this.socket = socket;
+    }
+
+    @Override
+    public synchronized void enviar(String linha) throws IOException {
+        socket.getOutputStream().write((linha + "\n").getBytes(StandardCharsets.UTF_8));
+        socket.getOutputStream().flush();
     }
 }

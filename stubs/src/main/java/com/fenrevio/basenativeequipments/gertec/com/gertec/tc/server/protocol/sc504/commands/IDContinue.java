@@ -5,6 +5,7 @@ import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.Connect
 
 import java.io.IOException;
 
+/** Accepts (1) or refuses (0) the identified terminal: {@code CONTINUE 1}. */
 public class IDContinue {
 
     private final boolean continuar;
@@ -14,6 +15,6 @@ public class IDContinue {
     }
 
     public void write(ConnectionChannel channel) throws IOException {
-        throw new UnsupportedOperationException("IDContinue.write: comes with the other options, price-check terminal, scale issue");
+        channel.enviar("CONTINUE " + (continuar ? 1 : 0));
     }
 }

@@ -5,6 +5,7 @@ import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.Connect
 
 import java.io.IOException;
 
+/** Clears the display to a colour: {@code CLEAR FFFFFF}. */
 public class IDvDispClear {
 
     private final int cor;
@@ -14,6 +15,6 @@ public class IDvDispClear {
     }
 
     public void write(ConnectionChannel channel) throws IOException {
-        throw new UnsupportedOperationException("IDvDispClear.write: comes with the other options, price-check terminal, scale issue");
+        channel.enviar(String.format("CLEAR %06X", cor));
     }
 }

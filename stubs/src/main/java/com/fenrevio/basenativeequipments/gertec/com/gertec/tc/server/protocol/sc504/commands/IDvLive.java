@@ -5,9 +5,10 @@ import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.Connect
 
 import java.io.IOException;
 
+/** Keep-alive: {@code LIVE}. */
 public class IDvLive {
 
     public void write(ConnectionChannel channel) throws IOException {
-        throw new UnsupportedOperationException("IDvLive.write: comes with the other options, price-check terminal, scale issue");
+        channel.enviar("LIVE");
     }
 }

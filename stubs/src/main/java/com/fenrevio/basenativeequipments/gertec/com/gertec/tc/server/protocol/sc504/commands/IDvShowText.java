@@ -5,6 +5,7 @@ import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.Connect
 
 import java.io.IOException;
 
+/** Draws text: {@code TEXT <x> <y> <font> <size> <colour> <option> <text>}, line breaks as {@code \n}, backslashes doubled. */
 public class IDvShowText {
 
     private final short x;
@@ -26,6 +27,7 @@ public class IDvShowText {
     }
 
     public void write(ConnectionChannel channel) throws IOException {
-        throw new UnsupportedOperationException("IDvShowText.write: comes with the other options, price-check terminal, scale issue");
+        channel.enviar(String.format("TEXT %d %d %s %d %06X %d %s", x, y, fonte, tamanho, cor, opcao,
+                texto.replace("\\", "\\\\").replace("\n", "\\n")));
     }
 }

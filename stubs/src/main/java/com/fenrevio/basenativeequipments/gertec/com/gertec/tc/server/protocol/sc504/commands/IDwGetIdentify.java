@@ -5,9 +5,10 @@ import com.fenrevio.basenativeequipments.gertec.org.reconcavo.event.comm.Connect
 
 import java.io.IOException;
 
+/** Asks the terminal to identify itself: {@code IDENTIFY}. */
 public class IDwGetIdentify {
 
     public void write(ConnectionChannel channel) throws IOException {
-        throw new UnsupportedOperationException("IDwGetIdentify.write: comes with the other options, price-check terminal, scale issue");
+        channel.enviar("IDENTIFY");
     }
 }
