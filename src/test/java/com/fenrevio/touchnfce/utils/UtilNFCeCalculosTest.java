@@ -58,7 +58,7 @@ class UtilNFCeCalculosTest {
 
         UtilNFCeCalculos.calcularValores(nfce);
 
-        assertEquals("5102", cafe.getCfop().getCodigo());
+        assertEquals("5.102", cafe.getCfop().getCodigo());
         // 10 % of 28,90 = 2,89, split 18,90 : 10,00 -> 1,89 and 1,00.
         assertEquals(2.89, tot.getValorDescontoInf(), 1e-9);
         assertEquals(17.01, cafe.getValorTotal(), 1e-9);

@@ -680,6 +680,12 @@ public class VendaNFCeController extends BaseController implements
     private void configureTable() {
         Platform.runLater(() -> {
             double totalWidth = tableItens.getWidth();
+            // A screen just loaded has not been laid out yet: try again on a later pulse, so the
+            // widths below come from the table's real width.
+            if (totalWidth == 0) {
+                configureTable();
+                return;
+            }
             columnProduto.setMinWidth(totalWidth * 31 / 100d);
             columnProduto.setMaxWidth(totalWidth * 31 / 100d);
 

@@ -10,8 +10,7 @@ public class CompCfop {
     /**
      * CFOP of an operation from the fiscal model's CFOP: its last three digits are kept and the
      * first digit follows the direction and destination (saída 5 same UF / 6 other UF / 7 abroad,
-     * entrada 1 / 2 / 3). Returned as the four digits the CFOP rows and the NF-e XML carry (e.g.
-     * "5102"); null when the model has no CFOP.
+     * entrada 1 / 2 / 3). Returned formatted as "5.102"; null when the model has no CFOP.
      */
     public static String getCodigoCFOP(EnumConstantsMentorEntSaida entradaSaida, EnumConstUF ufEmpresa, EnumConstUF ufParceiro,
                                        EnumConstCfop tipoCfop, String cfopModelo) {
@@ -28,7 +27,7 @@ public class CompCfop {
         } else {
             grupo = 2;
         }
-        return (saida ? grupo + 4 : grupo) + digitos.substring(digitos.length() - 3);
+        return (saida ? grupo + 4 : grupo) + "." + digitos.substring(digitos.length() - 3);
     }
 
     private static boolean isExterior(EnumConstUF uf) {

@@ -6,7 +6,7 @@ import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
-import com.fenrevio.touchnfce.BaseDialog;
+import com.fenrevio.touchnfce.controller.dialogs.DialogOutrasOpcoesCliente;
 import com.fenrevio.touchnfce.Main;
 import com.fenrevio.touchnfce.StaticObjects;
 import com.fenrevio.touchnfce.components.TouchComboBox;
@@ -55,9 +55,10 @@ import javafx.scene.layout.AnchorPane;
 /**
  * Dialog editing transport data, agronomic prescriptions and other options for either the open
  * pedido or the open NFCe, chosen by the PEDIDO parameter. Each tab has its own confirm button and
- * writes only its own part.
+ * writes only its own part. It backs the dialog both sale screens open, the pre-sale one knowing it
+ * by the type of its earlier version.
  */
-public class DialogOutrasOpcoes extends BaseDialog {
+public class DialogOutrasOpcoes extends DialogOutrasOpcoesCliente {
 
     /**
      * Parameter key whose Boolean value selects pedido mode.
