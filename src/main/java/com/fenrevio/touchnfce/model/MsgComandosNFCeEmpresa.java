@@ -9,12 +9,9 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.ForeignKey;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
 import lombok.Setter;
@@ -37,13 +34,11 @@ public class MsgComandosNFCeEmpresa implements Serializable, InterfaceVO {
     private Empresa empresa;
 
     /**
-     * The id comes from sequence GEN_MSG_COMANDOS_NFCE_EMPRESA on insert, so leave it null for new
-     * rows.
+     * The server's id: the rows only come from the server, and a received row must keep its id so
+     * that receiving it again updates it instead of adding another link.
      */
     @Id
     @Column(name = "ID_MSG_COMANDOS_NFCE_EMPRESA")
-    @GeneratedValue(generator = "sequence", strategy = GenerationType.AUTO)
-    @SequenceGenerator(name = "sequence", sequenceName = "GEN_MSG_COMANDOS_NFCE_EMPRESA")
     public Long getIdentificador() {
         return identificador;
     }

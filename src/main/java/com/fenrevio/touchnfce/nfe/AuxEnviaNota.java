@@ -1204,10 +1204,10 @@ public class AuxEnviaNota {
     }
 
     /**
-     * The base and rate are multiplied as stored, with no scaling or rounding.
+     * ICMS of the operation (vICMSOp): base times the rate, which is stored as a percentage.
      */
     private Double getCalculoIcmsOperacao(NFCeItemICMS icms) {
-        return icms.getValorIcmsTributado() * icms.getAliquotaIcms();
+        return icms.getValorIcmsTributado() * icms.getAliquotaIcms() / 100;
     }
 
 

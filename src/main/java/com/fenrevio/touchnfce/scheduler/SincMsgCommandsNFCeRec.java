@@ -2,6 +2,7 @@ package com.fenrevio.touchnfce.scheduler;
 
 import com.fenrevio.touchnfce.StaticObjects;
 import com.fenrevio.touchnfce.properties.ConfPropertiesLoader;
+import com.fenrevio.touchnfce.sinc.receive.SincFactory;
 
 import org.quartz.DisallowConcurrentExecution;
 import org.quartz.JobExecutionContext;
@@ -22,6 +23,11 @@ public class SincMsgCommandsNFCeRec implements StatefulJob {
         ConfPropertiesLoader.get();
         if ((StaticObjects.getDadosSincronizacao().getAppConfigurado() == 1)
                 && (StaticObjects.getDadosSincronizacao().getSincronizadoCompeletamente() == 1)) {
+            try {
+                SincFactory.getInstance().startSincMsg();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }

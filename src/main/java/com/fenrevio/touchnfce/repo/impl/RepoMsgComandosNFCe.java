@@ -22,13 +22,13 @@ public interface RepoMsgComandosNFCe extends RepoBaseJPA<MsgComandosNFCe, Long> 
      * with an expiry strictly after the given date, qualify. Output is ordered by
      * dataMinExibicaoMsg, earliest first.
      */
-    @Query("from MsgComandosNFCe m inner join m.empresas e where (m.executado =?1 or m.executado is null) and (m.dataExpiracaoMsg is null or m.dataExpiracaoMsg>?2) and m.comando=?3 and e.empresa=?4 order by m.dataMinExibicaoMsg asc")
+    @Query("select m from MsgComandosNFCe m inner join m.empresas e where (m.executado =?1 or m.executado is null) and (m.dataExpiracaoMsg is null or m.dataExpiracaoMsg>?2) and m.comando=?3 and e.empresa=?4 order by m.dataMinExibicaoMsg asc")
     List<MsgComandosNFCe> getCommandsToExecuteAsc(Short dataExpiradaNull, Date dataExpiracao, Integer comando, Empresa emp);
 
     /**
      * Same filter as the ascending query, but the latest dataMinExibicaoMsg comes first.
      */
-    @Query("from MsgComandosNFCe m inner join m.empresas e where (m.executado =?1 or m.executado is null) and (m.dataExpiracaoMsg is null or m.dataExpiracaoMsg>?2) and m.comando=?3 and e.empresa=?4 order by m.dataMinExibicaoMsg desc")
+    @Query("select m from MsgComandosNFCe m inner join m.empresas e where (m.executado =?1 or m.executado is null) and (m.dataExpiracaoMsg is null or m.dataExpiracaoMsg>?2) and m.comando=?3 and e.empresa=?4 order by m.dataMinExibicaoMsg desc")
     List<MsgComandosNFCe> getCommandsToExecuteDesc(Short dataExpiradaNull, Date dataExpiracao, Integer comando, Empresa emp);
 
     /**

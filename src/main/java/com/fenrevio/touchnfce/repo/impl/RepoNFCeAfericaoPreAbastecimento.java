@@ -22,7 +22,7 @@ public interface RepoNFCeAfericaoPreAbastecimento extends RepoBaseJPA<NFCeAferic
      * Selects rows never sent (no ERP id), rows changed at or after dataSinc, or rows with status
      * 0. The inner join skips rows without a controle caixa, and page limits the batch size.
      */
-    @Query("from NFCeAfericaoPreAbastecimento n inner join n.nfCeControleCaixa cont where (n.identificadorERP is null or n.dataAtualizacao >=?1 or n.statusSincERP =0)")
+    @Query("select n from NFCeAfericaoPreAbastecimento n inner join n.nfCeControleCaixa cont where (n.identificadorERP is null or n.dataAtualizacao >=?1 or n.statusSincERP =0)")
     List<NFCeAfericaoPreAbastecimento> getForSinc(Date dataSinc, Pageable page);
 
     /**

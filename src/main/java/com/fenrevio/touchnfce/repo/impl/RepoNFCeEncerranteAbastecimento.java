@@ -20,7 +20,7 @@ public interface RepoNFCeEncerranteAbastecimento extends RepoBaseJPA<NFCeEncerra
      * The inner join drops rows with no controleCaixa. A row is due for sync when it has no
      * identificadorERP yet, changed at or after start, or still has statusSincERP 0.
      */
-    @Query("from NFCeEncerranteAbastecimento n inner join n.controleCaixa cont "
+    @Query("select n from NFCeEncerranteAbastecimento n inner join n.controleCaixa cont "
             + "where (n.identificadorERP is null or n.dataAtualizacao >=?1 or n.statusSincERP =0) ")
     List<NFCeEncerranteAbastecimento> getForSinc(Date start, Pageable page);
 

@@ -504,8 +504,10 @@ public class SincFactory {
         params.setDataHoraUltSincRec(StaticObjects.getDadosSincronizacao().getDataUltimaSincRec());
         Long now = getDateTimeFromServer(params);
         Long last = getLastSincWithDelay(params);
-        // Only the message commands are fetched. The stored last-sync time is not changed here.
+        // Only the message commands and their company links are fetched. The stored last-sync
+        // time is not changed here.
         new SincMsgComandosNFCe(params).sincAndSave(last, now);
+        new SincMsgComandosNFCeEmp(params).sincAndSave(last, now);
     }
 
     private Long getLastSincWithDelay(SincParams params) {

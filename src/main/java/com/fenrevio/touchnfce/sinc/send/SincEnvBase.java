@@ -104,12 +104,13 @@ public abstract class SincEnvBase<T extends Serializable,S, ID extends Serializa
             // Nothing to send: return 0 without calling the webservice.
             return numberOfRegisters;
         }
-        // atualPage is a row offset, not a page index. With 25 registers and 10 per time it takes
-        // 0, 10, 20, then stops at 30. It is only ever increased, so each instance serves one run.
+        // atualPage is a row offset; the services take a page index. With 25 registers and 10 per
+        // time it takes 0, 10, 20 (pages 0, 1, 2), then stops at 30. It is only ever increased, so
+        // each instance serves one run.
         do {
             //Obter registros.
             System.out.println("Data Ultimo Envio NFCe/ERP: " + lastSinc);
-            List<T> data = service.getAllForSincZip(lastSinc, atualPage, getRegPerTime());
+            List<T> data = service.getAllForSincZip(lastSinc, atualPage / getRegPerTime(), getRegPerTime());
             //Enviar registros.
             sendData(data);
             atualPage += getRegPerTime();

@@ -25,7 +25,7 @@ public interface RepoNFCeMovimentoCaixa extends RepoBaseJPA<NFCeMovimentoCaixa, 
     /**
      * The inner join leaves out movements that have no register control.
      */
-    @Query("from NFCeMovimentoCaixa n inner join n.controleCaixa cont where  (n.identificadorERP is null or n.dataAtualizacao >?1 or n.statusSincERP =0)")
+    @Query("select n from NFCeMovimentoCaixa n inner join n.controleCaixa cont where  (n.identificadorERP is null or n.dataAtualizacao >?1 or n.statusSincERP =0)")
     List<NFCeMovimentoCaixa> getForSinc(Date primeiraSincronizacao, Pageable pagealbe);
 
     /**

@@ -148,7 +148,7 @@ public abstract class WritterNFeDef {
         ide.setCodigoRandomico(id.getCodigoRandomico());
         ide.setNaturezaOperacao(clearStringXml(id.getNaturezaOperacao()));
         ide.setModelo(DFModelo.valueOfCodigo(id.getModelo().getCodigo()));
-        ide.setSerie(id.getSerie());
+        ide.setSerie(String.valueOf(Integer.parseInt(id.getSerie())));
         ide.setNumeroNota(String.valueOf(id.getNumeroNota()));
         ide.setDataHoraEmissao(id.getDataHoraEmissao());
         if (id.getDataHoraSaidaOuEntrada() != null) {

@@ -1,0 +1,65 @@
+package com.fenrevio.touchnfce.scheduler;
+
+import com.fenrevio.touchnfce.ErpTeste;
+import com.fenrevio.touchnfce.LojaTeste;
+import com.fenrevio.touchnfce.Main;
+import com.fenrevio.touchnfce.service.impl.ServiceTabelaPrecoBaseProduto;
+import com.fenrevio.touchnfce.utils.UtilSincronizacao;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.quartz.Scheduler;
+import org.quartz.SimpleTrigger;
+import org.quartz.TriggerKey;
+import org.quartz.impl.StdSchedulerFactory;
+import org.quartz.impl.matchers.GroupMatcher;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * Log-in starts the periodic jobs; the periodic receive brings a change made at the server.
+ */
+@SpringBootTest(classes = Main.class)
+class SincRecTaskTest {
+
+    @Autowired
+    ApplicationContext context;
+
+    @Test
+    void recebimentoPeriodicoTrazAlteracaoDePrecoDoServidor() throws Exception {
+        LojaTeste.entrar(context, "caixa", "1234");
+        ServiceTabelaPrecoBaseProduto precos = Main.getBean(ServiceTabelaPrecoBaseProduto.class);
+        String linha = "\"valorVenda\": 3.99, \"valorCusto\": 2.05";
+        try (AutoCloseable servidor = ErpTeste.trocar("tabelaprecobaseproduto", linha, linha.replace("2.05", "2.17"))) {
+            new SincRecTask().execute(null);
+            assertEquals(2.17, precos.get(7L).getValorCusto(), 1e-9);
+        }
+        new SincRecTask().execute(null);
+        assertEquals(2.05, precos.get(7L).getValorCusto(), 1e-9);
+    }
+
+    @Test
+    void logInRegistraAsTarefasComOsIntervalosDasOpcoes() throws Exception {
+        LojaTeste.entrar(context, "caixa", "1234");
+        Scheduler scheduler = new StdSchedulerFactory().getScheduler();
+        new UtilSincronizacao().initSincs();
+        try {
+            Map<String, Long> intervalos = new HashMap<>();
+            for (int i = 0; i < 100 && intervalos.size() < 4; i++) {
+                Thread.sleep(100);
+                for (TriggerKey k : scheduler.getTriggerKeys(GroupMatcher.triggerGroupEquals("main_group"))) {
+                    intervalos.put(k.getName(), ((SimpleTrigger) scheduler.getTrigger(k)).getRepeatInterval() / 1000);
+                }
+            }
+            // NFCeOpcoes of the shop: receive every 600 s, send every 300 s; commands at half the receive.
+            assertEquals(Map.of("triggerreceive", 600L, "triggerreceivemsg", 180L, "triggerenv", 300L, "triggermsg", 300L), intervalos);
+        } finally {
+            scheduler.shutdown(true);
+        }
+    }
+}
