@@ -26,14 +26,14 @@ import org.springframework.context.ApplicationContext;
 import standin.erp.ServidorErp;
 
 /**
- * The fixture shop of stubs/data/erp for the tests: the ERP stand-in on 127.0.0.1:8085 (started
- * in this JVM unless one already answers there), and the PDV configured for it and fully loaded
+ * The fixture shop of stubs/data/erp for the tests: the ERP stand-in on 127.0.0.1:8085, or the port
+ * of -Dloja.erp.porta (started in this JVM unless one already answers there), and the PDV configured for it and fully loaded
  * once per JVM, as the first access and the full load do.
  */
 public class LojaTeste {
 
     public static final String CNPJ = "11222333000181";
-    public static final String PORTA = "8085";
+    public static final String PORTA = System.getProperty("loja.erp.porta", "8085");
     private static boolean carregada;
 
     public static synchronized void iniciarErp() throws Exception {
