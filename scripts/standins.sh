@@ -29,6 +29,13 @@ start() {
     echo "$name: did not start, see $RUN/$name.log" >&2; exit 1
 }
 
+# device stand-ins: the vendor native libraries the code loads by name (System.loadLibrary: SiTef client, scale), built
+# empty; the Java stand-ins in stubs/ (JCliSiTefI, PesoLib) do the work. The JVM finds them by -Djava.library.path (pom.xml).
+mkdir -p target/native
+for lib in CliSiTef64I CliSiTef32I jCliSiTefI PesoLib32; do
+    [ -s target/native/lib$lib.so ] || gcc -shared -o target/native/lib$lib.so -x c /dev/null
+done
+
 start erp http://127.0.0.1:8085/touch-erp/sync/server-info/get-date-time-miliseconds \
     standin.erp.ServidorErp 8085 stubs/data/erp stubs/data/recebidos
 # fuel-pump concentrator of the fixture's fuel station (NFCeOpcoes 2: 127.0.0.1:2001); state kept in $RUN/concentrador.txt
