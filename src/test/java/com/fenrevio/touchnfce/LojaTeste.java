@@ -35,6 +35,7 @@ public class LojaTeste {
     public static final String CNPJ = "11222333000181";
     public static final String PORTA = System.getProperty("loja.erp.porta", "8085");
     private static boolean carregada;
+    private static boolean fxIniciado;
 
     public static synchronized void iniciarErp() throws Exception {
         try (Socket s = new Socket("127.0.0.1", Integer.parseInt(PORTA))) {
@@ -92,7 +93,8 @@ public class LojaTeste {
      * Starts the JavaFX toolkit once per JVM, with the key dispatcher the screens register with.
      */
     public static synchronized void iniciarJavaFX() {
-        if (MainEvents.getInstance() == null) {
+        if (!fxIniciado && MainEvents.getInstance() == null) {
+            fxIniciado = true;
             Platform.startup(() -> MainEvents.setInstance(new MainEvents(new Stage())));
         }
     }

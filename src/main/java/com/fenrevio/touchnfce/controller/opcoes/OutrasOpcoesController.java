@@ -467,16 +467,19 @@ public class OutrasOpcoesController extends BaseController {
             }
             gerarNFCeNFeTests(natOpNFe, unidadeFatSel);
         }
-        // runLater queues the alert, so the output folder opens before the message appears.
+        // runLater queues the alert; the output folder opens on its own thread, as Desktop.open
+        // called on the JavaFX thread never returns under GTK (Linux).
         Platform.runLater(() -> {
             Alerts.showAlertInfo("Processo finalizado. Os arquivos foram gerados no local instalação do FenreVio NFCe, na pasta output. As Notas Fiscais estão na Opção Inconsistências, para envio.");
         });
         Desktop desk = java.awt.Desktop.getDesktop();
-        try {
-            desk.open(baseDir);
-        } catch (IOException ex) {
-            Logger.getLogger(OutrasOpcoesController.class.getName()).log(Level.SEVERE, null, ex);
-        }
+        new Thread(() -> {
+            try {
+                desk.open(baseDir);
+            } catch (IOException ex) {
+                Logger.getLogger(OutrasOpcoesController.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }).start();
 
     }
 

@@ -35,7 +35,7 @@ class VendaTest {
     ApplicationContext context;
 
     /** As VendaNFCeController.findProduto and criaNFCeItem join the lookup to a new item. */
-    private static NFCeItem vender(NFCe nfce, String codigo, double qtd) throws Exception {
+    static NFCeItem vender(NFCe nfce, String codigo, double qtd) throws Exception {
         TempPesquisaProduto achado = new AuxProduto().getProdutosPrecos(codigo, nfce).getTempPesquisaProduto().get(0);
         GradeCor grade = Main.getBean(ServiceGradeCor.class).get(achado.getIdGradeCor());
         Produto produto = grade.getProdutoGrade().getProduto();

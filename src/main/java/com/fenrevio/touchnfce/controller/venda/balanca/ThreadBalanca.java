@@ -5,8 +5,8 @@ import br.com.mzsw.BalancaListener;
 import com.fenrevio.touchnfce.StaticObjects;
 
 /**
- * Registers with the scale library only when one is loaded, and passes received weights on to the
- * listener.
+ * Registers with the scale library and starts polling only when one is loaded, and passes received
+ * weights on to the listener.
  */
 public class ThreadBalanca extends Thread implements BalancaListener {
 
@@ -18,6 +18,7 @@ public class ThreadBalanca extends Thread implements BalancaListener {
         this.listener = listener;
         if (StaticObjects.getPesoLib() != null) {
             StaticObjects.getPesoLib().addEventListener(this);
+            start();
         }
     }
 

@@ -222,7 +222,9 @@ public abstract class WritterNFeDef {
         if (destinatario.getEndereco() != null) {
             dest.setEndereco(getEndereco(destinatario.getEndereco()));
         }
-        dest.setIndicadorIEDestinatario(NFIndicadorIEDestinatario.valueOfCodigo(destinatario.getIndicadorIEDestinatario().getCodigo()));
+        // A consumer identified only by CPF/CNPJ or passport comes without an indicator: non-contributor.
+        dest.setIndicadorIEDestinatario(destinatario.getIndicadorIEDestinatario() == null ? NFIndicadorIEDestinatario.NAO_CONTRIBUINTE
+                : NFIndicadorIEDestinatario.valueOfCodigo(destinatario.getIndicadorIEDestinatario().getCodigo()));
         dest.setInscricaoEstadual(inscricaoEstadual(destinatario.getInscricaoEstadual()));
         dest.setInscricaoMunicipal(texto(destinatario.getInscricaoMunicipal()));
         dest.setEmail(texto(destinatario.getEmail()));

@@ -1,0 +1,140 @@
+package com.fenrevio.touchnfce.controller.venda;
+
+import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeStatus;
+import com.fenrevio.touchnfce.LojaTeste;
+import com.fenrevio.touchnfce.Main;
+import com.fenrevio.touchnfce.StaticObjects;
+import com.fenrevio.touchnfce.controller.splash.impl.SplashEnvioNFCe;
+import com.fenrevio.touchnfce.controller.splash.impl.SplashSaveAberturaNFCeEncerranteAbastecimento;
+import com.fenrevio.touchnfce.model.CondicoesPagamento;
+import com.fenrevio.touchnfce.model.DadosConfiguracaoLocal;
+import com.fenrevio.touchnfce.model.NFCe;
+import com.fenrevio.touchnfce.model.NFCeConsumidor;
+import com.fenrevio.touchnfce.model.NFCePagamento;
+import com.fenrevio.touchnfce.service.impl.ServiceCondicoesPagamento;
+import com.fenrevio.touchnfce.service.impl.ServiceNFCe;
+import com.fenrevio.touchnfce.utils.UtilNFCe;
+import com.fenrevio.touchnfce.utils.UtilNFCeCalculos;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
+
+import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Date;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * Closing a sale as the payment screen does (SplashEnvioNFCe.call) against the SEFAZ, SMTP and
+ * ERP stand-ins that scripts/standins.sh starts.
+ */
+@SpringBootTest(classes = Main.class)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class EnvioNFCeTest {
+
+    private static final String EMAIL = "comprador@exemplo.com.br";
+    private static NFCe autorizada;
+
+    @Autowired
+    ApplicationContext context;
+
+    /** Two colas (2 x 8,49 after the promotion) paid with 20,00 in cash, 3,02 change. */
+    private static NFCe enviar(Long numero) throws Exception {
+        LojaTeste.iniciarJavaFX();
+        if (StaticObjects.getControleCaixa() == null) {
+            DadosConfiguracaoLocal local = StaticObjects.getDadosConfiguracaoLocal();
+            local.setNomeImpressoraTermica("PDF");
+            local.setNomeImpressoraLaser("PDF");
+            StaticObjects.refreshDadosConfiguracaoLocal(local);
+            LojaTeste.noFX(() -> {
+                Method call = SplashSaveAberturaNFCeEncerranteAbastecimento.class.getDeclaredMethod("call");
+                call.setAccessible(true);
+                return call.invoke(new SplashSaveAberturaNFCeEncerranteAbastecimento((short) 0, new Date(), 50.0));
+            });
+        }
+        NFCe nfce = StaticObjects.setNfceAberta(UtilNFCe.createNFCeModelo65(null));
+        if (numero != null) {
+            nfce.setNumero(numero);
+            Method chave = UtilNFCe.class.getDeclaredMethod("getChave", NFCe.class);
+            chave.setAccessible(true);
+            nfce.setChaveNFCe((String) chave.invoke(null, nfce));
+        }
+        VendaTest.vender(nfce, "7891000000014", 2);
+        NFCeConsumidor consumidor = new NFCeConsumidor();
+        consumidor.setCpfCnpj("52998224725");
+        consumidor.setEmail(EMAIL);
+        nfce.setNfCeConsumidor(consumidor);
+        UtilNFCeCalculos.calcularValores(nfce);
+        CondicoesPagamento dinheiro = Main.getBean(ServiceCondicoesPagamento.class).get(1L);
+        NFCePagamento pag = new NFCePagamento();
+        pag.setCondicoesPagamento(dinheiro);
+        pag.setMeioPagamento(dinheiro.getMeioPagamento());
+        pag.setTipoPagamentoNFe(dinheiro.getMeioPagamento().getTipoPagamentoNFe());
+        pag.setValor(20.0);
+        pag.setValorTroco(20.0 - nfce.getTotalizadores().getValorTotalNFe());
+        pag.setValorLiquido(nfce.getTotalizadores().getValorTotalNFe());
+        pag.setStatus((short) 1);
+        pag.setNfce(nfce);
+        nfce.getPagamentos().add(pag);
+        StaticObjects.setNfceAberta(nfce);
+        return LojaTeste.noFX(() -> {
+            Method call = SplashEnvioNFCe.class.getDeclaredMethod("call");
+            call.setAccessible(true);
+            return ((com.fenrevio.touchnfce.model.NFCeLoteNotas) call.invoke(new SplashEnvioNFCe())).getNotas().get(0);
+        });
+    }
+
+    @Test
+    @Order(1)
+    void vendaEmDinheiroAutorizadaComTotaisEImpostosNoXml() throws Exception {
+        LojaTeste.entrar(context, "caixa", "1234");
+        autorizada = enviar(null);
+        assertEquals(EnumConstNFeStatus.AUTORIZADA.getValue(), autorizada.getStatus(), autorizada.getMotivo());
+        assertNotNull(autorizada.getNrProtocolo());
+        String xml = Files.readString(Path.of("autorizadas", autorizada.getChaveNFCe() + ".xml"));
+        assertTrue(xml.contains("<vProd>19.98</vProd>"), xml);
+        assertTrue(xml.contains("<vDesc>3.00</vDesc>"), xml);
+        assertTrue(xml.contains("<vNF>16.98</vNF>"), xml);
+        // ICMS 18 % on 16,98 = 3,06; change 3,02 in the payment group.
+        assertTrue(xml.contains("<vICMS>3.06</vICMS>"), xml);
+        assertTrue(xml.contains("<vTroco>3.02</vTroco>"), xml);
+    }
+
+    @Test
+    @Order(2)
+    void emailComOXmlChegaAoServidorSmtp() throws Exception {
+        HttpClient http = HttpClient.newHttpClient();
+        URI caixa = URI.create("http://127.0.0.1:8025/api/user/" + EMAIL + "/messages/INBOX/");
+        String anexo = "filename=NFC-e_" + autorizada.getNumero() + "_";
+        String corpo = "";
+        for (int i = 0; i < 40 && !corpo.contains(anexo); i++) {
+            Thread.sleep(500);
+            corpo = http.send(HttpRequest.newBuilder(caixa).build(), HttpResponse.BodyHandlers.ofString()).body();
+        }
+        assertTrue(corpo.contains(anexo) && corpo.contains(".xml"), corpo);
+    }
+
+    @Test
+    @Order(3)
+    void numeroJaAutorizadoERejeitadoComAMensagemDaSefaz() throws Exception {
+        // Another PDV of the same series already used this number: here the authorised note is
+        // renumbered locally, so the next note goes out with its number and another key.
+        Long numero = autorizada.getNumero();
+        autorizada.setNumero(numero + 1000);
+        Main.getBean(ServiceNFCe.class).save(autorizada);
+        NFCe duplicada = enviar(numero);
+        assertTrue(EnumConstNFeStatus.isRejeitada(duplicada.getStatus()), duplicada.getStatus() + " " + duplicada.getMotivo());
+        assertNull(duplicada.getNrProtocolo());
+        assertTrue(duplicada.getMotivo().contains("Duplicidade"), duplicada.getMotivo());
+    }
+}
