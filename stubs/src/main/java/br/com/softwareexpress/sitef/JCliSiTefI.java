@@ -120,8 +120,9 @@ public class JCliSiTefI {
         if (terminal == null) {
             return -1;
         }
+        // Coupon and date identify the pending transactions: the caller's time may differ from the start's.
         for (Transacao t : TRANSACOES) {
-            if (t.status == 0 && t.chave.equals(chave())) {
+            if (t.status == 0 && t.chave.startsWith(numeroCuponFiscal + "|" + dataFiscal + "|")) {
                 t.status = confirma == 1 ? 1 : 2;
                 if (confirma == 1 && t.original != null) {
                     t.original.status = 3;

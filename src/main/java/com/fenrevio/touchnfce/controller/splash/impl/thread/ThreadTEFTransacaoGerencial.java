@@ -518,7 +518,7 @@ public class ThreadTEFTransacaoGerencial implements Runnable {
     private void exibirAlertInputMonetario(String buffer, JCliSiTefI j, HashMap h) {
         String texto = Alerts.showAlertInput(buffer);
         if (texto != null && !texto.isEmpty()) {
-            Double valor = new Double(texto);
+            Double valor = new Double(texto.replaceAll(",", "."));
             j.setBuffer(ToolFormatter.formataNumero(valor, 2));
             j.setContinuaNavegacao(0);
         } else {

@@ -22,6 +22,6 @@ public enum ConstNFeTipoIntegracaoPagamento {
                 return e;
             }
         }
-        throw new IllegalArgumentException("Código inválido para ConstNFeTipoIntegracaoPagamento: " + codigo);
+        return null;
     }
 }
