@@ -44,21 +44,25 @@ start concentrador http://127.0.0.1:2001/estado \
 
 # SEFAZ (NF-e/NFC-e 4.00 of SP, homologação) on https://127.0.0.1:443, which the PDV reaches through the host
 # names in stubs/hosts (-Djdk.net.hosts.file=stubs/hosts); its records in $RUN/sefaz. Certificates, made once by
-# keytool in $RUN/certs: the shop's throw-away A1 (loja.p12, password = "senha" of the fixture row
-# stubs/data/erp/configuracaocertificado.json), the stand-in's TLS certificate for those names (sefaz.p12) and
+# keytool in $RUN/certs: the shops' throw-away A1s (loja.p12 for row 1, posto.p12 for row 2 of the fuel station, password =
+# "senha" of the fixture rows stubs/data/erp/configuracaocertificado.json), the stand-in's TLS certificate for those names (sefaz.p12) and
 # the clients it accepts (clientes.jks), and the JKS trust chain of the PDV (cadeia.jks, password = the literal of
-# ConfigCertificate.getCadeiaCertificadosSenha). A1 and chain reach the PDV through the sync: the certificate row
-# with both files in base64 is written to stubs/data/recebidos, whose rows the ERP stand-in serves over the fixture's.
+# ConfigCertificate.getCadeiaCertificadosSenha). A1 and chain reach the PDV through the sync: the certificate rows
+# with both files in base64 are written to stubs/data/recebidos, whose rows the ERP stand-in serves over the fixture's.
 CERTS=$RUN/certs
 KT="$JAVA_HOME/bin/keytool"
-SENHA_A1=$(sed -n 's/.*"senha": *"\([^"]*\)".*/\1/p' stubs/data/erp/configuracaocertificado.json)
-if [ ! -s $CERTS/cadeia.jks ]; then
+SENHA_A1=$(sed -n 's/.*"senha": *"\([^"]*\)".*/\1/p' stubs/data/erp/configuracaocertificado.json | head -1)
+if [ ! -s $CERTS/cadeia.jks ] || [ ! -s $CERTS/posto.p12 ]; then
     rm -rf $CERTS; mkdir -p $CERTS
     SAN=$(awk '$1 == "127.0.0.1" {printf "%sdns:%s", n++ ? "," : "", $2}' stubs/hosts)
     "$KT" -genkeypair -keystore $CERTS/loja.p12 -storetype PKCS12 -storepass "$SENHA_A1" -alias loja -keyalg RSA -keysize 2048 \
         -validity 3650 -dname "CN=LOJA EXEMPLO COMERCIO DE ALIMENTOS LTDA:11222333000181, OU=Certificado A1 de teste, O=ICP-Brasil, C=BR"
     "$KT" -exportcert -keystore $CERTS/loja.p12 -storepass "$SENHA_A1" -alias loja -file $CERTS/loja.crt
     "$KT" -importcert -noprompt -keystore $CERTS/clientes.jks -storetype JKS -storepass standin -alias loja -file $CERTS/loja.crt
+    "$KT" -genkeypair -keystore $CERTS/posto.p12 -storetype PKCS12 -storepass "$SENHA_A1" -alias posto -keyalg RSA -keysize 2048 \
+        -validity 3650 -dname "CN=POSTO EXEMPLO COMERCIO DE COMBUSTIVEIS LTDA:44555666000181, OU=Certificado A1 de teste, O=ICP-Brasil, C=BR"
+    "$KT" -exportcert -keystore $CERTS/posto.p12 -storepass "$SENHA_A1" -alias posto -file $CERTS/posto.crt
+    "$KT" -importcert -noprompt -keystore $CERTS/clientes.jks -storetype JKS -storepass standin -alias posto -file $CERTS/posto.crt
     "$KT" -genkeypair -keystore $CERTS/sefaz.p12 -storetype PKCS12 -storepass standin -alias sefaz -keyalg RSA -keysize 2048 \
         -validity 3650 -dname "CN=homologacao.nfce.fazenda.sp.gov.br, O=SEFAZ stand-in, C=BR" -ext "SAN=$SAN,ip:127.0.0.1"
     "$KT" -exportcert -keystore $CERTS/sefaz.p12 -storepass standin -alias sefaz -file $CERTS/sefaz.crt
@@ -66,7 +70,8 @@ if [ ! -s $CERTS/cadeia.jks ]; then
 fi
 mkdir -p stubs/data/recebidos
 if [ ! -s stubs/data/recebidos/configuracaocertificado.json ] || [ $CERTS/cadeia.jks -nt stubs/data/recebidos/configuracaocertificado.json ]; then
-    sed -e "s|\"arquivoPFX\": *null|\"arquivoPFX\": \"$(base64 -w0 $CERTS/loja.p12)\"|" \
+    sed -e "/\"identificador\": 1,/s|\"arquivoPFX\": *null|\"arquivoPFX\": \"$(base64 -w0 $CERTS/loja.p12)\"|" \
+        -e "/\"identificador\": 2,/s|\"arquivoPFX\": *null|\"arquivoPFX\": \"$(base64 -w0 $CERTS/posto.p12)\"|" \
         -e "s|\"arquivoJKS\": *null|\"arquivoJKS\": \"$(base64 -w0 $CERTS/cadeia.jks)\"|" \
         stubs/data/erp/configuracaocertificado.json > stubs/data/recebidos/configuracaocertificado.json
 fi

@@ -1,5 +1,6 @@
 package com.fenrevio.touchnfce;
 
+import com.fenrevio.touchnfce.model.DadosConfiguracaoLocal;
 import com.fenrevio.touchnfce.model.DadosSincronizacao;
 import com.fenrevio.touchnfce.model.NFCeCaixa;
 import com.fenrevio.touchnfce.model.ServidorSincronizacao;
@@ -13,7 +14,9 @@ import com.fenrevio.touchnfce.sinc.receive.SincParams;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -33,8 +36,10 @@ import standin.erp.ServidorErp;
 public class LojaTeste {
 
     public static final String CNPJ = "11222333000181";
+    /** The fixture's second shop, the fuel station. */
+    public static final String CNPJ_POSTO = "44555666000181";
     public static final String PORTA = System.getProperty("loja.erp.porta", "8085");
-    private static boolean carregada;
+    private static final Set<String> carregadas = new HashSet<>();
     private static boolean fxIniciado;
 
     public static synchronized void iniciarErp() throws Exception {
@@ -49,13 +54,17 @@ public class LojaTeste {
      * Stores server, port and the company id found by CNPJ, as the first-access screen does.
      */
     public static DadosSincronizacao configurar(ApplicationContext context) throws Exception {
+        return configurar(context, CNPJ);
+    }
+
+    public static DadosSincronizacao configurar(ApplicationContext context, String cnpj) throws Exception {
         Main.setContext(context);
         iniciarErp();
         DadosSincronizacao dados = StaticObjects.getDadosSincronizacao();
         dados.setServidor("127.0.0.1");
         dados.setPortaServidor(Integer.valueOf(PORTA));
-        dados.setCnpjEmpresa(CNPJ);
-        dados.setIdEmpresa(SincOthers.getIDEmpresaByCnpj("127.0.0.1", PORTA, CNPJ));
+        dados.setCnpjEmpresa(cnpj);
+        dados.setIdEmpresa(SincOthers.getIDEmpresaByCnpj("127.0.0.1", PORTA, cnpj));
         dados.setAppConfigurado((short) 1);
         if (dados.getServidores() == null || dados.getServidores().isEmpty()) {
             ServidorSincronizacao principal = new ServidorSincronizacao();
@@ -69,11 +78,17 @@ public class LojaTeste {
         return StaticObjects.getDadosSincronizacao();
     }
 
-    public static synchronized void carregar(ApplicationContext context) throws Exception {
-        DadosSincronizacao dados = configurar(context);
-        if (!carregada) {
+    public static void carregar(ApplicationContext context) throws Exception {
+        carregar(context, CNPJ);
+    }
+
+    /**
+     * The shop's full load, once per JVM; one shop per database (the fuel station's test runs on its own).
+     */
+    public static synchronized void carregar(ApplicationContext context, String cnpj) throws Exception {
+        DadosSincronizacao dados = configurar(context, cnpj);
+        if (carregadas.add(cnpj)) {
             SincFactory.getInstance().startSincRecebimento(new SincParams(dados));
-            carregada = true;
         }
     }
 
@@ -82,11 +97,33 @@ public class LojaTeste {
      * the shop's options.
      */
     public static void entrar(ApplicationContext context, String login, String senha) throws Exception {
-        carregar(context);
+        entrar(context, CNPJ, 1L, login, senha);
+    }
+
+    /**
+     * The same in the shop of that CNPJ, at that caixa.
+     */
+    public static void entrar(ApplicationContext context, String cnpj, long idCaixa, String login, String senha) throws Exception {
+        carregar(context, cnpj);
         StaticObjects.setUsuario(Main.getBean(ServiceLogin.class).findByLoginAndSenha(login, senha).getUsuario());
-        NFCeCaixa caixa = Main.getBean(ServiceNFCeCaixa.class).get(1L);
+        NFCeCaixa caixa = Main.getBean(ServiceNFCeCaixa.class).get(idCaixa);
         StaticObjects.setControleCaixa(Main.getBean(ServiceNFCeControleCaixa.class).getControleCaixaAberto(caixa));
         StaticObjects.setNFCeCaixa(caixa);
+    }
+
+    /**
+     * Closes the caixa's open control, if any, for a new opening, and prints on the CUPS PDF printer "PDF".
+     */
+    public static void caixaFechadoImprimindoEmPdf() throws Exception {
+        if (StaticObjects.getControleCaixa() != null) {
+            StaticObjects.getControleCaixa().setStatus((short) 1);
+            Main.getBean(ServiceNFCeControleCaixa.class).save(StaticObjects.getControleCaixa());
+            StaticObjects.setControleCaixa(null);
+        }
+        DadosConfiguracaoLocal local = StaticObjects.getDadosConfiguracaoLocal();
+        local.setNomeImpressoraTermica("PDF");
+        local.setNomeImpressoraLaser("PDF");
+        StaticObjects.refreshDadosConfiguracaoLocal(local);
     }
 
     /**

@@ -34,7 +34,7 @@ import java.util.Map;
  * TOTAIS bico LITROS|VALOR      OK total (encerrante)
  * ANDAMENTO                     OK bico=valor ...
  * PRESET bico valor             OK                  (authorises one fuelling up to that value)
- * RELOGIO [yyyyMMddHHmm[ss]]    OK yyyyMMddHHmmss   (read or set)
+ * RELOGIO [ddHHmm|yyyyMMddHHmm[ss]]  OK yyyyMMddHHmmss   (read or set; ddHHmm keeps month and year)
  * ABASTECER bico litros         OK fuelling         (test/user: a finished fuelling at the cash price)
  * INICIAR bico litros           OK                  (test/user: a fuelling in progress, finished by ABASTECER or MODO PARAR)
  * ESTADO                        the state, in the data file's format
@@ -161,7 +161,8 @@ public class Concentrador {
                 }
                 case "RELOGIO" -> {
                     if (p.length > 1) {
-                        LocalDateTime novo = LocalDateTime.parse(p[1].length() == 12 ? p[1] + "00" : p[1], DATA);
+                        String d = p[1].length() == 6 ? DATA.format(agora()).substring(0, 6) + p[1] : p[1];
+                        LocalDateTime novo = LocalDateTime.parse(d.length() == 12 ? d + "00" : d, DATA);
                         desvioRelogio = ChronoUnit.MILLIS.between(LocalDateTime.now(), novo);
                     }
                     yield "OK " + DATA.format(agora());

@@ -8,7 +8,6 @@ import com.fenrevio.touchnfce.StaticObjects;
 import com.fenrevio.touchnfce.components.TouchDoubleField;
 import com.fenrevio.touchnfce.controller.splash.impl.SplashSaveAberturaNFCeEncerranteAbastecimento;
 import com.fenrevio.touchnfce.controller.splash.impl.SplashSaveFechamentoNFCeEncerranteAbastecimento;
-import com.fenrevio.touchnfce.model.DadosConfiguracaoLocal;
 import com.fenrevio.touchnfce.model.NFCeControleCaixa;
 import com.fenrevio.touchnfce.modeltemp.ResumoRecebimento;
 import com.fenrevio.touchnfce.print.impl.PrintFechamentoCaixaComp;
@@ -89,15 +88,7 @@ class CaixaTest {
     @Order(1)
     void aberturaComSuprimentoImprimeComprovante() throws Exception {
         LojaTeste.entrar(context, "caixa", "1234");
-        if (StaticObjects.getControleCaixa() != null) {
-            StaticObjects.getControleCaixa().setStatus((short) 1);
-            Main.getBean(ServiceNFCeControleCaixa.class).save(StaticObjects.getControleCaixa());
-            StaticObjects.setControleCaixa(null);
-        }
-        DadosConfiguracaoLocal local = StaticObjects.getDadosConfiguracaoLocal();
-        local.setNomeImpressoraTermica("PDF");
-        local.setNomeImpressoraLaser("PDF");
-        StaticObjects.refreshDadosConfiguracaoLocal(local);
+        LojaTeste.caixaFechadoImprimindoEmPdf();
         Set<String> antes = pdfs();
 
         LojaTeste.noFX(() -> chamar(new SplashSaveAberturaNFCeEncerranteAbastecimento((short) 0, new Date(), 100.0), "call", null, null));

@@ -76,9 +76,9 @@ public class ComunicadorCompanytec {
         return s != null && s.isConnected() && !s.isClosed();
     }
 
-    /** Normal mode: date and time to the minute. */
+    /** Normal mode: day, hour and minute; the concentrator keeps its month and year. */
     public ComunicadorResposta<String> ajustaRelogio(Date data) throws IOException {
-        return enviar("RELOGIO " + new SimpleDateFormat("yyyyMMddHHmm").format(data), d -> d);
+        return enviar("RELOGIO " + new SimpleDateFormat("ddHHmm").format(data), d -> d);
     }
 
     /** Extended mode: date and time to the second. */

@@ -1,0 +1,250 @@
+package com.fenrevio.touchnfce.controller.abastecimento;
+
+import com.fenrevio.basenativeequipments.comunicadorpostoscombustiveis.companytec.constants.ConstEnumStatus;
+import com.fenrevio.basenativeequipments.comunicadorpostoscombustiveis.companytec.constants.ConstEnumTipoPreco;
+import com.fenrevio.touchnfce.LojaTeste;
+import com.fenrevio.touchnfce.Main;
+import com.fenrevio.touchnfce.StaticObjects;
+import com.fenrevio.touchnfce.controller.abastecimento.threads.ThreadSincronizacaoAutomacao;
+import com.fenrevio.touchnfce.controller.abastecimento.threads.ThreadStatusBicoBombaCombustivelMaster;
+import com.fenrevio.touchnfce.controller.splash.impl.SplashSaveAberturaNFCeEncerranteAbastecimento;
+import com.fenrevio.touchnfce.controller.splash.impl.SplashSaveFechamentoNFCeEncerranteAbastecimento;
+import com.fenrevio.touchnfce.controller.venda.auxmodelofiscal.AuxModeloFiscal;
+import com.fenrevio.touchnfce.controller.venda.auxparamtribcbsibs.AuxParamTribCbsIbs;
+import com.fenrevio.touchnfce.model.BicoBombaCombustivel;
+import com.fenrevio.touchnfce.model.ModeloFiscal;
+import com.fenrevio.touchnfce.model.NFCe;
+import com.fenrevio.touchnfce.model.NFCeControleCaixa;
+import com.fenrevio.touchnfce.model.NFCeEncerranteAbastecimento;
+import com.fenrevio.touchnfce.model.NFCeItem;
+import com.fenrevio.touchnfce.model.NFCePreAbastecimento;
+import com.fenrevio.touchnfce.model.Produto;
+import com.fenrevio.touchnfce.modeltemp.DeParaBicoBomba;
+import com.fenrevio.touchnfce.nfe.AuxEnviaNota;
+import com.fenrevio.touchnfce.nfe.impl.versoes.ConstNFeVersoes;
+import com.fenrevio.touchnfce.nfe.impl.versoes.UtilNfeSendWebServices;
+import com.fenrevio.touchnfce.service.impl.ServiceNFCePreAbastecimento;
+import com.fenrevio.touchnfce.tasks.utils.UtilEnviaNFCeWebService;
+import com.fenrevio.touchnfce.utils.UtilNFCe;
+import com.fenrevio.touchnfce.utils.UtilNFCeCalculos;
+import com.fenrevio.touchnfce.utils.abastecimentocompanytec.UtilCentralAbastecimento;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.lang.reflect.Method;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javafx.scene.control.Label;
+
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
+
+import standin.bombas.Concentrador;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * Fuel central of the fixture's fuel station (caixa 2 "Caixa Pista 01", NFCeOpcoes 2) against the concentrator
+ * stand-in at the options' host and port (started in this JVM when none answers there): encerrantes at opening and
+ * closing, fuelings read as pending, one turned into an NFC-e item with the fuel group and encerrante, one an
+ * aferição with its receipt, price change, block shown on the nozzle's tile, clock.
+ */
+@SpringBootTest(classes = Main.class)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class CentralAbastecimentoTest {
+
+    private static final File SAIDA_PDF = new File("/var/spool/cups-pdf/out");
+    private static NFCePreAbastecimento gasolina, etanol;
+
+    @Autowired
+    ApplicationContext context;
+
+    /** One command line of the concentrator's text protocol, answered by one line. */
+    private static String concentrador(String comando) throws Exception {
+        try (Socket s = new Socket(StaticObjects.getOpcoes().getHostAutomacao(), StaticObjects.getOpcoes().getPortAutomacao());
+             PrintWriter out = new PrintWriter(s.getOutputStream(), true, StandardCharsets.UTF_8);
+             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
+            out.println(comando);
+            return in.readLine();
+        }
+    }
+
+    private static Set<String> pdfs() {
+        String[] nomes = SAIDA_PDF.list();
+        return nomes == null ? Set.of() : Stream.of(nomes).collect(Collectors.toSet());
+    }
+
+    /** Runs a splash's work, made on the JavaFX thread as the screens make it. */
+    private static void chamar(Callable<Object> splash) throws Exception {
+        LojaTeste.noFX(() -> {
+            Object alvo = splash.call();
+            Method m = alvo.getClass().getDeclaredMethod("call");
+            m.setAccessible(true);
+            return m.invoke(alvo);
+        });
+    }
+
+    /** The pending fueling the automation thread saved for the concentrator's record. */
+    private static NFCePreAbastecimento pendente(int registro) {
+        return Main.getBean(ServiceNFCePreAbastecimento.class).getRepository().getAbastecimentosPendentes().stream()
+                .filter(p -> p.getIndiceAbastecimento() == registro).findFirst().orElse(null);
+    }
+
+    @Test
+    @Order(1)
+    void aberturaDoCaixaDaPistaGravaOsEncerrantes() throws Exception {
+        LojaTeste.entrar(context, LojaTeste.CNPJ_POSTO, 2L, "caixa", "1234");
+        try (Socket s = new Socket(StaticObjects.getOpcoes().getHostAutomacao(), StaticObjects.getOpcoes().getPortAutomacao())) {
+        } catch (Exception livre) {
+            String[] args = {String.valueOf(StaticObjects.getOpcoes().getPortAutomacao()), "stubs/data/concentrador/bicos.txt",
+                    Files.createTempFile("concentrador", ".txt").toString()};
+            Files.delete(Path.of(args[2]));
+            Thread t = new Thread(() -> {
+                try {
+                    Concentrador.main(args);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            Thread.sleep(500);
+        }
+        LojaTeste.caixaFechadoImprimindoEmPdf();
+
+        chamar(() -> new SplashSaveAberturaNFCeEncerranteAbastecimento((short) 0, new Date(), 0.0));
+
+        List<NFCeEncerranteAbastecimento> abertura = UtilCentralAbastecimento.get().getEncerranteAbastecimentoByControleCaixa(StaticObjects.getControleCaixa(), (short) 0);
+        assertEquals(4, abertura.size());
+        String litros = concentrador("TOTAIS 01 LITROS").split(" ")[1];
+        assertTrue(abertura.stream().anyMatch(e -> e.getBico().getCodigoAutomacao().equals("01") && e.getQuantidade() == Double.parseDouble(litros)));
+    }
+
+    @Test
+    @Order(2)
+    void abastecimentosDoConcentradorFicamPendentes() throws Exception {
+        int registroGasolina = Integer.parseInt(concentrador("ABASTECER 01 20").split(" ")[1]);
+        int registroEtanol = Integer.parseInt(concentrador("ABASTECER 02 20").split(" ")[1]);
+        ThreadSincronizacaoAutomacao sinc = new ThreadSincronizacaoAutomacao(new LinkedList<>());
+        sinc.start();
+        for (int i = 0; i < 60 && (pendente(registroGasolina) == null || pendente(registroEtanol) == null); i++) {
+            Thread.sleep(500);
+        }
+        sinc.interrupt();
+        gasolina = pendente(registroGasolina);
+        etanol = pendente(registroEtanol);
+        assertNotNull(gasolina);
+        assertNotNull(etanol);
+        assertEquals(20.0, gasolina.getQuantidade(), 1e-9);
+        assertEquals("01", gasolina.getBico().getCodigoAutomacao());
+        assertEquals(Double.parseDouble(concentrador("TOTAIS 01 LITROS").split(" ")[1]), gasolina.getValorEncerrante(), 1e-9);
+    }
+
+    @Test
+    @Order(3)
+    void abastecimentoViraNFCeComGrupoCombustivelEEncerrante() throws Exception {
+        // As CentralAbastecimentoSimplificada.criaNFCe and adicionaItens join a pending fueling to an NFC-e item.
+        NFCe nfce = StaticObjects.setNfceAberta(UtilNFCe.createNFCeModelo65(null));
+        Produto produto = gasolina.getBico().getGradeCor().getProdutoGrade().getProduto();
+        ModeloFiscal modelo = new AuxModeloFiscal().getModeloFiscalNFCe(produto, nfce.getUnidadeFatCliente(), nfce.getNfcePessoa(),
+                nfce.getEnderecoEntrega(), nfce.getNaturezaOperacao(), nfce.getEmpresa(), true);
+        NFCeItem item = new NFCeItem();
+        UtilNFCe.getNewNFCeItem(item, nfce, gasolina.getBico().getGradeCor(), modelo, new AuxParamTribCbsIbs().getParametrizacaoNFe(nfce, produto, modelo),
+                gasolina.getQuantidade(), 0.0d, gasolina.getValorUnitario(), gasolina.getValorTotal(), gasolina.getValorCusto(),
+                gasolina.getBico().getTanqueCombustivel().getCentroEstoque(), "", false).setPreAbastecimento(gasolina);
+        nfce.getItens().add(item);
+        UtilNFCeCalculos.calcularValores(nfce);
+
+        // As SplashEnvioNFCe makes and saves the batch before signing and sending it.
+        nfce = UtilNFCe.save(UtilEnviaNFCeWebService.criaLoteNotas(nfce));
+        String xml = new String(UtilNfeSendWebServices.createXMLSemValidade(ConstNFeVersoes.VERSAO_20180005_1_20,
+                new AuxEnviaNota(StaticObjects.getOpcoes()).criarNotaEnvio(nfce.getLoteNotas())));
+        StaticObjects.setNfceAberta(null);
+
+        assertTrue(xml.contains("<CFOP>5656</CFOP>"), xml);
+        assertTrue(xml.contains("<comb><cProdANP>320102001</cProdANP>"), xml);
+        assertTrue(xml.contains(String.format(Locale.ROOT, "<nBico>01</nBico><nBomba>1</nBomba><nTanque>1</nTanque><vEncIni>%.3f</vEncIni><vEncFin>%.3f</vEncFin>",
+                gasolina.getValorEncerrante() - 20, gasolina.getValorEncerrante())), xml);
+    }
+
+    @Test
+    @Order(4)
+    void afericaoImprimeComprovanteELiberaBomba() throws Exception {
+        Set<String> antes = pdfs();
+        UtilCentralAbastecimento.get().gerarAfericaoPreAbastecimento(List.of(etanol));
+        assertNull(pendente(etanol.getIndiceAbastecimento()));
+        assertTrue(concentrador("STATUS").contains(" 2:L"));
+        for (int i = 0; i < 60 && pdfs().stream().noneMatch(n -> !antes.contains(n) && n.contains("COMPROVANTE_AFERICAO_PRE_ABASTECIMENTO")); i++) {
+            Thread.sleep(500);
+        }
+        assertTrue(pdfs().stream().anyMatch(n -> !antes.contains(n) && n.contains("COMPROVANTE_AFERICAO_PRE_ABASTECIMENTO")));
+    }
+
+    @Test
+    @Order(5)
+    void alteracaoDePrecoChegaAoConcentrador() throws Exception {
+        BicoBombaCombustivel bico = UtilCentralAbastecimento.get().getBicoBomba("03");
+        UtilCentralAbastecimento.get().alterarPrecoCombustivel(bico, ConstEnumTipoPreco.A_VISTA, 6.49);
+        assertTrue(concentrador("ESTADO").contains("bico 03 3 6.490 "));
+        UtilCentralAbastecimento.get().alterarPrecoCombustivel(bico, ConstEnumTipoPreco.A_VISTA, 6.09);
+    }
+
+    @Test
+    @Order(6)
+    void bicoBloqueadoApareceBloqueadoNoSeuQuadro() throws Exception {
+        DeParaBicoBomba quadro = new DeParaBicoBomba();
+        quadro.setBico(UtilCentralAbastecimento.get().getBicoBomba("04"));
+        quadro.setLabel(LojaTeste.noFX(() -> new Label("04")));
+        UtilCentralAbastecimento.get().bloqueiaBombaAbastecimento(quadro.getBico());
+        ThreadStatusBicoBombaCombustivelMaster status = new ThreadStatusBicoBombaCombustivelMaster(new LinkedList<>(List.of(quadro)), new LinkedList<>());
+        status.start();
+        for (int i = 0; i < 20 && quadro.getStatus() != ConstEnumStatus.BOMBA_BLOQUEADA.getCodigo(); i++) {
+            Thread.sleep(500);
+        }
+        status.interrupt();
+        UtilCentralAbastecimento.get().liberarBombaAbastecimento(quadro.getBico());
+        assertEquals(ConstEnumStatus.BOMBA_BLOQUEADA.getCodigo(), quadro.getStatus());
+        assertTrue(LojaTeste.noFX(() -> quadro.getLabel().getStyle()).contains("-fx-background-color: red"));
+    }
+
+    @Test
+    @Order(7)
+    void relogioNormalAcertaDiaEHora() throws Exception {
+        // As DialogDateTimeTextField reads the normal mode: day and time only.
+        Date dia = new SimpleDateFormat("dd HH:mm").parse("05 10:30");
+        UtilCentralAbastecimento.get().alterarRelogioModoNormal(dia);
+        String agora = new SimpleDateFormat("yyyyMM").format(new Date());
+        assertTrue(concentrador("RELOGIO").startsWith("OK " + agora + "051030"));
+        UtilCentralAbastecimento.get().alterarRelogioModoExtendido(new Date());
+    }
+
+    @Test
+    @Order(8)
+    void fechamentoDoCaixaGravaOsEncerrantesFinais() throws Exception {
+        NFCeControleCaixa aberto = StaticObjects.getControleCaixa();
+        aberto.setValorTotalInformadoDinh(aberto.getValorTotalSistema());
+        chamar(() -> new SplashSaveFechamentoNFCeEncerranteAbastecimento(aberto));
+        List<NFCeEncerranteAbastecimento> fechamento = UtilCentralAbastecimento.get().getEncerranteAbastecimentoByControleCaixa(aberto, (short) 1);
+        assertEquals(4, fechamento.size());
+        assertTrue(fechamento.stream().anyMatch(e -> e.getBico().getCodigoAutomacao().equals("01") && e.getQuantidade().equals(gasolina.getValorEncerrante())));
+    }
+}
