@@ -77,6 +77,9 @@ if [ ! -s stubs/data/recebidos/configuracaocertificado.json ] || [ $CERTS/cadeia
 fi
 start sefaz https://127.0.0.1:443/ standin.sefaz.ServidorSefaz 443 $CERTS $RUN/sefaz stubs/data/sefaz/cadastro.json
 
+# CEP look-up of the customer register (UtilPesquisaCEP: http://viacep.com.br/ws/<cep>/json/, viacep.com.br in stubs/hosts)
+start cep http://127.0.0.1:80/ws/01001000/json/ standin.cep.ServidorCep 80 stubs/data/cep/enderecos.json
+
 # SMTP for the program's e-mails (NFCeOpcoes.servidorEmail 127.0.0.1:25, no authentication): GreenMail standalone
 # from Maven Central. What arrives is read by IMAP on 127.0.0.1:3143 (login = the recipient's address, any
 # password) or by its API, e.g. http://127.0.0.1:8025/api/user/<address>/messages/INBOX/

@@ -22,6 +22,7 @@ import com.fenrevio.touchnfce.components.TouchTextField;
 import com.fenrevio.touchnfce.components.listener.FocusListener;
 import com.fenrevio.touchnfce.controller.Alerts;
 import com.fenrevio.touchnfce.model.Cidade;
+import com.fenrevio.touchnfce.model.Empresa;
 import com.fenrevio.touchnfce.model.NFCePessoa;
 import com.fenrevio.touchnfce.model.UnidadeFatCliente;
 import com.fenrevio.touchnfce.modeltemp.TempImplLogradouro;
@@ -30,7 +31,9 @@ import com.fenrevio.touchnfce.service.impl.ServiceNFCePessoa;
 import com.fenrevio.touchnfce.service.impl.ServiceUnidadeFatCliente;
 import com.fenrevio.touchnfce.sinc.receive.SincFactory;
 import com.fenrevio.touchnfce.sinc.send.SincEnvFactory;
+import com.fenrevio.touchnfce.tasks.TaskExecuter;
 import com.fenrevio.touchnfce.tasks.TaskResult;
+import com.fenrevio.touchnfce.tasks.impl.AppTaskConsultaCadastro;
 import com.fenrevio.touchnfce.tasks.utils.UtilPesquisaCEP;
 import com.fenrevio.touchnfce.utils.MaskField;
 import com.fenrevio.touchnfce.utils.UtilNFCe;
@@ -43,6 +46,7 @@ import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
 import javafx.scene.control.Alert;
@@ -243,6 +247,8 @@ public class CadastroPessoaController extends BaseDialog implements TaskResult<N
                     // existing billing unit for that CPF/CNPJ is reused.
                     if(getUnidadeFatCli(tfCpfCnpj.getText()) != null){
                         Alerts.showAlertInfo("Ja existe um cliente cadastrado com este CPF/CNPJ");
+                    } else if (clearTexto(tfCpfCnpj.getText()).length() == 14) {
+                        consultaCadastro(clearTexto(tfCpfCnpj.getText()));
                     }
                 }
             }
@@ -399,7 +405,6 @@ public class CadastroPessoaController extends BaseDialog implements TaskResult<N
         currentPessoa.setLogradouro(tfLogradouro.getText());
         currentPessoa.setNumero(tfNumero.getText());
         currentPessoa.setComplemento(tfComplemento.getText());
-        currentPessoa.setCep(tfCEP.getText());
         currentPessoa.setBairro(tfBairro.getText());
         currentPessoa.setObservacao(tfObservacao.getText());
         currentPessoa.setReferencia(tfReferencia.getText());
@@ -442,7 +447,7 @@ public class CadastroPessoaController extends BaseDialog implements TaskResult<N
         if (result != null) {
             // Fills the fields only from the first situacao cadastral entry of the result.
             tfNomeFantasia.setText(result.getSituacaoCadastral().get(0).getNomeFantasia());
-            tfInscEstadual.setText(result.getInscricaoEstadual());
+            tfInscEstadual.setText(result.getSituacaoCadastral().get(0).getInscricaoEstadual());
             tfBairro.setText(result.getSituacaoCadastral().get(0).getEndereco().getBairro());
             tfLogradouro.setText(result.getSituacaoCadastral().get(0).getEndereco().getLogradouro());
             tfComplemento.setText(result.getSituacaoCadastral().get(0).getEndereco().getComplemento());
@@ -454,6 +459,24 @@ public class CadastroPessoaController extends BaseDialog implements TaskResult<N
         } else {
             Alerts.showAlertError("Erro", "Nenhuma pessoa encontrada nas bases de dados com estas informações");
         }
+    }
+
+    /**
+     * A new CNPJ is queried in the SEFAZ register of the company's state; the answer comes back to
+     * onFinish/onError on the FX thread.
+     */
+    private void consultaCadastro(String cnpj) {
+        Empresa empresa = StaticObjects.getEmpresa();
+        AppTaskConsultaCadastro task = new AppTaskConsultaCadastro(null, empresa, StaticObjects.getOpcoes(), cnpj,
+                empresa.getPessoa().getEndereco().getCidade().getUf().getCodIbge());
+        TaskExecuter.getInstance().addAndExecuteTask(() -> {
+            try {
+                NFeConsultaCadastroRet ret = task.call();
+                Platform.runLater(() -> onFinish(ret));
+            } catch (Exception ex) {
+                Platform.runLater(() -> onError(null, ex));
+            }
+        });
     }
 
     @Override
@@ -610,7 +633,7 @@ public class CadastroPessoaController extends BaseDialog implements TaskResult<N
      */
     private void criarNFCe(UnidadeFatCliente un) {
         if (StaticObjects.getNfceAberta() == null) {
-            StaticObjects.setNfceAberta(UtilNFCe.createNFCeModelo55(currentPessoa));
+            StaticObjects.setNfceAberta(UtilNFCe.createNFCeModelo55(un));
         }
         StaticObjects.getNfceAberta().setNfcePessoa(this.currentPessoa);
         UtilNFCe.setUnidadeFatCliente(un, StaticObjects.getNfceAberta());

@@ -481,7 +481,8 @@ public class PesquisaPessoaController extends BaseDialog {
 
     /**
      * Refused while the document already has a client. The close is queued with runLater, so it
-     * runs after this handler, while the registration dialog is requested immediately.
+     * runs after this handler, while the registration dialog is requested immediately, owned by the
+     * primary stage so that closing this dialog does not close it too.
      */
     private void cadastrarPessoa() {
         if (!lastControllerIsPreVenda) {
@@ -501,7 +502,7 @@ public class PesquisaPessoaController extends BaseDialog {
                 closeDialog();
             }
         });
-        Main.get().showDialog(Controllers.CADASTRO_PESSOAS);
+        Main.get().showDialog(Controllers.CADASTRO_PESSOAS, new HashMap<>(), Main.get().getPrimaryStage());
     }
 
     /**
