@@ -50,14 +50,14 @@ class SincRecTaskTest {
         new UtilSincronizacao().initSincs();
         try {
             Map<String, Long> intervalos = new HashMap<>();
-            for (int i = 0; i < 100 && intervalos.size() < 4; i++) {
+            for (int i = 0; i < 100 && intervalos.size() < 5; i++) {
                 Thread.sleep(100);
                 for (TriggerKey k : scheduler.getTriggerKeys(GroupMatcher.triggerGroupEquals("main_group"))) {
                     intervalos.put(k.getName(), ((SimpleTrigger) scheduler.getTrigger(k)).getRepeatInterval() / 1000);
                 }
             }
-            // NFCeOpcoes of the shop: receive every 600 s, send every 300 s; commands at half the receive.
-            assertEquals(Map.of("triggerreceive", 600L, "triggerreceivemsg", 180L, "triggerenv", 300L, "triggermsg", 300L), intervalos);
+            // NFCeOpcoes of the shop: receive every 600 s, send every 300 s, unsent notes every 60 s; commands at half the receive.
+            assertEquals(Map.of("triggerreceive", 600L, "triggerreceivemsg", 180L, "triggerenv", 300L, "triggermsg", 300L, "triggerinc", 60L), intervalos);
         } finally {
             scheduler.shutdown(true);
         }

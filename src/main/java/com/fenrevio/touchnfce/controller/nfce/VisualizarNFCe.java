@@ -1247,7 +1247,15 @@ public class VisualizarNFCe extends BaseController {
                     byte[] xml = UtilNfeSendWebServices.createXMLSemValidade(ConstNFeVersoes.VERSAO_20180005_1_20, n);
                     File f = UtilXMLFile.saveOnFile(new String(xml), "xml_sem_validade", nfce.getChaveNFCe() + ".xml");
                     Alerts.showAlertInfo("Xml gerado com sucesso!");
-                    Desktop.getDesktop().open(f.getParentFile());
+                    // The folder opens on its own thread, as Desktop.open called on the JavaFX
+                    // thread never returns under GTK (Linux).
+                    new Thread(() -> {
+                        try {
+                            Desktop.getDesktop().open(f.getParentFile());
+                        } catch (Exception e) {
+                            logger.error(e.getClass(), e);
+                        }
+                    }).start();
                 } else {
                     Alerts.showAlertInfo("Para gerar o XML sem validade da nota, a mesma deve possuir ao menos uma tentativa de envio!");
                 }
