@@ -14,6 +14,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -226,7 +230,7 @@ public class ServidorErp {
         }
     }
 
-    /** Pre-sales of the company in the given situations whose id, serial, customer or consumer contain the text. */
+    /** Pre-sales of the company in the given situations whose id, serial, customer, consumer or emission date contain the text. */
     private ArrayNode prevendas(String texto, long idEmpresa, LongPredicate situacao) throws IOException {
         ArrayNode res = DadosErp.JSON.createArrayNode();
         for (ObjectNode ped : dados.linhas("pedidoV10")) {
@@ -244,12 +248,19 @@ public class ServidorErp {
                 f.putObject("unidadeFatCliente").putObject("cliente").put("codigoCliente", cli.path("codigoCliente").asText())
                         .putObject("pessoa").put("nome", pes == null ? null : pes.path("nome").asText());
             }
-            String busca = (f.toString() + " " + ped.path("identificadorERP").asText()).toUpperCase(Locale.ROOT);
+            String busca = (f.toString() + " " + ped.path("identificadorERP").asText() + " " + dataBr(ped.path("dataEmissao"))).toUpperCase(Locale.ROOT);
             if (!texto.isBlank() && !busca.contains(texto.trim().toUpperCase(Locale.ROOT))) {
                 res.remove(res.size() - 1);
             }
         }
         return res;
+    }
+
+    /** The emission date as the PDV's search screens type it (dd/MM/yyyy): a fixture "yyyy-MM-dd" or the epoch ms a PDV sent. */
+    private static String dataBr(JsonNode data) {
+        LocalDate d = data.isNumber() ? Instant.ofEpochMilli(data.asLong()).atZone(ZoneId.of("America/Sao_Paulo")).toLocalDate()
+                : LocalDate.parse(data.asText().substring(0, Math.min(10, data.asText().length())));
+        return d.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
     }
 
     /** Stock rows ("_idProduto", "_idEmpresa", centroEstoqueIdentificador, quantidade) in the ranges. */

@@ -432,8 +432,8 @@ public class ConsultarPreVenda extends BaseController {
                     itemPedido.getQuantidadeTotal(),
                     itemPedido.getPercComissao(),
                     itemPedido.getValorUnitario(),
-                    itemPedido.getValorCusto(),
                     itemPedido.getValorTotalBruto(),
+                    itemPedido.getValorCusto(),
                     UtilPedido.getCentroEstoque(pedido, StaticObjects.getOpcoes().getCentroEstoque()),
                     null, false
             );

@@ -447,7 +447,7 @@ public class PreVendaController extends BaseController implements AutoCompleteLa
         columnUM.setCellValueFactory((cellData) -> {
             return new SimpleStringProperty(cellData.getValue().getProduto().getUnidadeMedida().getSigla());
         });
-        columnNmrItem.setCellValueFactory(new PropertyValueFactory<>("numeroItem"));
+        columnNmrItem.setCellValueFactory(new PropertyValueFactory<>("nrSequencial"));
 
         columnCodBarras.setCellFactory(new Callback<TableColumn<ItemPedido, String>, TableCell<ItemPedido, String>>() {
             @Override

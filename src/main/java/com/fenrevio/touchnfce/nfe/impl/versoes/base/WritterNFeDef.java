@@ -111,7 +111,7 @@ public abstract class WritterNFeDef {
             info.setDestinatario(getDestinatario(nf.getInfoDestinatario(), nf.getIdentificacao().getAmbiente()));
         }
         if (nf.getEnderecoEntrega() != null) {
-            info.setEntrega(getEntrega(nf.getEnderecoEntrega()));
+            info.setEntrega(getEntrega(nf.getEnderecoEntrega(), nf.getInfoDestinatario()));
         }
         info.setItens(getWriterNFeItem().getItens(nf));
         info.setTotal(getTotal(nf));
@@ -252,9 +252,13 @@ public abstract class WritterNFeDef {
         return end;
     }
 
-    private NFNotaInfoLocal getEntrega(NFeNotaFiscalPropria.NFeEnderecoEntrega entrega) {
+    private NFNotaInfoLocal getEntrega(NFeNotaFiscalPropria.NFeEnderecoEntrega entrega, NFeNotaFiscalPropria.NFeDestinatario destinatario) {
         NFNotaInfoLocal local = new NFNotaInfoLocal();
         String doc = ToolString.onlyNumbers(entrega.getCnpjCpf());
+        // The delivery group requires a CNPJ or CPF: without the receiver's own, the recipient's.
+        if (!ToolMethods.isStrWithData(doc) && destinatario != null) {
+            doc = ToolString.onlyNumbers(destinatario.getCnpjCpf());
+        }
         if (doc != null && doc.length() == 14) {
             local.setCnpj(doc);
         } else if (doc != null && doc.length() == 11) {
