@@ -1,9 +1,14 @@
 package com.fenrevio.touchnfce;
 
+import com.fenrevio.touchnfce.controller.splash.impl.SplashSaveAberturaNFCeEncerranteAbastecimento;
+import com.fenrevio.touchnfce.model.CondicoesPagamento;
 import com.fenrevio.touchnfce.model.DadosConfiguracaoLocal;
 import com.fenrevio.touchnfce.model.DadosSincronizacao;
+import com.fenrevio.touchnfce.model.NFCe;
 import com.fenrevio.touchnfce.model.NFCeCaixa;
+import com.fenrevio.touchnfce.model.NFCePagamento;
 import com.fenrevio.touchnfce.model.ServidorSincronizacao;
+import com.fenrevio.touchnfce.service.impl.ServiceCondicoesPagamento;
 import com.fenrevio.touchnfce.service.impl.ServiceLogin;
 import com.fenrevio.touchnfce.service.impl.ServiceNFCeCaixa;
 import com.fenrevio.touchnfce.service.impl.ServiceNFCeControleCaixa;
@@ -11,9 +16,11 @@ import com.fenrevio.touchnfce.sinc.receive.SincFactory;
 import com.fenrevio.touchnfce.sinc.receive.SincOthers;
 import com.fenrevio.touchnfce.sinc.receive.SincParams;
 
+import java.lang.reflect.Method;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -120,10 +127,46 @@ public class LojaTeste {
             Main.getBean(ServiceNFCeControleCaixa.class).save(StaticObjects.getControleCaixa());
             StaticObjects.setControleCaixa(null);
         }
+        imprimindoEmPdf();
+    }
+
+    /**
+     * Opens the caixa as the opening screen's F12 does (SplashSaveAberturaNFCeEncerranteAbastecimento.call)
+     * when none is open, its receipt on the CUPS PDF printer "PDF".
+     */
+    public static void caixaAbertoImprimindoEmPdf() throws Exception {
+        if (StaticObjects.getControleCaixa() == null) {
+            imprimindoEmPdf();
+            noFX(() -> {
+                Method call = SplashSaveAberturaNFCeEncerranteAbastecimento.class.getDeclaredMethod("call");
+                call.setAccessible(true);
+                return call.invoke(new SplashSaveAberturaNFCeEncerranteAbastecimento((short) 0, new Date(), 0.0));
+            });
+        }
+    }
+
+    private static void imprimindoEmPdf() {
         DadosConfiguracaoLocal local = StaticObjects.getDadosConfiguracaoLocal();
         local.setNomeImpressoraTermica("PDF");
         local.setNomeImpressoraLaser("PDF");
         StaticObjects.refreshDadosConfiguracaoLocal(local);
+    }
+
+    /**
+     * Adds to the note a cash payment of the amount received, the rest of the total as change, as the
+     * payment screen records it.
+     */
+    public static void pagarEmDinheiro(NFCe nfce, double recebido) {
+        CondicoesPagamento dinheiro = Main.getBean(ServiceCondicoesPagamento.class).get(1L);
+        NFCePagamento pag = new NFCePagamento();
+        pag.setCondicoesPagamento(dinheiro);
+        pag.setMeioPagamento(dinheiro.getMeioPagamento());
+        pag.setTipoPagamentoNFe(dinheiro.getMeioPagamento().getTipoPagamentoNFe());
+        pag.setValor(recebido);
+        pag.setValorTroco(recebido - nfce.getTotalizadores().getValorTotalNFe());
+        pag.setValorLiquido(nfce.getTotalizadores().getValorTotalNFe());
+        pag.setNfce(nfce);
+        nfce.getPagamentos().add(pag);
     }
 
     /**

@@ -4,14 +4,8 @@ import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeStatus;
 import com.fenrevio.touchnfce.LojaTeste;
 import com.fenrevio.touchnfce.Main;
 import com.fenrevio.touchnfce.StaticObjects;
-import com.fenrevio.touchnfce.controller.splash.impl.SplashEnvioNFCe;
-import com.fenrevio.touchnfce.controller.splash.impl.SplashSaveAberturaNFCeEncerranteAbastecimento;
-import com.fenrevio.touchnfce.model.CondicoesPagamento;
-import com.fenrevio.touchnfce.model.DadosConfiguracaoLocal;
 import com.fenrevio.touchnfce.model.NFCe;
 import com.fenrevio.touchnfce.model.NFCeConsumidor;
-import com.fenrevio.touchnfce.model.NFCePagamento;
-import com.fenrevio.touchnfce.service.impl.ServiceCondicoesPagamento;
 import com.fenrevio.touchnfce.service.impl.ServiceNFCe;
 import com.fenrevio.touchnfce.utils.UtilNFCe;
 import com.fenrevio.touchnfce.utils.UtilNFCeCalculos;
@@ -30,7 +24,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Date;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -50,18 +43,7 @@ class EnvioNFCeTest {
 
     /** Two colas (2 x 8,49 after the promotion) paid with 20,00 in cash, 3,02 change. */
     private static NFCe enviar(Long numero) throws Exception {
-        LojaTeste.iniciarJavaFX();
-        if (StaticObjects.getControleCaixa() == null) {
-            DadosConfiguracaoLocal local = StaticObjects.getDadosConfiguracaoLocal();
-            local.setNomeImpressoraTermica("PDF");
-            local.setNomeImpressoraLaser("PDF");
-            StaticObjects.refreshDadosConfiguracaoLocal(local);
-            LojaTeste.noFX(() -> {
-                Method call = SplashSaveAberturaNFCeEncerranteAbastecimento.class.getDeclaredMethod("call");
-                call.setAccessible(true);
-                return call.invoke(new SplashSaveAberturaNFCeEncerranteAbastecimento((short) 0, new Date(), 50.0));
-            });
-        }
+        LojaTeste.caixaAbertoImprimindoEmPdf();
         NFCe nfce = StaticObjects.setNfceAberta(UtilNFCe.createNFCeModelo65(null));
         if (numero != null) {
             nfce.setNumero(numero);
@@ -75,23 +57,9 @@ class EnvioNFCeTest {
         consumidor.setEmail(EMAIL);
         nfce.setNfCeConsumidor(consumidor);
         UtilNFCeCalculos.calcularValores(nfce);
-        CondicoesPagamento dinheiro = Main.getBean(ServiceCondicoesPagamento.class).get(1L);
-        NFCePagamento pag = new NFCePagamento();
-        pag.setCondicoesPagamento(dinheiro);
-        pag.setMeioPagamento(dinheiro.getMeioPagamento());
-        pag.setTipoPagamentoNFe(dinheiro.getMeioPagamento().getTipoPagamentoNFe());
-        pag.setValor(20.0);
-        pag.setValorTroco(20.0 - nfce.getTotalizadores().getValorTotalNFe());
-        pag.setValorLiquido(nfce.getTotalizadores().getValorTotalNFe());
-        pag.setStatus((short) 1);
-        pag.setNfce(nfce);
-        nfce.getPagamentos().add(pag);
+        LojaTeste.pagarEmDinheiro(nfce, 20.0);
         StaticObjects.setNfceAberta(nfce);
-        return LojaTeste.noFX(() -> {
-            Method call = SplashEnvioNFCe.class.getDeclaredMethod("call");
-            call.setAccessible(true);
-            return ((com.fenrevio.touchnfce.model.NFCeLoteNotas) call.invoke(new SplashEnvioNFCe())).getNotas().get(0);
-        });
+        return NotasEmitidasTest.enviar();
     }
 
     @Test

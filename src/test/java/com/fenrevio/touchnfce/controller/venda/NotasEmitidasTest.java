@@ -6,14 +6,9 @@ import com.fenrevio.touchnfce.LojaTeste;
 import com.fenrevio.touchnfce.Main;
 import com.fenrevio.touchnfce.StaticObjects;
 import com.fenrevio.touchnfce.controller.splash.impl.SplashEnvioNFCe;
-import com.fenrevio.touchnfce.controller.splash.impl.SplashSaveAberturaNFCeEncerranteAbastecimento;
 import com.fenrevio.touchnfce.helpers.nfcesefaz.HelperNFCeSefaz;
-import com.fenrevio.touchnfce.model.CondicoesPagamento;
-import com.fenrevio.touchnfce.model.DadosConfiguracaoLocal;
 import com.fenrevio.touchnfce.model.NFCe;
 import com.fenrevio.touchnfce.model.NFCeLoteNotas;
-import com.fenrevio.touchnfce.model.NFCePagamento;
-import com.fenrevio.touchnfce.service.impl.ServiceCondicoesPagamento;
 import com.fenrevio.touchnfce.service.impl.ServiceNFCe;
 import com.fenrevio.touchnfce.service.impl.ServiceTipoEmissaoNFe;
 import com.fenrevio.touchnfce.sinc.inconsistencia.SincIncFactory;
@@ -29,7 +24,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
@@ -62,27 +56,11 @@ class NotasEmitidasTest {
     /** A cola paid with 8,49 in cash, saved as the sale screen leaves it before the payment screen sends it. */
     private static NFCe venda() throws Exception {
         janelaPrincipal();
-        if (StaticObjects.getControleCaixa() == null) {
-            // The caixa is opened as the opening screen's F12 does, its receipt on the PDF printer.
-            DadosConfiguracaoLocal local = StaticObjects.getDadosConfiguracaoLocal();
-            local.setNomeImpressoraTermica("PDF");
-            local.setNomeImpressoraLaser("PDF");
-            StaticObjects.refreshDadosConfiguracaoLocal(local);
-            passo(() -> new SplashSaveAberturaNFCeEncerranteAbastecimento((short) 0, new Date(), 0.0), "call");
-        }
+        LojaTeste.caixaAbertoImprimindoEmPdf();
         NFCe nfce = StaticObjects.setNfceAberta(UtilNFCe.createNFCeModelo65(null));
         VendaTest.vender(nfce, "7891000000014", 1);
         UtilNFCeCalculos.calcularValores(nfce);
-        CondicoesPagamento dinheiro = Main.getBean(ServiceCondicoesPagamento.class).get(1L);
-        NFCePagamento pag = new NFCePagamento();
-        pag.setCondicoesPagamento(dinheiro);
-        pag.setMeioPagamento(dinheiro.getMeioPagamento());
-        pag.setTipoPagamentoNFe(dinheiro.getMeioPagamento().getTipoPagamentoNFe());
-        pag.setValor(nfce.getTotalizadores().getValorTotalNFe());
-        pag.setValorLiquido(nfce.getTotalizadores().getValorTotalNFe());
-        pag.setStatus((short) 1);
-        pag.setNfce(nfce);
-        nfce.getPagamentos().add(pag);
+        LojaTeste.pagarEmDinheiro(nfce, nfce.getTotalizadores().getValorTotalNFe());
         return StaticObjects.setNfceAberta(UtilNFCe.save(nfce));
     }
 
@@ -117,7 +95,7 @@ class NotasEmitidasTest {
     }
 
     /** Closes the open sale as the payment screen's F12 does (SplashEnvioNFCe.call). */
-    private static NFCe enviar() throws Exception {
+    static NFCe enviar() throws Exception {
         return ((NFCeLoteNotas) passo(SplashEnvioNFCe::new, "call")).getNotas().get(0);
     }
 
