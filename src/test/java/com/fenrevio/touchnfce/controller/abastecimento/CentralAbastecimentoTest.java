@@ -221,6 +221,8 @@ class CentralAbastecimentoTest {
             Thread.sleep(500);
         }
         status.interrupt();
+        // The thread disconnects the automation when it ends: wait for it before the next command.
+        status.join();
         UtilCentralAbastecimento.get().liberarBombaAbastecimento(quadro.getBico());
         assertEquals(ConstEnumStatus.BOMBA_BLOQUEADA.getCodigo(), quadro.getStatus());
         assertTrue(LojaTeste.noFX(() -> quadro.getLabel().getStyle()).contains("-fx-background-color: red"));
