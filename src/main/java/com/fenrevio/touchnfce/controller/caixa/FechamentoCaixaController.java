@@ -132,8 +132,8 @@ public class FechamentoCaixaController extends BaseController {
             tfVlrPresenteRemanesc.setDouble(StaticObjects.getControleCaixa().getValorRemanescenteCaixaDinh());
             tfVlrPresente.setDouble(StaticObjects.getControleCaixa().getValorTotalInformadoDinh());
             tfVlrRemanescAnt.setDouble(StaticObjects.getControleCaixa().getValorRemanescenteCaixaAnterior());
-            tfVlrTotEnt.setDouble(StaticObjects.getControleCaixa().getValorTotalSaidasMov());
-            tfVlrTotSaida.setDouble(StaticObjects.getControleCaixa().getValorTotalEntradasMov());
+            tfVlrTotEnt.setDouble(StaticObjects.getControleCaixa().getValorTotalEntradasMov());
+            tfVlrTotSaida.setDouble(StaticObjects.getControleCaixa().getValorTotalSaidasMov());
             lblDataAbertura.setText(ToolDate.dateToStr(StaticObjects.getControleCaixa().getDataAbertura(), "dd/MM/yyyy hh:mm"));
             // Shows the time this screen was opened, not the time the closing is saved.
             lblDataFechamento.setText(ToolDate.dateToStr(new Date(), "dd/MM/yyyy hh:mm"));

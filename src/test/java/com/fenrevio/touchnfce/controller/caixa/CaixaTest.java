@@ -123,6 +123,8 @@ class CaixaTest {
     void fechamentoContaCentoEVinteEmDinheiroEChegaAoServidor() throws Exception {
         Object tela = tela(Controllers.FECHAMENTO_CAIXA.getViewPath());
         assertEquals(120.0, campo(tela, "tfVlrSistema").getDouble(), 1e-9);
+        assertEquals(150.0, campo(tela, "tfVlrTotEnt").getDouble(), 1e-9);
+        assertEquals(30.0, campo(tela, "tfVlrTotSaida").getDouble(), 1e-9);
         Set<String> antes = pdfs();
         NFCeControleCaixa aberto = StaticObjects.getControleCaixa();
         aberto.setValorTotalInformadoDinh(120.0);
