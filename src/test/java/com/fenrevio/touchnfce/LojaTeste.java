@@ -16,6 +16,8 @@ import com.fenrevio.touchnfce.sinc.receive.SincFactory;
 import com.fenrevio.touchnfce.sinc.receive.SincOthers;
 import com.fenrevio.touchnfce.sinc.receive.SincParams;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -27,6 +29,8 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javafx.application.Platform;
 import javafx.stage.Stage;
@@ -34,6 +38,8 @@ import javafx.stage.Stage;
 import org.springframework.context.ApplicationContext;
 
 import standin.erp.ServidorErp;
+
+import static org.junit.jupiter.api.Assertions.fail;
 
 /**
  * The fixture shop of stubs/data/erp for the tests: the ERP stand-in on 127.0.0.1:8085, or the port
@@ -46,6 +52,8 @@ public class LojaTeste {
     /** The fixture's second shop, the fuel station. */
     public static final String CNPJ_POSTO = "44555666000181";
     public static final String PORTA = System.getProperty("loja.erp.porta", "8085");
+    /** Where the CUPS printer "PDF" (scripts/impressora.sh) writes its jobs. */
+    private static final File SAIDA_PDF = new File("/var/spool/cups-pdf/out");
     private static final Set<String> carregadas = new HashSet<>();
     private static boolean fxIniciado;
 
@@ -137,11 +145,7 @@ public class LojaTeste {
     public static void caixaAbertoImprimindoEmPdf() throws Exception {
         if (StaticObjects.getControleCaixa() == null) {
             imprimindoEmPdf();
-            noFX(() -> {
-                Method call = SplashSaveAberturaNFCeEncerranteAbastecimento.class.getDeclaredMethod("call");
-                call.setAccessible(true);
-                return call.invoke(new SplashSaveAberturaNFCeEncerranteAbastecimento((short) 0, new Date(), 0.0));
-            });
+            passo(() -> new SplashSaveAberturaNFCeEncerranteAbastecimento((short) 0, new Date(), 0.0), "call");
         }
     }
 
@@ -177,6 +181,47 @@ public class LojaTeste {
             fxIniciado = true;
             Platform.startup(() -> MainEvents.setInstance(new MainEvents(new Stage())));
         }
+    }
+
+    /** The files the PDF printer holds now. */
+    public static Set<String> pdfs() {
+        String[] nomes = SAIDA_PDF.list();
+        return nomes == null ? Set.of() : Stream.of(nomes).collect(Collectors.toSet());
+    }
+
+    /** Waits for the printer to write new PDFs whose names hold the report name. */
+    public static void aguardaPdf(Set<String> antes, String relatorio, int quantos) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            if (pdfs().stream().filter(n -> !antes.contains(n) && n.contains(relatorio)).count() >= quantos) {
+                return;
+            }
+            Thread.sleep(500);
+        }
+        fail(relatorio + " não impresso");
+    }
+
+    /** A field of the object, private ones too. */
+    @SuppressWarnings("unchecked")
+    public static <T> T campo(Object alvo, String nome) throws Exception {
+        Field f = alvo.getClass().getDeclaredField(nome);
+        f.setAccessible(true);
+        return (T) f.get(alvo);
+    }
+
+    /** Calls a method of the object's own class, private ones too, by name and number of arguments. */
+    public static Object chamar(Object alvo, String metodo, Object... args) throws Exception {
+        for (Method m : alvo.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(metodo) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(alvo, args);
+            }
+        }
+        throw new NoSuchMethodException(metodo);
+    }
+
+    /** Runs a step of a splash's task on the JavaFX thread, where the splash makes and runs it. */
+    public static Object passo(Callable<Object> splash, String metodo, Object... args) throws Exception {
+        return noFX(() -> chamar(splash.call(), metodo, args));
     }
 
     /**

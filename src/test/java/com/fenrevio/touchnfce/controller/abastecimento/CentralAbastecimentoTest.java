@@ -30,10 +30,8 @@ import com.fenrevio.touchnfce.utils.UtilNFCeCalculos;
 import com.fenrevio.touchnfce.utils.abastecimentocompanytec.UtilCentralAbastecimento;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.lang.reflect.Method;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,9 +42,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import javafx.scene.control.Label;
 
@@ -72,7 +67,6 @@ import static org.junit.jupiter.api.Assertions.*;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CentralAbastecimentoTest {
 
-    private static final File SAIDA_PDF = new File("/var/spool/cups-pdf/out");
     private static NFCePreAbastecimento gasolina, etanol;
 
     @Autowired
@@ -86,21 +80,6 @@ class CentralAbastecimentoTest {
             out.println(comando);
             return in.readLine();
         }
-    }
-
-    private static Set<String> pdfs() {
-        String[] nomes = SAIDA_PDF.list();
-        return nomes == null ? Set.of() : Stream.of(nomes).collect(Collectors.toSet());
-    }
-
-    /** Runs a splash's work, made on the JavaFX thread as the screens make it. */
-    private static void chamar(Callable<Object> splash) throws Exception {
-        LojaTeste.noFX(() -> {
-            Object alvo = splash.call();
-            Method m = alvo.getClass().getDeclaredMethod("call");
-            m.setAccessible(true);
-            return m.invoke(alvo);
-        });
     }
 
     /** The pending fueling the automation thread saved for the concentrator's record. */
@@ -131,7 +110,7 @@ class CentralAbastecimentoTest {
         }
         LojaTeste.caixaFechadoImprimindoEmPdf();
 
-        chamar(() -> new SplashSaveAberturaNFCeEncerranteAbastecimento((short) 0, new Date(), 0.0));
+        LojaTeste.passo(() -> new SplashSaveAberturaNFCeEncerranteAbastecimento((short) 0, new Date(), 0.0), "call");
 
         List<NFCeEncerranteAbastecimento> abertura = UtilCentralAbastecimento.get().getEncerranteAbastecimentoByControleCaixa(StaticObjects.getControleCaixa(), (short) 0);
         assertEquals(4, abertura.size());
@@ -189,14 +168,11 @@ class CentralAbastecimentoTest {
     @Test
     @Order(4)
     void afericaoImprimeComprovanteELiberaBomba() throws Exception {
-        Set<String> antes = pdfs();
+        Set<String> antes = LojaTeste.pdfs();
         UtilCentralAbastecimento.get().gerarAfericaoPreAbastecimento(List.of(etanol));
         assertNull(pendente(etanol.getIndiceAbastecimento()));
         assertTrue(concentrador("STATUS").contains(" 2:L"));
-        for (int i = 0; i < 60 && pdfs().stream().noneMatch(n -> !antes.contains(n) && n.contains("COMPROVANTE_AFERICAO_PRE_ABASTECIMENTO")); i++) {
-            Thread.sleep(500);
-        }
-        assertTrue(pdfs().stream().anyMatch(n -> !antes.contains(n) && n.contains("COMPROVANTE_AFERICAO_PRE_ABASTECIMENTO")));
+        LojaTeste.aguardaPdf(antes, "COMPROVANTE_AFERICAO_PRE_ABASTECIMENTO", 1);
     }
 
     @Test
@@ -244,7 +220,7 @@ class CentralAbastecimentoTest {
     void fechamentoDoCaixaGravaOsEncerrantesFinais() throws Exception {
         NFCeControleCaixa aberto = StaticObjects.getControleCaixa();
         aberto.setValorTotalInformadoDinh(aberto.getValorTotalSistema());
-        chamar(() -> new SplashSaveFechamentoNFCeEncerranteAbastecimento(aberto));
+        LojaTeste.passo(() -> new SplashSaveFechamentoNFCeEncerranteAbastecimento(aberto), "call");
         List<NFCeEncerranteAbastecimento> fechamento = UtilCentralAbastecimento.get().getEncerranteAbastecimentoByControleCaixa(aberto, (short) 1);
         assertEquals(4, fechamento.size());
         assertTrue(fechamento.stream().anyMatch(e -> e.getBico().getCodigoAutomacao().equals("01") && e.getQuantidade().equals(gasolina.getValorEncerrante())));

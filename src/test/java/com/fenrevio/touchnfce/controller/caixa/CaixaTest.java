@@ -14,13 +14,8 @@ import com.fenrevio.touchnfce.print.impl.PrintFechamentoCaixaComp;
 import com.fenrevio.touchnfce.service.impl.ServiceNFCeControleCaixa;
 import com.fenrevio.touchnfce.sinc.send.SincEnvFactory;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.Set;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import javafx.fxml.FXMLLoader;
 
@@ -43,37 +38,11 @@ import static org.junit.jupiter.api.Assertions.*;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CaixaTest {
 
-    private static final File SAIDA_PDF = new File("/var/spool/cups-pdf/out");
-
     @Autowired
     ApplicationContext context;
 
-    private static Set<String> pdfs() {
-        String[] nomes = SAIDA_PDF.list();
-        return nomes == null ? Set.of() : Stream.of(nomes).collect(Collectors.toSet());
-    }
-
-    /** Waits for the printer to write a new PDF whose name holds the report name. */
-    private static void aguardaPdf(Set<String> antes, String relatorio, int quantos) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            if (pdfs().stream().filter(n -> !antes.contains(n) && n.contains(relatorio)).count() >= quantos) {
-                return;
-            }
-            Thread.sleep(500);
-        }
-        fail(relatorio + " não impresso");
-    }
-
-    private static Object chamar(Object alvo, String metodo, Class<?> tipo, Object arg) throws Exception {
-        Method m = tipo == null ? alvo.getClass().getDeclaredMethod(metodo) : alvo.getClass().getDeclaredMethod(metodo, tipo);
-        m.setAccessible(true);
-        return tipo == null ? m.invoke(alvo) : m.invoke(alvo, arg);
-    }
-
     private static TouchDoubleField campo(Object controller, String nome) throws Exception {
-        Field f = controller.getClass().getDeclaredField(nome);
-        f.setAccessible(true);
-        return (TouchDoubleField) f.get(controller);
+        return LojaTeste.campo(controller, nome);
     }
 
     private static Object tela(String view) throws Exception {
@@ -89,33 +58,33 @@ class CaixaTest {
     void aberturaComSuprimentoImprimeComprovante() throws Exception {
         LojaTeste.entrar(context, "caixa", "1234");
         LojaTeste.caixaFechadoImprimindoEmPdf();
-        Set<String> antes = pdfs();
+        Set<String> antes = LojaTeste.pdfs();
 
-        LojaTeste.noFX(() -> chamar(new SplashSaveAberturaNFCeEncerranteAbastecimento((short) 0, new Date(), 100.0), "call", null, null));
+        LojaTeste.passo(() -> new SplashSaveAberturaNFCeEncerranteAbastecimento((short) 0, new Date(), 100.0), "call");
 
         NFCeControleCaixa aberto = StaticObjects.getControleCaixa();
         assertEquals((short) 0, aberto.getStatus());
         assertEquals(100.0, aberto.getNFCeMovCaixaAbertura().getValor(), 1e-9);
         assertEquals(100.0, aberto.getValorTotalSistema(), 1e-9);
-        aguardaPdf(antes, "COMPROVANTE_ABERT_CAIXA", 1);
+        LojaTeste.aguardaPdf(antes, "COMPROVANTE_ABERT_CAIXA", 1);
     }
 
     @Test
     @Order(2)
     void entradaESaidaImprimemComprovantes() throws Exception {
-        Set<String> antes = pdfs();
+        Set<String> antes = LojaTeste.pdfs();
         StaticObjects.setUltimaPagina(Controllers.ENTRADA_MOV);
         Object tela = tela(Controllers.ENTRADA_MOV.getViewPath());
         LojaTeste.noFX(() -> {
             campo(tela, "tfEntradaMov").setDouble(50.0);
-            chamar(tela, "criaMovimentacao", Integer.class, EnumConstNFCeTipoMovimentoCaixa.ENTRADA_SUPRIMENTO.getValue());
+            LojaTeste.chamar(tela, "criaMovimentacao", EnumConstNFCeTipoMovimentoCaixa.ENTRADA_SUPRIMENTO.getValue());
             campo(tela, "tfEntradaMov").setDouble(30.0);
-            return chamar(tela, "criaMovimentacao", Integer.class, EnumConstNFCeTipoMovimentoCaixa.SAIDA_SANGRIA.getValue());
+            return LojaTeste.chamar(tela, "criaMovimentacao", EnumConstNFCeTipoMovimentoCaixa.SAIDA_SANGRIA.getValue());
         });
         NFCeControleCaixa aberto = StaticObjects.getControleCaixa();
         assertEquals(150.0, aberto.getValorTotalEntradasMov(), 1e-9);
         assertEquals(30.0, aberto.getValorTotalSaidasMov(), 1e-9);
-        aguardaPdf(antes, "COMPROVANTE_MOV_CAIXA", 2);
+        LojaTeste.aguardaPdf(antes, "COMPROVANTE_MOV_CAIXA", 2);
     }
 
     @Test
@@ -125,12 +94,12 @@ class CaixaTest {
         assertEquals(120.0, campo(tela, "tfVlrSistema").getDouble(), 1e-9);
         assertEquals(150.0, campo(tela, "tfVlrTotEnt").getDouble(), 1e-9);
         assertEquals(30.0, campo(tela, "tfVlrTotSaida").getDouble(), 1e-9);
-        Set<String> antes = pdfs();
+        Set<String> antes = LojaTeste.pdfs();
         NFCeControleCaixa aberto = StaticObjects.getControleCaixa();
         aberto.setValorTotalInformadoDinh(120.0);
-        LojaTeste.noFX(() -> chamar(new SplashSaveFechamentoNFCeEncerranteAbastecimento(aberto), "call", null, null));
+        LojaTeste.passo(() -> new SplashSaveFechamentoNFCeEncerranteAbastecimento(aberto), "call");
         new PrintFechamentoCaixaComp().printResumoCompleto(aberto, ResumoRecebimento.convertListControleCaixaRes(aberto.getResumoRecebimentos()));
-        aguardaPdf(antes, "DADOS_FEC_CAIXA_COMPLETO", 1);
+        LojaTeste.aguardaPdf(antes, "DADOS_FEC_CAIXA_COMPLETO", 1);
 
         SincEnvFactory.getInstance().startSincNFCeControleCaixa(aberto);
         NFCeControleCaixa fechado = Main.getBean(ServiceNFCeControleCaixa.class).get(aberto.getIdentificador());

@@ -18,7 +18,6 @@ import com.fenrevio.touchnfce.utils.UtilNFCe;
 import com.fenrevio.touchnfce.utils.UtilNFCeControleCaixa;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -41,6 +40,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ApplicationContext;
 
+import static com.fenrevio.touchnfce.LojaTeste.campo;
+import static com.fenrevio.touchnfce.LojaTeste.chamar;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
@@ -53,24 +54,8 @@ class ClienteTest {
     @Autowired
     ApplicationContext context;
 
-    private static Object campo(Object alvo, String nome) throws Exception {
-        Field f = alvo.getClass().getDeclaredField(nome);
-        f.setAccessible(true);
-        return f.get(alvo);
-    }
-
-    private static Object chamar(Object alvo, String metodo, Object... args) throws Exception {
-        for (Method m : alvo.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(metodo) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(alvo, args);
-            }
-        }
-        throw new NoSuchMethodException(metodo);
-    }
-
     private static TouchTextField texto(Object tela, String nome) throws Exception {
-        return (TouchTextField) campo(tela, nome);
+        return campo(tela, nome);
     }
 
     /** A valid CPF not used before: nine digits from the clock and their check digits. */

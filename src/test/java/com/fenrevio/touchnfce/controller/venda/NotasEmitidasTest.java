@@ -22,11 +22,8 @@ import com.fincatto.documentofiscal.DFModelo;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.stream.Stream;
 
 import javafx.fxml.FXMLLoader;
 
@@ -84,19 +81,9 @@ class NotasEmitidasTest {
         instance.set(null, main);
     }
 
-    /** Runs a step of a splash's task on the JavaFX thread, as the splash does. */
-    private static Object passo(Callable<Object> splash, String metodo, Object... args) throws Exception {
-        return LojaTeste.noFX(() -> {
-            Object alvo = splash.call();
-            Method m = Stream.of(alvo.getClass().getDeclaredMethods()).filter(d -> d.getName().equals(metodo)).findFirst().orElseThrow();
-            m.setAccessible(true);
-            return m.invoke(alvo, args);
-        });
-    }
-
     /** Closes the open sale as the payment screen's F12 does (SplashEnvioNFCe.call). */
     static NFCe enviar() throws Exception {
-        return ((NFCeLoteNotas) passo(SplashEnvioNFCe::new, "call")).getNotas().get(0);
+        return ((NFCeLoteNotas) LojaTeste.passo(SplashEnvioNFCe::new, "call")).getNotas().get(0);
     }
 
     private static NFCe recarregar(NFCe nfce) {
@@ -153,7 +140,7 @@ class NotasEmitidasTest {
         aberta.setEnviado((short) 1);
         aberta.setStatus(EnumConstNFeStatus.NFCE_CRIADA_ENVIADA_SEM_RET.getValue());
         NFCe original = UtilNFCe.save(aberta);
-        NFCe offline = (NFCe) passo(SplashEnvioNFCe::new, "mudarEnviarContigencia", original, StaticObjects.getUsuario());
+        NFCe offline = (NFCe) LojaTeste.passo(SplashEnvioNFCe::new, "mudarEnviarContigencia", original, StaticObjects.getUsuario());
         assertEquals(EnumConstNFeStatus.NFCE_CRIADA_CONTIGENCIA_SEM_ENVIO.getValue(), offline.getStatus());
         assertEquals((short) 9, StaticObjects.getNFCePeriodoEmissao().getTipoEmissaoNfe().getCodigo());
         StaticObjects.clearNFCe();
