@@ -33,6 +33,9 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javafx.application.Platform;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Scene;
+import javafx.scene.layout.Pane;
 import javafx.stage.Stage;
 
 import org.springframework.context.ApplicationContext;
@@ -180,6 +183,8 @@ public class LojaTeste {
         if (!fxIniciado && MainEvents.getInstance() == null) {
             fxIniciado = true;
             Platform.startup(() -> MainEvents.setInstance(new MainEvents(new Stage())));
+            // the tests close the dialogs they open, which would otherwise end the toolkit with the last window
+            Platform.setImplicitExit(false);
         }
     }
 
@@ -238,5 +243,32 @@ public class LojaTeste {
             }
         });
         return r.get(60, TimeUnit.SECONDS);
+    }
+
+    /** The main window with its header and footer, loaded as Main.start shows them, for the code that updates them. */
+    public static void janelaPrincipal() throws Exception {
+        if (Main.get() != null) {
+            return;
+        }
+        Main main = new Main();
+        Field janela = Main.class.getDeclaredField("primaryStage");
+        janela.setAccessible(true);
+        janela.set(main, noFX(() -> {
+            Stage stage = new Stage();
+            stage.setScene(new Scene(new Pane()));
+            return stage;
+        }));
+        for (String[] c : new String[][]{{"headerController", "/view/header/HeaderLayout.fxml"}, {"footerController", "/view/status/StatusConexaoLayout.fxml"}}) {
+            Field f = Main.class.getDeclaredField(c[0]);
+            f.setAccessible(true);
+            f.set(main, noFX(() -> {
+                FXMLLoader loader = new FXMLLoader(Main.class.getResource(c[1]));
+                loader.load();
+                return loader.getController();
+            }));
+        }
+        Field instance = Main.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, main);
     }
 }

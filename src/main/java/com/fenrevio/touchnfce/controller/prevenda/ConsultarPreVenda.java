@@ -488,9 +488,12 @@ public class ConsultarPreVenda extends BaseController {
         // situation is changed. The repeat inside atualizaCampoSubTotal only prints them.
         UtilNFCeCalculos.calcularValores(nfce);
         atualizaCampoSubTotal(nfce);
-        StaticObjects.refreshNFCe();
         // The NFCe becomes the open one only after all items, lot data and totals are in place.
+        // That first save persists this very instance, whose items' products were each loaded
+        // in a session of their own; the refresh then keeps the merged copy, whose references all
+        // come from one session, as the note the sale screen shows.
         StaticObjects.setNfceAberta(nfce);
+        StaticObjects.refreshNFCe();
     }
 
     private void showInfPagamento(Pedido ped) {

@@ -1,14 +1,20 @@
 package com.fenrevio.touchnfce.controller.prevenda;
 
+import com.fenrevio.touchnfce.Controllers;
 import com.fenrevio.touchnfce.LojaTeste;
 import com.fenrevio.touchnfce.Main;
+import com.fenrevio.touchnfce.StaticObjects;
+import com.fenrevio.touchnfce.controller.venda.VendaNFCeController;
 import com.fenrevio.touchnfce.model.CondicoesPagamento;
 import com.fenrevio.touchnfce.model.EnderecoEntregaPedido;
 import com.fenrevio.touchnfce.model.GradeCor;
 import com.fenrevio.touchnfce.model.InfPagamentoPedido;
 import com.fenrevio.touchnfce.model.NFCe;
+import com.fenrevio.touchnfce.model.NFCeItem;
+import com.fenrevio.touchnfce.model.NFCeOpcoes;
 import com.fenrevio.touchnfce.model.Pedido;
 import com.fenrevio.touchnfce.model.PedidoTitulo;
+import com.fenrevio.touchnfce.modeltemp.ControllerPath;
 import com.fenrevio.touchnfce.service.impl.ServiceCidade;
 import com.fenrevio.touchnfce.service.impl.ServiceCondicoesPagamento;
 import com.fenrevio.touchnfce.service.impl.ServiceGradeCor;
@@ -18,7 +24,6 @@ import com.fenrevio.touchnfce.service.impl.ServicePedidoEnv;
 import com.fenrevio.touchnfce.service.impl.ServicePessoa;
 import com.fenrevio.touchnfce.service.impl.ServiceUnidadeFatCliente;
 import com.fenrevio.touchnfce.sinc.send.SincEnvFactory;
-import com.fenrevio.touchnfce.utils.UtilNFCe;
 import com.fenrevio.touchnfce.utils.pedido.UtilPedido;
 import com.fenrevio.touchnfce.utils.pedido.UtilPedidoCalculos;
 import com.fenrevio.touchvomodel.vo.findpedidoprevenda.DTOFindPedidoPreVenda;
@@ -27,6 +32,16 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.TableColumn;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -108,13 +123,72 @@ class PreVendaTest {
         assertEquals(2, aberto.getInfPagamentoPedido().get(0).getTitulos().size());
     }
 
+    /**
+     * Turned into the open NFC-e as Gerar NFC-e (F12) does (ConsultarPreVenda, with the options that skip the
+     * edit dialog), whose items the sale screen's table then shows with their unit.
+     */
     @Test
-    void preVendaDoServidorViraNFCeDoClienteComEnderecoDeEntrega() throws Exception {
+    void preVendaDoServidorViraNFCeDoClienteComEnderecoDeEntregaEItensNaTelaDeVenda() throws Exception {
         LojaTeste.entrar(context, "caixa", "1234");
+        LojaTeste.janelaPrincipal();
+        LojaTeste.caixaAbertoImprimindoEmPdf();
+        StaticObjects.setNfceAberta(null);
         DTOFindPedidoPreVenda achado = enviarEAchar();
-        NFCe nfce = UtilNFCe.getNewNFCeByPedido(UtilPedido.getClonePedidoSincronizado(UtilPedido.sicronizaPedidoPreVenda(achado.getIdentificador())));
+        Pedido pedido = UtilPedido.getClonePedidoSincronizado(UtilPedido.sicronizaPedidoPreVenda(achado.getIdentificador()));
+        StaticObjects.refreshPedido(pedido);
+        NFCeOpcoes opcoes = StaticObjects.getOpcoes();
+        Short cliente = opcoes.getAlterarClientePreVenda(), natureza = opcoes.getAlterarNatOperacaoPreVenda();
+        opcoes.setAlterarClientePreVenda((short) 0);
+        opcoes.setAlterarNatOperacaoPreVenda((short) 0);
+        try {
+            ConsultarPreVenda consulta = LojaTeste.noFX(() -> tela(Controllers.CONSULTA_PRE_VENDA));
+            CompletableFuture<Object> convertido = new CompletableFuture<>();
+            Platform.runLater(() -> {
+                try {
+                    convertido.complete(LojaTeste.chamar(consulta, "converterPedidoInNFCe", pedido));
+                } catch (Exception e) {
+                    convertido.completeExceptionally(e);
+                }
+            });
+            // the payment conditions of the order, shown as an information alert
+            for (int i = 0; i < 40 && !convertido.isDone(); i++) {
+                Thread.sleep(250);
+                LojaTeste.noFX(() -> {
+                    for (Window w : new ArrayList<>(Window.getWindows())) {
+                        if (w.getScene() != null && w.getScene().getRoot() instanceof DialogPane p) {
+                            ((Button) p.lookupButton(ButtonType.OK)).fire();
+                        }
+                    }
+                    return null;
+                });
+            }
+            convertido.get(10, TimeUnit.SECONDS);
+        } finally {
+            opcoes.setAlterarClientePreVenda(cliente);
+            opcoes.setAlterarNatOperacaoPreVenda(natureza);
+        }
+        NFCe nfce = StaticObjects.getNfceAberta();
         assertEquals(1L, nfce.getUnidadeFatCliente().getIdentificador());
         assertEquals("Avenida Paulista", nfce.getEnderecoEntrega().getLogradouro());
         assertEquals(achado.getSerialForSync(), nfce.getSerialForSincPedido());
+
+        VendaNFCeController venda = LojaTeste.noFX(() -> tela(Controllers.VENDA));
+        List<String> unidades = LojaTeste.noFX(() -> {
+            LojaTeste.chamar(venda, "setProdutosTable", nfce);
+            TableColumn<NFCeItem, String> um = LojaTeste.campo(venda, "columnUM");
+            List<String> r = new ArrayList<>();
+            for (int i = 0; i < nfce.getItens().size(); i++) {
+                r.add(um.getCellObservableValue(i).getValue());
+            }
+            return r;
+        });
+        assertEquals(List.of("UN", "UN"), unidades);
+        StaticObjects.setNfceAberta(null);
+    }
+
+    private static <T> T tela(ControllerPath tela) throws Exception {
+        FXMLLoader loader = new FXMLLoader(Main.class.getResource(tela.getViewPath()));
+        loader.load();
+        return loader.getController();
     }
 }

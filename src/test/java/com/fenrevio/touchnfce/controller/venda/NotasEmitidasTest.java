@@ -21,11 +21,8 @@ import com.fenrevio.touchnfce.utils.UtilPeriodoEmissao;
 import com.fincatto.documentofiscal.DFModelo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import javafx.fxml.FXMLLoader;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -52,33 +49,13 @@ class NotasEmitidasTest {
 
     /** A cola paid with 8,49 in cash, saved as the sale screen leaves it before the payment screen sends it. */
     private static NFCe venda() throws Exception {
-        janelaPrincipal();
+        LojaTeste.janelaPrincipal();
         LojaTeste.caixaAbertoImprimindoEmPdf();
         NFCe nfce = StaticObjects.setNfceAberta(UtilNFCe.createNFCeModelo65(null));
         VendaTest.vender(nfce, "7891000000014", 1);
         UtilNFCeCalculos.calcularValores(nfce);
         LojaTeste.pagarEmDinheiro(nfce, nfce.getTotalizadores().getValorTotalNFe());
         return StaticObjects.setNfceAberta(UtilNFCe.save(nfce));
-    }
-
-    /** The main window's header and footer, loaded as Main.start shows them, for the code that updates them. */
-    private static void janelaPrincipal() throws Exception {
-        if (Main.get() != null) {
-            return;
-        }
-        Main main = new Main();
-        for (String[] c : new String[][]{{"headerController", "/view/header/HeaderLayout.fxml"}, {"footerController", "/view/status/StatusConexaoLayout.fxml"}}) {
-            Field f = Main.class.getDeclaredField(c[0]);
-            f.setAccessible(true);
-            f.set(main, LojaTeste.noFX(() -> {
-                FXMLLoader loader = new FXMLLoader(Main.class.getResource(c[1]));
-                loader.load();
-                return loader.getController();
-            }));
-        }
-        Field instance = Main.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, main);
     }
 
     /** Closes the open sale as the payment screen's F12 does (SplashEnvioNFCe.call). */
