@@ -796,10 +796,11 @@ public class UtilNFCe {
             nova.getItens().add(temp);
         }
         nfCeAnterior.setItens(itens);
-        nova = UtilNFCe.save(nova);
-
+        // The previous note is merged first, so its items have given up their pre-abastecimento
+        // (unique per item) before the new items are saved with it.
         UtilNFCe.atualizaDadosCancNota(nfCeAnterior);
         UtilNFCe.serviceNFCe.merge(nfCeAnterior);
+        nova = UtilNFCe.save(nova);
         return nova;
     }
 

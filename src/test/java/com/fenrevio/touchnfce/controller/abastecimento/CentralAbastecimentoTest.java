@@ -1,5 +1,6 @@
 package com.fenrevio.touchnfce.controller.abastecimento;
 
+import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeStatus;
 import com.fenrevio.basenativeequipments.comunicadorpostoscombustiveis.companytec.constants.ConstEnumStatus;
 import com.fenrevio.basenativeequipments.comunicadorpostoscombustiveis.companytec.constants.ConstEnumTipoPreco;
 import com.fenrevio.touchnfce.LojaTeste;
@@ -7,6 +8,7 @@ import com.fenrevio.touchnfce.Main;
 import com.fenrevio.touchnfce.StaticObjects;
 import com.fenrevio.touchnfce.controller.abastecimento.threads.ThreadSincronizacaoAutomacao;
 import com.fenrevio.touchnfce.controller.abastecimento.threads.ThreadStatusBicoBombaCombustivelMaster;
+import com.fenrevio.touchnfce.controller.splash.impl.SplashEnvioNFCe;
 import com.fenrevio.touchnfce.controller.splash.impl.SplashSaveAberturaNFCeEncerranteAbastecimento;
 import com.fenrevio.touchnfce.controller.splash.impl.SplashSaveFechamentoNFCeEncerranteAbastecimento;
 import com.fenrevio.touchnfce.controller.venda.auxmodelofiscal.AuxModeloFiscal;
@@ -23,10 +25,13 @@ import com.fenrevio.touchnfce.modeltemp.DeParaBicoBomba;
 import com.fenrevio.touchnfce.nfe.AuxEnviaNota;
 import com.fenrevio.touchnfce.nfe.impl.versoes.ConstNFeVersoes;
 import com.fenrevio.touchnfce.nfe.impl.versoes.UtilNfeSendWebServices;
+import com.fenrevio.touchnfce.service.impl.ServiceNFCe;
 import com.fenrevio.touchnfce.service.impl.ServiceNFCePreAbastecimento;
+import com.fenrevio.touchnfce.service.impl.ServiceTipoEmissaoNFe;
 import com.fenrevio.touchnfce.tasks.utils.UtilEnviaNFCeWebService;
 import com.fenrevio.touchnfce.utils.UtilNFCe;
 import com.fenrevio.touchnfce.utils.UtilNFCeCalculos;
+import com.fenrevio.touchnfce.utils.UtilPeriodoEmissao;
 import com.fenrevio.touchnfce.utils.abastecimentocompanytec.UtilCentralAbastecimento;
 
 import java.io.BufferedReader;
@@ -68,6 +73,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class CentralAbastecimentoTest {
 
     private static NFCePreAbastecimento gasolina, etanol;
+    private static NFCe abastecida;
 
     @Autowired
     ApplicationContext context;
@@ -154,7 +160,7 @@ class CentralAbastecimentoTest {
         UtilNFCeCalculos.calcularValores(nfce);
 
         // As SplashEnvioNFCe makes and saves the batch before signing and sending it.
-        nfce = UtilNFCe.save(UtilEnviaNFCeWebService.criaLoteNotas(nfce));
+        nfce = abastecida = UtilNFCe.save(UtilEnviaNFCeWebService.criaLoteNotas(nfce));
         String xml = new String(UtilNfeSendWebServices.createXMLSemValidade(ConstNFeVersoes.VERSAO_20180005_1_20,
                 new AuxEnviaNota(StaticObjects.getOpcoes()).criarNotaEnvio(nfce.getLoteNotas())));
         StaticObjects.setNfceAberta(null);
@@ -167,6 +173,28 @@ class CentralAbastecimentoTest {
 
     @Test
     @Order(4)
+    void abastecimentoVaiParaANotaDeContingenciaOffline() throws Exception {
+        // The fueling's note was sent with no return: the program switches to offline contingency
+        // (SplashEnvioNFCe.mudarEnviarContigencia), and the fueling goes with the new note's item only.
+        LojaTeste.janelaPrincipal();
+        abastecida.setEnviado((short) 1);
+        abastecida.setStatus(EnumConstNFeStatus.NFCE_CRIADA_ENVIADA_SEM_RET.getValue());
+        NFCe original = StaticObjects.setNfceAberta(abastecida);
+        try {
+            NFCe offline = (NFCe) LojaTeste.passo(SplashEnvioNFCe::new, "mudarEnviarContigencia", original, StaticObjects.getUsuario());
+            assertEquals(EnumConstNFeStatus.NFCE_CRIADA_CONTIGENCIA_SEM_ENVIO.getValue(), offline.getStatus());
+            ServiceNFCe notas = Main.getBean(ServiceNFCe.class);
+            assertEquals(gasolina.getIdentificador(), notas.get(offline.getIdentificador()).getItens().get(0).getPreAbastecimento().getIdentificador());
+            assertNull(notas.get(original.getIdentificador()).getItens().get(0).getPreAbastecimento());
+        } finally {
+            StaticObjects.clearNFCe();
+            StaticObjects.setPeriodoEmissaoNFCe(UtilPeriodoEmissao.criarPeriodoNFCe(StaticObjects.getNFCeCaixa(),
+                    Main.getBean(ServiceTipoEmissaoNFe.class).getTipoEmissaoNormal()));
+        }
+    }
+
+    @Test
+    @Order(5)
     void afericaoImprimeComprovanteELiberaBomba() throws Exception {
         Set<String> antes = LojaTeste.pdfs();
         UtilCentralAbastecimento.get().gerarAfericaoPreAbastecimento(List.of(etanol));
@@ -176,7 +204,7 @@ class CentralAbastecimentoTest {
     }
 
     @Test
-    @Order(5)
+    @Order(6)
     void alteracaoDePrecoChegaAoConcentrador() throws Exception {
         BicoBombaCombustivel bico = UtilCentralAbastecimento.get().getBicoBomba("03");
         UtilCentralAbastecimento.get().alterarPrecoCombustivel(bico, ConstEnumTipoPreco.A_VISTA, 6.49);
@@ -185,7 +213,7 @@ class CentralAbastecimentoTest {
     }
 
     @Test
-    @Order(6)
+    @Order(7)
     void bicoBloqueadoApareceBloqueadoNoSeuQuadro() throws Exception {
         DeParaBicoBomba quadro = new DeParaBicoBomba();
         quadro.setBico(UtilCentralAbastecimento.get().getBicoBomba("04"));
@@ -205,7 +233,7 @@ class CentralAbastecimentoTest {
     }
 
     @Test
-    @Order(7)
+    @Order(8)
     void relogioNormalAcertaDiaEHora() throws Exception {
         // As DialogDateTimeTextField reads the normal mode: day and time only.
         Date dia = new SimpleDateFormat("dd HH:mm").parse("05 10:30");
@@ -216,7 +244,7 @@ class CentralAbastecimentoTest {
     }
 
     @Test
-    @Order(8)
+    @Order(9)
     void fechamentoDoCaixaGravaOsEncerrantesFinais() throws Exception {
         NFCeControleCaixa aberto = StaticObjects.getControleCaixa();
         aberto.setValorTotalInformadoDinh(aberto.getValorTotalSistema());
