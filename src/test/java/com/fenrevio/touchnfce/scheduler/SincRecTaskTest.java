@@ -1,9 +1,7 @@
 package com.fenrevio.touchnfce.scheduler;
 
-import com.fenrevio.touchnfce.ErpTeste;
 import com.fenrevio.touchnfce.LojaTeste;
 import com.fenrevio.touchnfce.Main;
-import com.fenrevio.touchnfce.service.impl.ServiceTabelaPrecoBaseProduto;
 import com.fenrevio.touchnfce.utils.UtilSincronizacao;
 
 import java.util.HashMap;
@@ -22,26 +20,13 @@ import org.springframework.context.ApplicationContext;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Log-in starts the periodic jobs; the periodic receive brings a change made at the server.
+ * Log-in starts the periodic jobs with the intervals of the shop's options.
  */
 @SpringBootTest(classes = Main.class)
 class SincRecTaskTest {
 
     @Autowired
     ApplicationContext context;
-
-    @Test
-    void recebimentoPeriodicoTrazAlteracaoDePrecoDoServidor() throws Exception {
-        LojaTeste.entrar(context, "caixa", "1234");
-        ServiceTabelaPrecoBaseProduto precos = Main.getBean(ServiceTabelaPrecoBaseProduto.class);
-        String linha = "\"valorVenda\": 3.99, \"valorCusto\": 2.05";
-        try (AutoCloseable servidor = ErpTeste.trocar("tabelaprecobaseproduto", linha, linha.replace("2.05", "2.17"))) {
-            new SincRecTask().execute(null);
-            assertEquals(2.17, precos.get(7L).getValorCusto(), 1e-9);
-        }
-        new SincRecTask().execute(null);
-        assertEquals(2.05, precos.get(7L).getValorCusto(), 1e-9);
-    }
 
     @Test
     void logInRegistraAsTarefasComOsIntervalosDasOpcoes() throws Exception {

@@ -12,10 +12,16 @@ import com.fenrevio.touchnfce.model.ModeloFiscal;
 import com.fenrevio.touchnfce.model.ModeloFiscalIcms;
 import com.fenrevio.touchnfce.model.NFCe;
 import com.fenrevio.touchnfce.model.NFCeItem;
+import com.fenrevio.touchnfce.model.NFCeLoteNotas;
 import com.fenrevio.touchnfce.model.NFCeTotalizadores;
 import com.fenrevio.touchnfce.model.Produto;
+import com.fenrevio.touchnfce.nfe.AuxEnviaNota;
+import com.fenrevio.touchnfce.nfe.impl.versoes.ConstNFeVersoes;
+import com.fenrevio.touchnfce.nfe.impl.versoes.UtilNFeFactory;
 import com.fenrevio.touchnfce.service.impl.ServiceGradeCor;
 import com.fenrevio.touchnfce.service.impl.ServiceProduto;
+import com.fenrevio.touchnfce.tasks.utils.UtilEnviaNFCeWebService;
+import com.fincatto.documentofiscal.nfe400.classes.lote.envio.NFLoteEnvio;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -88,6 +94,25 @@ class UtilNFCeCalculosTest {
         assertEquals(0.17, tot.getValorTotalPIS(), 1e-9);
         assertEquals(0.78, tot.getValorTotalCOFINS(), 1e-9);
         assertEquals(0.18, tot.getValorTotalCbs(), 1e-9);
+    }
+
+    @Test
+    void creditoPresumidoDaCbsDoItemVaiAoTotalDaNota() throws Exception {
+        LojaTeste.entrar(context, "caixa", "1234");
+        LojaTeste.caixaAbertoImprimindoEmPdf();
+        NFCe nfce = StaticObjects.setNfceAberta(UtilNFCe.createNFCeModelo65(null));
+        NFCeItem cafe = adicionar(nfce, 3, 1, 18.90);
+        UtilNFCeCalculos.calcularValores(nfce);
+        cafe.getCbs().setValorCredPresCBS(0.37);
+        // As SplashEnvioNFCe makes and saves the batch, then AuxEnviaNota the note it signs and sends;
+        // the item's classification carries the presumed-credit group.
+        NFCeLoteNotas lote = UtilNFCe.save(UtilEnviaNFCeWebService.criaLoteNotas(nfce)).getLoteNotas();
+        lote.getNotas().get(0).getItens().get(0).getIbs().getIncidenciaTributariaClass().setIndGrupoTribCredPresumido((short) 1);
+        NFLoteEnvio envio = UtilNFeFactory.getInstance().getVersao(ConstNFeVersoes.VERSAO_20180005_1_20,
+                new AuxEnviaNota(StaticObjects.getOpcoes()).criarNotaEnvio(lote)).getLoteEnvio();
+        StaticObjects.setNfceAberta(null);
+
+        assertEquals("0.37", envio.getNotas().get(0).getInfo().getTotal().getIbscbsTot().getGCBS().getVCredPres());
     }
 
     private static void icms(NFCeItem item, String cst, double reducao, double diferimento) {

@@ -22,11 +22,14 @@ class ServiceOtimizacaoBancoTest {
     ApplicationContext context;
 
     @Test
-    void otimizacaoReconstroiOsIndicesNoFirebird() throws Exception {
+    void otimizacaoReativaOIndiceDoUsuarioQueEstavaInativo() throws Exception {
         LojaTeste.carregar(context);
-        Main.getBean(ServiceOtimizacaoBanco.class).otimizarBanco();
         JdbcTemplate jdbc = context.getBean(JdbcTemplate.class);
-        assertTrue(jdbc.queryForObject("select count(*) from rdb$indices where coalesce(rdb$system_flag, 0) = 0", Integer.class) > 0);
-        assertEquals(0, jdbc.queryForObject("select count(*) from rdb$indices where coalesce(rdb$system_flag, 0) = 0 and rdb$index_inactive = 1", Integer.class));
+        // the plain index of CodigoBarras (@Index ix_codigo_barras), set inactive as a damaged index would be
+        jdbc.execute("alter index IX_CODIGO_BARRAS inactive");
+        String inativo = "select coalesce(rdb$index_inactive, 0) from rdb$indices where rdb$index_name = 'IX_CODIGO_BARRAS'";
+        assertEquals(1, jdbc.queryForObject(inativo, Integer.class));
+        Main.getBean(ServiceOtimizacaoBanco.class).otimizarBanco();
+        assertEquals(0, jdbc.queryForObject(inativo, Integer.class));
     }
 }

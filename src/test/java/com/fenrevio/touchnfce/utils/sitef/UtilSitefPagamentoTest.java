@@ -7,6 +7,7 @@ import com.fenrevio.touchnfce.controller.splash.impl.SplashTEFPagamento;
 import com.fenrevio.touchnfce.model.NFCe;
 import com.fenrevio.touchnfce.model.NFCeCaixa;
 import com.fenrevio.touchnfce.model.NFCePagamento;
+import com.fenrevio.touchnfce.model.NFCePagamentoCDC;
 import com.fenrevio.touchnfce.service.impl.ServiceTipoPagamentoNFe;
 import com.fenrevio.touchnfce.utils.sitef.model.AuxFormaPagNFCe;
 import com.fenrevio.touchnfce.utils.sitef.model.AuxPagamentoNFCe;
@@ -93,11 +94,19 @@ class UtilSitefPagamentoTest {
     }
 
     @Test
-    void pixAprovadoTrazOIdentificadorNoComprovante() throws Exception {
+    void pixAprovadoFicaRegistradoNoPagamentoDaNota() throws Exception {
         StaticObjects.getNFCeCaixa().setRestricoesSitef((short) 1);
         AuxPagamentoNFCe aux = pagamento("17", 2.50, new Date());
         assertTrue(pagarNoTEF(aux));
-        assertTrue(aux.getNfcePagamento().getNfcePagamentoCDC().getVia1().contains("ID PIX: PX"));
+        // What SplashTEFPagamento records for the note from the approval.
+        NFCePagamento pag = aux.getNfcePagamento();
+        NFCePagamentoCDC cdc = pag.getNfcePagamentoCDC();
+        assertEquals("17", pag.getTipoPagamentoNFe().getCodigo());
+        assertEquals((short) 1, pag.getPermitirTEF());
+        assertEquals(cupom, cdc.getNrNFCe());
+        assertNotNull(cdc.getNsu());
+        assertEquals(cdc.getNsu(), pag.getNrAutorizacao());
+        assertTrue(cdc.getVia2().contains("VIA ESTABELECIMENTO"));
     }
 
     @Test

@@ -316,7 +316,7 @@ public abstract class WritterNFeDef {
         NFNotaInfoTotal tot = new NFNotaInfoTotal();
         tot.setIcmsTotal(icmsTot);
         if (total.getIbsTotal() != null && total.getCbsTotal() != null) {
-            tot.setIbscbsTot(getIbsCbsTotal(total.getIbsTotal(), total.getCbsTotal()));
+            tot.setIbscbsTot(getIbsCbsTotal(total.getIbsTotal(), total.getCbsTotal(), getValorTotalCredPresCBS(nf)));
         }
         if (total.getValorNFTot() != null) {
             tot.setVNFTot(money(total.getValorNFTot()));
@@ -338,10 +338,30 @@ public abstract class WritterNFeDef {
     }
 
     /**
-     * Presumed credits are not carried by the model and are written as zero.
+     * The sum of the CBS presumed credit the items write (WritterNFeItemDef: subject to IBS/CBS,
+     * taxation required and the presumed-credit group set), since the total model has no field for it.
+     */
+    private Double getValorTotalCredPresCBS(NFeNotaFiscalPropria nf) {
+        double ret = 0.0;
+        for (NFeNotaFiscalPropriaItem item : nf.getItens()) {
+            NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto imp = item.getImposto();
+            if (imp != null && imp.getItemSujIbsCbs() == EnumConstantsMentorSimNao.SIM
+                    && imp.getIbs() != null && imp.getCbs() != null
+                    && ToolMethods.isAffirmative(imp.getIbs().getExigeTributacao())
+                    && ToolMethods.isAffirmative(imp.getIbs().getIndicadorTribCreditoPresumido())
+                    && imp.getCbs().getValorCredPresCBS() != null) {
+                ret += imp.getCbs().getValorCredPresCBS();
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * The CBS presumed credit is the items' sum. The items write a zero IBS presumed credit and no
+     * suspended-condition credit, so those totals are zero.
      */
     private NFNotaInfoIBSCBSTot getIbsCbsTotal(NFeNotaFiscalPropria.NFeNotaInfoTotal.NFeNotaInfoIBSTotal ibs,
-            NFeNotaFiscalPropria.NFeNotaInfoTotal.NFeNotaInfoCBSTotal cbs) {
+            NFeNotaFiscalPropria.NFeNotaInfoTotal.NFeNotaInfoCBSTotal cbs, Double credPresCBS) {
         NFNotaInfoIBSCBSTot tot = new NFNotaInfoIBSCBSTot();
         tot.setVBCIBSCBS(money(ibs.getBaseCalculo()));
 
@@ -377,7 +397,7 @@ public abstract class WritterNFeDef {
         gcbs.setVDif(money(cbs.getTotalDiferimentoCBS()));
         gcbs.setVDevTrib(money(cbs.getTotalDevCBS()));
         gcbs.setVCBS(money(cbs.getTotalCBS()));
-        gcbs.setVCredPres(money(0.0));
+        gcbs.setVCredPres(money(credPresCBS));
         gcbs.setVCredPresCondSus(money(0.0));
         tot.setGCBS(gcbs);
         return tot;
