@@ -4,9 +4,14 @@ import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeStatus;
 import com.fenrevio.touchnfce.LojaTeste;
 import com.fenrevio.touchnfce.Main;
 import com.fenrevio.touchnfce.StaticObjects;
+import com.fenrevio.touchnfce.model.CondicoesPagamento;
 import com.fenrevio.touchnfce.model.NFCe;
 import com.fenrevio.touchnfce.model.NFCeConsumidor;
+import com.fenrevio.touchnfce.model.NFCePagamento;
+import com.fenrevio.touchnfce.model.NFCeTitulo;
+import com.fenrevio.touchnfce.service.impl.ServiceCondicoesPagamento;
 import com.fenrevio.touchnfce.service.impl.ServiceNFCe;
+import com.fenrevio.touchnfce.service.impl.ServiceUnidadeFatCliente;
 import com.fenrevio.touchnfce.utils.UtilNFCe;
 import com.fenrevio.touchnfce.utils.UtilNFCeCalculos;
 import org.junit.jupiter.api.MethodOrderer;
@@ -24,6 +29,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -104,5 +110,45 @@ class EnvioNFCeTest {
         assertTrue(EnumConstNFeStatus.isRejeitada(duplicada.getStatus()), duplicada.getStatus() + " " + duplicada.getMotivo());
         assertNull(duplicada.getNrProtocolo());
         assertTrue(duplicada.getMotivo().contains("Duplicidade"), duplicada.getMotivo());
+    }
+
+    @Test
+    @Order(4)
+    void nfeDaEmpresaClientePagaEmDuplicataAutorizadaComAsParcelas() throws Exception {
+        LojaTeste.entrar(context, "caixa", "1234");
+        LojaTeste.caixaAbertoImprimindoEmPdf();
+        // The company customer of the fixture (billing unit 2), as registering it with no document open makes its note.
+        NFCe nfe = StaticObjects.setNfceAberta(UtilNFCe.createNFCeModelo55(Main.getBean(ServiceUnidadeFatCliente.class).get(2L)));
+        VendaTest.vender(nfe, "7891000000014", 3);
+        UtilNFCeCalculos.calcularValores(nfe);
+        // Duplicata mercantil 30/60/90 (condition 7) in three installments, as the payment screen's titles make them.
+        CondicoesPagamento duplicata = Main.getBean(ServiceCondicoesPagamento.class).get(7L);
+        NFCePagamento pag = new NFCePagamento();
+        pag.setCondicoesPagamento(duplicata);
+        pag.setMeioPagamento(duplicata.getMeioPagamento());
+        pag.setTipoPagamentoNFe(duplicata.getMeioPagamento().getTipoPagamentoNFe());
+        double total = nfe.getTotalizadores().getValorTotalNFe();
+        pag.setValor(total);
+        pag.setValorLiquido(total);
+        pag.setValorTroco(0d);
+        pag.setNfce(nfe);
+        for (short n = 1; n <= 3; n++) {
+            NFCeTitulo t = new NFCeTitulo();
+            t.setNumeroParcela(n);
+            t.setValor(n < 3 ? Math.round(total / 3 * 100) / 100d : Math.round((total - 2 * Math.round(total / 3 * 100) / 100d) * 100) / 100d);
+            t.setDataCadastro(new Date());
+            t.setDataVencimento(new Date(System.currentTimeMillis() + n * 30L * 86400000L));
+            t.setNfcePagamento(pag);
+            pag.getTitulos().add(t);
+        }
+        nfe.getPagamentos().add(pag);
+        StaticObjects.setNfceAberta(nfe);
+
+        NFCe enviada = NotasEmitidasTest.enviar();
+        assertEquals(EnumConstNFeStatus.AUTORIZADA.getValue(), enviada.getStatus(), enviada.getMotivo());
+        assertEquals("55", enviada.getChaveNFCe().substring(20, 22));
+        String xml = Files.readString(Path.of("autorizadas", enviada.getChaveNFCe() + ".xml"));
+        assertTrue(xml.contains("<CNPJ>12345678000195</CNPJ>"), xml);
+        assertEquals(3, xml.split("<dup>").length - 1, xml);
     }
 }
