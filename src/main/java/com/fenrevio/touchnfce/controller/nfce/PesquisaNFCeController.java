@@ -405,6 +405,9 @@ public class PesquisaNFCeController extends BaseController {
             return;
         }
 
+        // The TEF and PIX tasks below both read the note's payments in their own threads; loading
+        // them here keeps the two from initialising the same lazy list at once.
+        selected.getPagamentos().size();
         SplashImpressaoDanfce splashImpDanfce = new SplashImpressaoDanfce(selected);
         splashImpDanfce.show();
 
