@@ -35,8 +35,12 @@ import java.util.stream.Stream;
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
 import javafx.scene.layout.Pane;
 import javafx.stage.Stage;
+import javafx.stage.Window;
 
 import org.springframework.context.ApplicationContext;
 
@@ -261,14 +265,33 @@ public class LojaTeste {
         for (String[] c : new String[][]{{"headerController", "/view/header/HeaderLayout.fxml"}, {"footerController", "/view/status/StatusConexaoLayout.fxml"}}) {
             Field f = Main.class.getDeclaredField(c[0]);
             f.setAccessible(true);
-            f.set(main, noFX(() -> {
-                FXMLLoader loader = new FXMLLoader(Main.class.getResource(c[1]));
-                loader.load();
-                return loader.getController();
-            }));
+            f.set(main, tela(c[1]));
         }
         Field instance = Main.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, main);
+    }
+
+    /** The controller of a screen's FXML, loaded on the JavaFX thread. */
+    public static <T> T tela(String view) throws Exception {
+        return noFX(() -> {
+            FXMLLoader loader = new FXMLLoader(Main.class.getResource(view));
+            loader.load();
+            return loader.getController();
+        });
+    }
+
+    /** Texts of the dialogs open now, in window order; each is closed with its OK button. */
+    public static List<String> fecharDialogos() throws Exception {
+        return noFX(() -> {
+            List<String> textos = new ArrayList<>();
+            for (Window w : new ArrayList<>(Window.getWindows())) {
+                if (w.getScene() != null && w.getScene().getRoot() instanceof DialogPane p) {
+                    textos.add(p.getContentText());
+                    ((Button) p.lookupButton(ButtonType.OK)).fire();
+                }
+            }
+            return textos;
+        });
     }
 }

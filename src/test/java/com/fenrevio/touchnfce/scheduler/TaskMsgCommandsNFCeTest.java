@@ -8,19 +8,14 @@ import com.fenrevio.touchnfce.service.impl.ServiceTipoEmissaoNFe;
 import com.fenrevio.touchnfce.utils.UtilPeriodoEmissao;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
-import javafx.scene.control.Button;
-import javafx.scene.control.ButtonType;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.Label;
 import javafx.scene.layout.Pane;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -49,17 +44,9 @@ class TaskMsgCommandsNFCeTest {
     /** Texts of the information dialogs open now, sorted; each is closed with its OK button. */
     private static List<String> fecharMensagens() throws Exception {
         Thread.sleep(1500);
-        return LojaTeste.noFX(() -> {
-            List<String> textos = new ArrayList<>();
-            for (Window w : new ArrayList<>(Window.getWindows())) {
-                if (w.getScene() != null && w.getScene().getRoot() instanceof DialogPane p) {
-                    textos.add(p.getContentText());
-                    ((Button) p.lookupButton(ButtonType.OK)).fire();
-                }
-            }
-            textos.sort(null);
-            return textos;
-        });
+        List<String> textos = LojaTeste.fecharDialogos();
+        textos.sort(null);
+        return textos;
     }
 
     @Test

@@ -17,8 +17,6 @@ import com.fenrevio.touchnfce.sinc.send.SincEnvFactory;
 import java.util.Date;
 import java.util.Set;
 
-import javafx.fxml.FXMLLoader;
-
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -45,14 +43,6 @@ class CaixaTest {
         return LojaTeste.campo(controller, nome);
     }
 
-    private static Object tela(String view) throws Exception {
-        return LojaTeste.noFX(() -> {
-            FXMLLoader loader = new FXMLLoader(Main.class.getResource(view));
-            loader.load();
-            return loader.getController();
-        });
-    }
-
     @Test
     @Order(1)
     void aberturaComSuprimentoImprimeComprovante() throws Exception {
@@ -74,7 +64,7 @@ class CaixaTest {
     void entradaESaidaImprimemComprovantes() throws Exception {
         Set<String> antes = LojaTeste.pdfs();
         StaticObjects.setUltimaPagina(Controllers.ENTRADA_MOV);
-        Object tela = tela(Controllers.ENTRADA_MOV.getViewPath());
+        Object tela = LojaTeste.tela(Controllers.ENTRADA_MOV.getViewPath());
         LojaTeste.noFX(() -> {
             campo(tela, "tfEntradaMov").setDouble(50.0);
             LojaTeste.chamar(tela, "criaMovimentacao", EnumConstNFCeTipoMovimentoCaixa.ENTRADA_SUPRIMENTO.getValue());
@@ -90,7 +80,7 @@ class CaixaTest {
     @Test
     @Order(3)
     void fechamentoContaCentoEVinteEmDinheiroEChegaAoServidor() throws Exception {
-        Object tela = tela(Controllers.FECHAMENTO_CAIXA.getViewPath());
+        Object tela = LojaTeste.tela(Controllers.FECHAMENTO_CAIXA.getViewPath());
         assertEquals(120.0, campo(tela, "tfVlrSistema").getDouble(), 1e-9);
         assertEquals(150.0, campo(tela, "tfVlrTotEnt").getDouble(), 1e-9);
         assertEquals(30.0, campo(tela, "tfVlrTotSaida").getDouble(), 1e-9);

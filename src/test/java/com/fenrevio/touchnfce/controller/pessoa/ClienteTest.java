@@ -26,12 +26,8 @@ import java.util.concurrent.TimeUnit;
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
-import javafx.scene.control.Button;
-import javafx.scene.control.ButtonType;
-import javafx.scene.control.DialogPane;
 import javafx.scene.layout.Pane;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -170,16 +166,7 @@ class ClienteTest {
             }
         });
         Thread.sleep(1500);
-        String mensagem = LojaTeste.noFX(() -> {
-            for (Window w : new ArrayList<>(Window.getWindows())) {
-                if (w.getScene() != null && w.getScene().getRoot() instanceof DialogPane p) {
-                    ((Button) p.lookupButton(ButtonType.OK)).fire();
-                    return p.getContentText();
-                }
-            }
-            return null;
-        });
-        assertEquals("Campo Cnpj/Cpf inválido!", mensagem);
+        assertEquals("Campo Cnpj/Cpf inválido!", LojaTeste.fecharDialogos().get(0));
         salvo.get(10, TimeUnit.SECONDS);
     }
 

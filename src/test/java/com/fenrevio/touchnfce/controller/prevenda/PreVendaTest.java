@@ -14,7 +14,6 @@ import com.fenrevio.touchnfce.model.NFCeItem;
 import com.fenrevio.touchnfce.model.NFCeOpcoes;
 import com.fenrevio.touchnfce.model.Pedido;
 import com.fenrevio.touchnfce.model.PedidoTitulo;
-import com.fenrevio.touchnfce.modeltemp.ControllerPath;
 import com.fenrevio.touchnfce.service.impl.ServiceCidade;
 import com.fenrevio.touchnfce.service.impl.ServiceCondicoesPagamento;
 import com.fenrevio.touchnfce.service.impl.ServiceGradeCor;
@@ -36,12 +35,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
-import javafx.fxml.FXMLLoader;
-import javafx.scene.control.Button;
-import javafx.scene.control.ButtonType;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.TableColumn;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -141,7 +135,7 @@ class PreVendaTest {
         opcoes.setAlterarClientePreVenda((short) 0);
         opcoes.setAlterarNatOperacaoPreVenda((short) 0);
         try {
-            ConsultarPreVenda consulta = LojaTeste.noFX(() -> tela(Controllers.CONSULTA_PRE_VENDA));
+            ConsultarPreVenda consulta = LojaTeste.tela(Controllers.CONSULTA_PRE_VENDA.getViewPath());
             CompletableFuture<Object> convertido = new CompletableFuture<>();
             Platform.runLater(() -> {
                 try {
@@ -153,14 +147,7 @@ class PreVendaTest {
             // the payment conditions of the order, shown as an information alert
             for (int i = 0; i < 40 && !convertido.isDone(); i++) {
                 Thread.sleep(250);
-                LojaTeste.noFX(() -> {
-                    for (Window w : new ArrayList<>(Window.getWindows())) {
-                        if (w.getScene() != null && w.getScene().getRoot() instanceof DialogPane p) {
-                            ((Button) p.lookupButton(ButtonType.OK)).fire();
-                        }
-                    }
-                    return null;
-                });
+                LojaTeste.fecharDialogos();
             }
             convertido.get(10, TimeUnit.SECONDS);
         } finally {
@@ -172,7 +159,7 @@ class PreVendaTest {
         assertEquals("Avenida Paulista", nfce.getEnderecoEntrega().getLogradouro());
         assertEquals(achado.getSerialForSync(), nfce.getSerialForSincPedido());
 
-        VendaNFCeController venda = LojaTeste.noFX(() -> tela(Controllers.VENDA));
+        VendaNFCeController venda = LojaTeste.tela(Controllers.VENDA.getViewPath());
         List<String> unidades = LojaTeste.noFX(() -> {
             LojaTeste.chamar(venda, "setProdutosTable", nfce);
             TableColumn<NFCeItem, String> um = LojaTeste.campo(venda, "columnUM");
@@ -186,9 +173,4 @@ class PreVendaTest {
         StaticObjects.setNfceAberta(null);
     }
 
-    private static <T> T tela(ControllerPath tela) throws Exception {
-        FXMLLoader loader = new FXMLLoader(Main.class.getResource(tela.getViewPath()));
-        loader.load();
-        return loader.getController();
-    }
 }

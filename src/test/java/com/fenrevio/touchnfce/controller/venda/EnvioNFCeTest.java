@@ -132,10 +132,12 @@ class EnvioNFCeTest {
         pag.setValorLiquido(total);
         pag.setValorTroco(0d);
         pag.setNfce(nfe);
+        // Two rounded parcels and the rest in the last, as TituloController.createTitulos splits them.
+        double parcela = Math.round(total / 3 * 100) / 100d;
         for (short n = 1; n <= 3; n++) {
             NFCeTitulo t = new NFCeTitulo();
             t.setNumeroParcela(n);
-            t.setValor(n < 3 ? Math.round(total / 3 * 100) / 100d : Math.round((total - 2 * Math.round(total / 3 * 100) / 100d) * 100) / 100d);
+            t.setValor(n < 3 ? parcela : Math.round((total - 2 * parcela) * 100) / 100d);
             t.setDataCadastro(new Date());
             t.setDataVencimento(new Date(System.currentTimeMillis() + n * 30L * 86400000L));
             t.setNfcePagamento(pag);
