@@ -80,7 +80,7 @@ public abstract class BaseDialog implements Initializable, ShortcutListener {
     private void checkFullScreen() {
         boolean full = Main.get().getPrimaryStage().isFullScreen();
         Main.get().getPrimaryStage().setFullScreen(!full);
-        ConfPropertiesLoader.get().adicionaProperties(ConfPropertiesLoader.FULL_SCREEN, String.valueOf(full));
+        ConfPropertiesLoader.get().adicionaProperties(ConfPropertiesLoader.FULL_SCREEN, String.valueOf(!full));
     }
 
     public abstract void requestFocusOnOpen();
