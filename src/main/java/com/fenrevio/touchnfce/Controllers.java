@@ -65,8 +65,8 @@ public class Controllers {
      */
     public static ControllerPath VENDEDOR = new ControllerPath("/view/vendedor/VendedorLayout.fxml", "Vendedor");
     public static ControllerPath VENDEDOR_FECHAMENTO = new ControllerPath("/view/vendedor/VendedorFechamentoLayout.fxml", "Vendedor");
-    public static ControllerPath TITULO_NFCE = new ControllerPath("/view/titulo/TituloLayout.fxml", "Vendedor");
-    public static ControllerPath TITULO_PEDIDO = new ControllerPath("/view/titulo/TituloPedidoLayout.fxml", "Vendedor");
+    public static ControllerPath TITULO_NFCE = new ControllerPath("/view/titulo/TituloLayout.fxml", "T\u00edtulo NFCe");
+    public static ControllerPath TITULO_PEDIDO = new ControllerPath("/view/titulo/TituloPedidoLayout.fxml", "T\u00edtulo Pedido");
     public static ControllerPath RESUMO_NFCe = new ControllerPath("/view/nfce/ResumoNFCeLayout.fxml", "Resumo NFCe");
     public static ControllerPath VISUALIZAR_NFCE = new ControllerPath("/view/nfce/VisualizarNFCe.fxml", "Visualizar NFCe");
     public static ControllerPath LOGIN_AUTORIZACAO = new ControllerPath("/view/login/LoginAutorizacaoLayout.fxml", "Login Autoriza??o");
