@@ -180,7 +180,7 @@ public class Main extends Application {
 
             // The price terminal starts only when the flag parses to the same Short as SIM. A
             // non-numeric flag throws NumberFormatException, and the catch below then skips the
-            // rest of start().
+            // rest of start() and, while no window shows, reports it and ends the program.
             if (ConfPropertiesLoader.get().getPossuiConsultaPreco() != null && ToolMethods.isEquals(Short.valueOf(ConfPropertiesLoader.get().getPossuiConsultaPreco()), Short.valueOf(EnumConstantsMentorSimNao.SIM.getValue()))) {
                 iniciarTerminalConsultaPrecos();
             }
@@ -231,6 +231,10 @@ public class Main extends Application {
         }catch (Exception e){
             e.printStackTrace();
             TLogger.get(getClass()).error(e.getClass(), e);
+            if (this.primaryStage == null || !this.primaryStage.isShowing()) {
+                DialogsHelperShowInfoFrame.show("Ocorreu uma falha ao entrar na aplicação. Verifique o Log e consulte auxilio técnico.\n" + ToolException.getFullPrintStrack(e));
+                System.exit(0);
+            }
         }
 
     }
@@ -295,6 +299,7 @@ public class Main extends Application {
             public void handle(WindowEvent event) {
                 if (StaticObjects.getCentralAbastecimentoController() != null) {
                     Alerts.showAlertInfo("Primeiro, feche a central de abastecimento.");
+                    event.consume();
                 } else {
                     Optional<ButtonType> res = Alerts.showQuestion("Deseja realmente sair?");
 
@@ -377,8 +382,8 @@ public class Main extends Application {
 
 
     /**
-     * trayIcon is assigned only when the system tray is supported. showMessage relies on it being
-     * set here.
+     * trayIcon is assigned only when the system tray is supported. showMessage does nothing while
+     * it is null.
      */
     private static void initTrayIcon() {
         Toolkit.getDefaultToolkit();
@@ -415,7 +420,9 @@ public class Main extends Application {
     }
 
     public void showMessage(String title, String message, TrayIcon.MessageType type) {
-        trayIcon.displayMessage(title, message, type);
+        if (trayIcon != null) {
+            trayIcon.displayMessage(title, message, type);
+        }
     }
 
     public Stage getPrimaryStage() {
