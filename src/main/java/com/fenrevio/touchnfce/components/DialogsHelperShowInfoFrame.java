@@ -39,5 +39,6 @@ public class DialogsHelperShowInfoFrame extends JDialog {
     public static void show(String text) {
         DialogsHelperShowInfoFrame d = new DialogsHelperShowInfoFrame(text);
         d.setVisible(true);
+        d.dispose();
     }
 }
