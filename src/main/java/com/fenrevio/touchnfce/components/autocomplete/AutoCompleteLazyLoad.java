@@ -46,7 +46,7 @@ public abstract class AutoCompleteLazyLoad<T> extends TouchTextField {
     private PopupControl popup;
     private String currentTextValue;
     /**
-     * 1-based page index. It goes back to 1 whenever the text length changes.
+     * 1-based page index. It goes back to 1 whenever the text changes.
      */
     private int page;
     private int oldLength;
@@ -85,9 +85,9 @@ public abstract class AutoCompleteLazyLoad<T> extends TouchTextField {
 
     private void initListeners() {
         textProperty().addListener((observable, oldVal, newVal) -> {
-            // Only a length change resets paging. For example, "ab" to "abc" restarts at page 1,
-            // but an edit that keeps the length keeps the current page.
-            if (oldLength != newVal.length()) {
+            // Any text change resets paging. For example, "ab" to "abc" restarts at page 1,
+            // and so does an edit that keeps the length.
+            if (!StringUtils.equals(oldVal, newVal)) {
                 page = 1;
             }
             oldLength = newVal.length();
@@ -296,7 +296,7 @@ public abstract class AutoCompleteLazyLoad<T> extends TouchTextField {
 
         if (lazyLoading != null && !loading) {
             loading = true;
-            // Uses the current page, which is 1 right after a length change.
+            // Uses the current page, which is 1 right after a text change.
             SortedSet sort = lazyLoading.loadingMoreItems(currentTextValue, page, qtdObjetosPorCarregamento());
             // A null result leaves the previous results in place.
             if (sort != null) {
@@ -305,6 +305,7 @@ public abstract class AutoCompleteLazyLoad<T> extends TouchTextField {
             }
             loading = false;
         } else {
+            searchResult.clear();
             searchResult.addAll(entries.stream()
                     .filter(x -> StringUtils.containsIgnoreCase(x.toString(), getText()))
                     .collect(Collectors.toList()));
