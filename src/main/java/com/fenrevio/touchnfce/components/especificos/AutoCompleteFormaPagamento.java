@@ -12,7 +12,7 @@ import javax.swing.event.ChangeListener;
 
 /**
  * Text field for entering a payment whose input mask depends on the current payment stage. The
- * mask is applied only when an item event arrives, not when the stage is set.
+ * mask for the current stage is applied when the stage is set and when an item event arrives.
  */
 public class AutoCompleteFormaPagamento extends AutoCompleteTextField implements ItemListener, ChangeListener {
 
@@ -28,8 +28,7 @@ public class AutoCompleteFormaPagamento extends AutoCompleteTextField implements
     }
 
     private void setMaskConformeEstagio() {
-        this.textProperty().addListener((observableValue, antigo, novo) -> {
-        });
+        itemStateChanged(null);
     }
 
     @Override
