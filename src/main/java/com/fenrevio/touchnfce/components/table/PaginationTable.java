@@ -148,6 +148,7 @@ public abstract class PaginationTable<T> extends GridPane implements Initializab
         // load.
         if (loading) return;
         loading = true;
+        try {
 
         List<T> items = loadingMoreItems(page, tfFilter.getText());
         // A null result leaves the current rows untouched. An empty list clears the table and
@@ -168,7 +169,9 @@ public abstract class PaginationTable<T> extends GridPane implements Initializab
 
             table.refresh();
         }
-        loading = false;
+        } finally {
+            loading = false;
+        }
     }
 
     public T getSelectedItem() {
