@@ -175,7 +175,7 @@ public class PaginationTableItens extends PaginationTable<TempPesquisaProduto>{
             }
         });
 
-        columnNomeProd.setCellFactory(new Callback<TableColumn<TempPesquisaProduto, String>, TableCell<TempPesquisaProduto, String>>() {
+        columnVlrUnitario.setCellFactory(new Callback<TableColumn<TempPesquisaProduto, String>, TableCell<TempPesquisaProduto, String>>() {
             @Override
             public TableCell<TempPesquisaProduto, String> call(TableColumn<TempPesquisaProduto, String> param) {
                 TableCell<TempPesquisaProduto, String> cell = new TableCell<TempPesquisaProduto, String>() {
@@ -185,7 +185,7 @@ public class PaginationTableItens extends PaginationTable<TempPesquisaProduto>{
                         super.updateItem(item, empty);
                         if (!isEmpty() && item != null){
                             text = new Text(item);
-                            text.setWrappingWidth(columnNomeProd.getWidth());
+                            text.setWrappingWidth(columnVlrUnitario.getWidth());
                             setGraphic(text);
                         } else {
                             setGraphic(null);
