@@ -54,7 +54,7 @@ public class ConsultaPrecoTerminal extends Thread {
         System.out.println(done + " hex: " + hex);
         System.out.println("original dat: " + new String(vetor));
         String comando = new String(vetor);
-        return comando.substring(0, qtdLida);
+        return comando.substring(0, Math.min(qtdLida, comando.length()));
     }
 
     @Override
@@ -67,22 +67,25 @@ public class ConsultaPrecoTerminal extends Thread {
             startThreadAlwaysLive();
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            fecharSocket();
         }
     }
 
     /**
-     * Sends a live command every 30 seconds for as long as the process runs. A failed write is
-     * logged and retried on the next cycle.
+     * Sends a live command every 30 seconds while the socket is open. A failed write is
+     * logged and closes the socket.
      */
     private void startThreadAlwaysLive() {
         Runnable run = () -> {
-            while (true) {
+            while (!sock.isClosed()) {
                 try {
                     sleep(30000);
                     IDvLive cmd = new IDvLive();
                     cmd.write(channel);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    fecharSocket();
+                    break;
                 }
             }
         };
@@ -95,7 +98,7 @@ public class ConsultaPrecoTerminal extends Thread {
      */
     private void aguardaEnviaComandos() {
         Runnable run = () -> {
-            while (true) {
+            while (!sock.isClosed()) {
                 try {
                     DataInputStream in = ConsultaPrecoTerminal.this.getInputStream();
                     System.out.println("Available: " + in.available());
@@ -107,12 +110,24 @@ public class ConsultaPrecoTerminal extends Thread {
                         }
                     }
                     Thread.sleep(1000);
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                    fecharSocket();
+                    break;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
         };
         new Thread(run).start();
+    }
+
+    private void fecharSocket() {
+        try {
+            sock.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void iniciarConfirmacaoConexao() throws IOException, Exception {
