@@ -122,6 +122,10 @@ public class ConsultaPrecoTerminal extends Thread {
         new Thread(run).start();
     }
 
+    public boolean isSocketFechado() {
+        return sock.isClosed();
+    }
+
     private void fecharSocket() {
         try {
             sock.close();

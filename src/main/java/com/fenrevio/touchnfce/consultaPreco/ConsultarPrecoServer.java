@@ -39,6 +39,7 @@ public class ConsultarPrecoServer extends Thread {
                 System.out.println("terminal conectado");
                 ConsultaPrecoTerminal terminal = new ConsultaPrecoTerminal(cliente);
                 terminal.start();
+                listaTerminais.removeIf(ConsultaPrecoTerminal::isSocketFechado);
                 listaTerminais.add(terminal);
             } catch (Exception e) {
                 // Errors are logged and the loop keeps accepting.
