@@ -227,7 +227,8 @@ public class Alerts {
      * Otherwise, or when nothing is selected, it returns null.
      */
     public static <T> T showQuestion(String title, Object[] data, Class<T> type) {
-        ChoiceDialog<Object> choiceDialog = new ChoiceDialog<>(title, data);
+        ChoiceDialog<Object> choiceDialog = new ChoiceDialog<>(null, data);
+        choiceDialog.setTitle(title);
         // Once the dialog is showing, focus moves into the combo box so the user can choose with
         // the keyboard without clicking first.
         choiceDialog.showingProperty().addListener((ov, oldValue, newValue) -> {
@@ -241,8 +242,8 @@ public class Alerts {
                 comboBox.requestFocus();
             }
         });
-        choiceDialog.showAndWait();
-        Object sel = choiceDialog.getSelectedItem();
+        Optional<Object> result = choiceDialog.showAndWait();
+        Object sel = result.isPresent() ? result.get() : null;
         // This isAssignableFrom check guards the unchecked cast. Example: with type Number, a
         // selected Integer is returned and a selected String gives null.
         if (sel != null && type.isAssignableFrom(sel.getClass())) {
@@ -325,6 +326,7 @@ public class Alerts {
         dialog.setTitle("Informe");
         dialog.setHeaderText(message);
         PasswordField pwd = new PasswordField();
+        pwd.setText(defaultText);
         HBox content = new HBox();
         content.setAlignment(Pos.CENTER);
         content.setSpacing(50);
