@@ -129,7 +129,8 @@ public class AlertsCode {
      * Returns the selected item only if it is an instance of type, else null.
      */
     public static <T> T showQuestion(String title, Object[] data, Class<T> type) {
-        ChoiceDialog<Object> choiceDialog = new ChoiceDialog<>(title, data);
+        ChoiceDialog<Object> choiceDialog = new ChoiceDialog<>(null, data);
+        choiceDialog.setTitle(title);
         choiceDialog.showingProperty().addListener((ov, oldValue, newValue) -> {
             if (newValue) {
                 choiceDialog.setContentText("");
@@ -141,8 +142,8 @@ public class AlertsCode {
                 comboBox.requestFocus();
             }
         });
-        choiceDialog.showAndWait();
-        Object sel = choiceDialog.getSelectedItem();
+        Optional<Object> choice = choiceDialog.showAndWait();
+        Object sel = choice.isPresent() ? choice.get() : null;
         // The unchecked cast is guarded by this check. Example: with type Number, a selected
         // Integer passes and a String gives null.
         if (sel != null && type.isAssignableFrom(sel.getClass())) {
@@ -223,6 +224,7 @@ public class AlertsCode {
         dialog.setTitle("Informe");
         dialog.setHeaderText(message);
         PasswordField pwd = new PasswordField();
+        pwd.setText(defaultText);
         HBox content = new HBox();
         content.setAlignment(Pos.CENTER);
         content.setSpacing(50);
