@@ -223,7 +223,7 @@ public abstract class BaseController implements Initializable, ShortcutListener 
         if (!full) {
             Main.get().getPrimaryStage().setMaximized(true);
         }
-        ConfPropertiesLoader.get().adicionaProperties(ConfPropertiesLoader.FULL_SCREEN, String.valueOf(full));
+        ConfPropertiesLoader.get().adicionaProperties(ConfPropertiesLoader.FULL_SCREEN, String.valueOf(!full));
     }
 
 }
