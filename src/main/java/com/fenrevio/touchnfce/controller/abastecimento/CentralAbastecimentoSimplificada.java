@@ -330,7 +330,7 @@ public class CentralAbastecimentoSimplificada extends BaseController {
                 new Callback<TableColumn.CellDataFeatures<NFCePreAbastecimento, String>, ObservableValue<String>>() {
                     @Override
                     public ObservableValue<String> call(TableColumn.CellDataFeatures<NFCePreAbastecimento, String> param) {
-                        return new SimpleObjectProperty(ToolDate.dateToStr(param.getValue().getDataAbastecimento(), "dd/MM/yyyy hh:mm"));
+                        return new SimpleObjectProperty(ToolDate.dateToStr(param.getValue().getDataAbastecimento(), "dd/MM/yyyy HH:mm"));
                     }
                 });
         columnValorUnit.setCellValueFactory(
@@ -422,6 +422,7 @@ public class CentralAbastecimentoSimplificada extends BaseController {
                 tabCentralAbast.getSelectionModel().select(tabOpcoes);
                 break;
             case F3:
+                chExibeTabela.setSelected(!chExibeTabela.isSelected());
                 hiddenOrShowTableAbastecimentos();
                 break;
             case F4:
@@ -569,19 +570,23 @@ public class CentralAbastecimentoSimplificada extends BaseController {
     }
 
     /**
-     * Tax calculation errors are only printed. The NFCe is still refreshed afterwards.
+     * Tax calculation errors are printed and shown to the user. The NFCe is still refreshed afterwards.
      */
     private void atualizaCampoSubTotal() {
         try {
             UtilNFCeCalculos.calcularValores(getNFCe());
         } catch (ExceptionImpostoPisCofins exceptionImpostoPisCofins) {
             exceptionImpostoPisCofins.printStackTrace();
+            Alerts.showAlertError("Erro ao calcular os impostos: " + exceptionImpostoPisCofins.getMessage());
         } catch (ExceptionImpostoIcms exceptionImpostoIcms) {
             exceptionImpostoIcms.printStackTrace();
+            Alerts.showAlertError("Erro ao calcular os impostos: " + exceptionImpostoIcms.getMessage());
         } catch (ExceptionImpostoIPI exceptionImpostoIpi) {
             exceptionImpostoIpi.printStackTrace();
+            Alerts.showAlertError("Erro ao calcular os impostos: " + exceptionImpostoIpi.getMessage());
         } catch (ExceptionImpostoCbsIbs ex) {
             ex.printStackTrace();
+            Alerts.showAlertError("Erro ao calcular os impostos: " + ex.getMessage());
         }
     }
 
@@ -620,8 +625,8 @@ public class CentralAbastecimentoSimplificada extends BaseController {
     }
 
     /**
-     * Only called on the master, so threadSincronizacaoAutomacao is non-null only there. Every
-     * setBreakThreadSincAutomacao call is guarded by isControlMaster for that reason.
+     * Only called on the master, so threadSincronizacaoAutomacao is non-null only there, and only
+     * while the automation connection is up; callers check isControlMaster and null.
      */
     private synchronized void threadThreadSincronizacaoAutomacao() {
         if (threadSincronizacaoAutomacao == null || !threadSincronizacaoAutomacao.isAlive()) {
@@ -808,7 +813,7 @@ public class CentralAbastecimentoSimplificada extends BaseController {
 
             // Pauses the automation sync thread while the document is prepared. The finally block
             // clears the flag again even if an exception is thrown.
-            if (UtilCentralAbastecimento.get().isControlMaster()) {
+            if (UtilCentralAbastecimento.get().isControlMaster() && threadSincronizacaoAutomacao != null) {
                 threadSincronizacaoAutomacao.setBreakThreadSincAutomacao(true);
             }
             boolean showTelaVendas = false;
@@ -816,7 +821,7 @@ public class CentralAbastecimentoSimplificada extends BaseController {
             setItemControllerVendas();
             HashMap h = new HashMap();
             h.put("NFCe", getNFCe());
-            if (UtilCentralAbastecimento.get().isControlMaster()) {
+            if (UtilCentralAbastecimento.get().isControlMaster() && threadSincronizacaoAutomacao != null) {
                 threadSincronizacaoAutomacao.setBreakThreadSincAutomacao(false);
             }
             // The customer search opens only when option AbrirTelaClienteVenda is 1, no customer
@@ -848,7 +853,7 @@ public class CentralAbastecimentoSimplificada extends BaseController {
                 Alerts.showAlertInfo("Erro ao gerar NFCe: " + ex.getMessage());
             }
         } finally {
-            if (UtilCentralAbastecimento.get().isControlMaster()) {
+            if (UtilCentralAbastecimento.get().isControlMaster() && threadSincronizacaoAutomacao != null) {
                 threadSincronizacaoAutomacao.setBreakThreadSincAutomacao(false);
             }
         }
@@ -864,7 +869,6 @@ public class CentralAbastecimentoSimplificada extends BaseController {
                 Alerts.showAlertInfo("Valor Total abastecido é inválido. O mesmo deve ser maior que 0.");
                 return false;
             }
-            break;
         }
         return true;
     }
@@ -917,12 +921,12 @@ public class CentralAbastecimentoSimplificada extends BaseController {
 
     private void nfceAvulsa() {
         try {
-            if (UtilCentralAbastecimento.get().isControlMaster()) {
+            if (UtilCentralAbastecimento.get().isControlMaster() && threadSincronizacaoAutomacao != null) {
                 threadSincronizacaoAutomacao.setBreakThreadSincAutomacao(true);
             }
             Main.get().mudaTela(Controllers.VENDA, Controllers.ABASTECIMENTO);
         } finally {
-            if (UtilCentralAbastecimento.get().isControlMaster()) {
+            if (UtilCentralAbastecimento.get().isControlMaster() && threadSincronizacaoAutomacao != null) {
                 threadSincronizacaoAutomacao.setBreakThreadSincAutomacao(false);
             }
         }
@@ -963,7 +967,9 @@ public class CentralAbastecimentoSimplificada extends BaseController {
                     if (resp.get() == ButtonType.OK) {
                         try {
                             if (UtilCentralAbastecimento.get().isControlMaster()) {
-                                threadSincronizacaoAutomacao.setBreakThreadSincAutomacao(true);
+                                if (threadSincronizacaoAutomacao != null) {
+                                    threadSincronizacaoAutomacao.setBreakThreadSincAutomacao(true);
+                                }
                                 UtilCentralAbastecimento.get().gerarAfericaoPreAbastecimento(aux);
                             }
                         } catch (Exception ex) {
@@ -976,7 +982,7 @@ public class CentralAbastecimentoSimplificada extends BaseController {
                                 Alerts.showAlertError("Erro ao gerar a aferição.");
                             }
                         } finally {
-                            if (UtilCentralAbastecimento.get().isControlMaster()) {
+                            if (UtilCentralAbastecimento.get().isControlMaster() && threadSincronizacaoAutomacao != null) {
                                 threadSincronizacaoAutomacao.setBreakThreadSincAutomacao(false);
                             }
                         }
@@ -1017,7 +1023,7 @@ public class CentralAbastecimentoSimplificada extends BaseController {
         }
 
         if (ToolMethods.isEquals(StaticObjects.getOpcoes().getBloquearBombaAuto(), (short) 1)) {
-            if (UtilCentralAbastecimento.get().isControlMaster()) {
+            if (UtilCentralAbastecimento.get().isControlMaster() && threadSincronizacaoAutomacao != null) {
                 threadSincronizacaoAutomacao.setBreakThreadSincAutomacao(true);
             }
             try {
@@ -1032,7 +1038,7 @@ public class CentralAbastecimentoSimplificada extends BaseController {
                 TLogger.get(getClass()).error(ex);
                 Alerts.showAlertError("Nao foi possivel liberar a bomba. Erro ao enviar comando a Automacao: " + ex.getMessage(), currentStage);
             } finally {
-                if (UtilCentralAbastecimento.get().isControlMaster()) {
+                if (UtilCentralAbastecimento.get().isControlMaster() && threadSincronizacaoAutomacao != null) {
                     threadSincronizacaoAutomacao.setBreakThreadSincAutomacao(false);
                 }
             }
