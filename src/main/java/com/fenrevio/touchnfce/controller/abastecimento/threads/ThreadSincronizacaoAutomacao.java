@@ -32,9 +32,9 @@ import javafx.application.Platform;
  */
 public class ThreadSincronizacaoAutomacao extends Thread{
 
-    private Boolean breakThreadSincAutomacao = false;
-    private Boolean continueThread = true;    
-    private Boolean dead;
+    private volatile Boolean breakThreadSincAutomacao = false;
+    private volatile Boolean continueThread = true;    
+    private volatile Boolean dead;
 
     private final HelperFuncoesMaster helperFuncosMaster = new HelperFuncoesMaster();
     private final ServiceNFCePreAbastecimento serviceNFCePreAbastecimento = Main.getBean(ServiceNFCePreAbastecimento.class);
@@ -96,9 +96,8 @@ public class ThreadSincronizacaoAutomacao extends Thread{
             } catch (Exception ex) {
                 TLogger.get(getClass()).error(ex);
             }    
+            setDead(true);
         }
-        
-        setDead(true);
     }
 
     @Override
@@ -161,13 +160,15 @@ public class ThreadSincronizacaoAutomacao extends Thread{
     
     private boolean validateAbastecimentosPendentes(ComunicadorResposta<LeituraAbastecimento> ret) throws Exception {
         
-        // A "-1" reply adds to the same counter that run() uses for failed passes.
+        // A "-1" reply adds to its own counter, which any other reply resets.
         if (ret != null
             && ToolMethods.isEquals(ret.getRetorno(),"-1")) {
-                countErrors++;
-                if (countErrors > 5) {
+                count++;
+                if (count > 5) {
                     setContinueThread(false);
                 }
+        } else {
+            count = 0;
         }
         
         //Retorno "0" indica que nao ha abastecimento pendente
@@ -205,11 +206,11 @@ public class ThreadSincronizacaoAutomacao extends Thread{
             
             if (ultimoPreAbastecimento!=null
                     && ToolMethods.isEquals(ultimoPreAbastecimento.getIndiceAbastecimento(), ret.getResultado().getNumeroAbastecimento())) {
-                // The duplicate is not saved. The pointer is advanced on the JavaFX thread so the
+                // The duplicate is not saved. The pointer is advanced on this thread so the
                 // next read moves past it.
+                incrementarPonteiroAbastecimento();
                 Platform.runLater(() -> {
                     Alerts.showAlertError("O abastecimento de indice " + ultimoPreAbastecimento.getIndiceAbastecimento() + " já foi lido anteriormente!");
-                    incrementarPonteiroAbastecimento();
                 });
                 return false;
             }
