@@ -57,7 +57,7 @@ public class AberturaCaixaController extends BaseController {
 
     @Override
     protected void initializeController(ResourceBundle rb) {
-        tfDataHoraAbert.setText(ToolDate.dateToStr(dataAbertura, "dd/MM/yyyy hh:mm:ss"));
+        tfDataHoraAbert.setText(ToolDate.dateToStr(dataAbertura, "dd/MM/yyyy HH:mm:ss"));
         tfDataHoraAbert.setEditable(false);
         // The supply amount defaults to 0.
         tfValorSuprimento.setDouble(0d);
