@@ -128,15 +128,15 @@ public class FechamentoCaixaController extends BaseController {
             tfUsuario.setText(StaticObjects.getControleCaixa().getUsuario().getPessoa().getNome());
             // tfVlrPresente is set after tfVlrSistema, so its listener runs last and leaves the
             // difference as system minus present.
-            tfVlrSistema.setDouble(StaticObjects.getControleCaixa().getValorTotalSistema());
+            tfVlrSistema.setDouble(StaticObjects.getControleCaixa().getValorTotalSistemaDinh());
             tfVlrPresenteRemanesc.setDouble(StaticObjects.getControleCaixa().getValorRemanescenteCaixaDinh());
             tfVlrPresente.setDouble(StaticObjects.getControleCaixa().getValorTotalInformadoDinh());
             tfVlrRemanescAnt.setDouble(StaticObjects.getControleCaixa().getValorRemanescenteCaixaAnterior());
             tfVlrTotEnt.setDouble(StaticObjects.getControleCaixa().getValorTotalEntradasMov());
             tfVlrTotSaida.setDouble(StaticObjects.getControleCaixa().getValorTotalSaidasMov());
-            lblDataAbertura.setText(ToolDate.dateToStr(StaticObjects.getControleCaixa().getDataAbertura(), "dd/MM/yyyy hh:mm"));
+            lblDataAbertura.setText(ToolDate.dateToStr(StaticObjects.getControleCaixa().getDataAbertura(), "dd/MM/yyyy HH:mm"));
             // Shows the time this screen was opened, not the time the closing is saved.
-            lblDataFechamento.setText(ToolDate.dateToStr(new Date(), "dd/MM/yyyy hh:mm"));
+            lblDataFechamento.setText(ToolDate.dateToStr(new Date(), "dd/MM/yyyy HH:mm"));
         }
         setActionButtons();
         setLabelsTextField();
@@ -201,10 +201,10 @@ public class FechamentoCaixaController extends BaseController {
                 break;
             case F3:
                 tabPanePrincipal.getSelectionModel().select(tabDados);
-                if (tabPanePrincipal.getSelectionModel().getSelectedItem().equals(tabVlrTotal)) {
+                if (tabPaneValores.getSelectionModel().getSelectedItem().equals(tabVlrTotal)) {
                     tfVlrPresente.requestFocus();
                 } else {
-                    if (tabPanePrincipal.getSelectionModel().getSelectedItem().equals(tabVlrRemanesc)) {
+                    if (tabPaneValores.getSelectionModel().getSelectedItem().equals(tabVlrRemanesc)) {
                         tfVlrPresenteRemanesc.requestFocus();
                     }
                 }
