@@ -231,6 +231,7 @@ public class LancamentoChequeController extends BaseDialog implements AutoComple
         // The payment total comes from the dialog params under VLR_TOT_CHEQUES and must be a
         // Double. It also becomes the suggested value of the first cheque.
         vlrTotCheques = (Double) getParams().get(VLR_TOT_CHEQUES);
+        tfVlrTotCheque.setAmount(vlrTotCheques);
         atualizaCampos();
         tfValor.setAmount(vlrTotCheques);
         getStage().setOnCloseRequest(new EventHandler<WindowEvent>() {
@@ -245,6 +246,8 @@ public class LancamentoChequeController extends BaseDialog implements AutoComple
                     if (resp.isPresent() && resp.get() == ButtonType.OK) {
                         removeChequesNaoSalvos();
                         closeDialog();
+                    } else {
+                        t.consume();
                     }
                 }
             }
@@ -359,6 +362,8 @@ public class LancamentoChequeController extends BaseDialog implements AutoComple
                                 text.setWrappingWidth(columnBanco.getWidth());
                                 setGraphic(text);
                             }
+                        } else {
+                            setGraphic(null);
                         }
                     }
                 };
@@ -381,6 +386,8 @@ public class LancamentoChequeController extends BaseDialog implements AutoComple
                                 text.setWrappingWidth(columnNumero.getWidth());
                                 setGraphic(text);
                             }
+                        } else {
+                            setGraphic(null);
                         }
                     }
                 };
@@ -403,6 +410,8 @@ public class LancamentoChequeController extends BaseDialog implements AutoComple
                                 text.setWrappingWidth(columnTitular.getWidth());
                                 setGraphic(text);
                             }
+                        } else {
+                            setGraphic(null);
                         }
                     }
                 };
@@ -685,12 +694,12 @@ public class LancamentoChequeController extends BaseDialog implements AutoComple
     /**
      * Fills the cheque fields from the magnetic-ink line typed or read into tfLeituraCheques. It
      * runs on every text change and on item selection, so it fills the fields again on each
-     * keystroke once the trimmed text is longer than 29 characters. Shorter input leaves the
+     * keystroke once the trimmed text without '<', '>' and 'Ç' is longer than 29 characters. Shorter input leaves the
      * fields untouched.
      */
     private void preencherDadosCheque() {
         String cmc = tfLeituraCheques.getText();
-        if (cmc != null && cmc.trim().length() > 29) {
+        if (cmc != null && cmc.replace("<", "").replace(">", "").replace("Ç", "").trim().length() > 29) {
             //---- RETIRA CARACTERES
             cmc = cmc.replace("<", "");
             cmc = cmc.replace(">", "");
@@ -766,8 +775,7 @@ public class LancamentoChequeController extends BaseDialog implements AutoComple
                     clearDataVencimento();
                     break;
             }
-            // Must run after clearDataVencimento has started, because that thread waits for
-            // exactly this focus before clearing the field.
+            // Runs before the clear queued by clearDataVencimento.
             tfDataVencimento.requestFocus();
         }
     }
@@ -813,26 +821,14 @@ public class LancamentoChequeController extends BaseDialog implements AutoComple
     }
 
     /**
-     * Polls every 50 ms on a separate thread until tfDataVencimento has focus, then selects and
-     * clears it. An interrupt is only logged and the polling goes on.
+     * Clears the due date on the FX thread, after the focus request that follows in
+     * preencherDadosCheque.
      */
     private void clearDataVencimento() {
-        // Waits until the due date field gets focus, then clears it
-        Thread t = new Thread() {
-            @Override
-            public void run() {
-                do {
-                    try {
-                        Thread.sleep(50);
-                    } catch (InterruptedException ex) {
-                        Logger.getLogger(LancamentoChequeController.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                } while (!tfDataVencimento.isFocused());
-                tfDataVencimento.selectAll();
-                tfDataVencimento.clear();
-            }
-        };
-        t.start();
+        Platform.runLater(() -> {
+            tfDataVencimento.selectAll();
+            tfDataVencimento.clear();
+        });
     }
 
 }
