@@ -335,7 +335,7 @@ public class ConsistenciaNFCeController extends BaseController {
             case F7:
                 // Moves focus back to search and clears the table selection.
                 tfCampoBusca.requestFocus();
-                tableNotas.getSelectionModel().select(null);
+                tableNotas.getSelectionModel().clearSelection();
                 break;
             case F8:
                 tableNotas.requestFocus();
