@@ -273,6 +273,10 @@ public class ConsumidorController extends BaseDialog {
     private void confirmarDados() {
         // Other data is written first. confirmarConsumidor is the step that closes the dialog.
         confirmarOutrosDados();
+        if (this.cmbConsumidorFinal.getSelectionModel().getSelectedItem() == null
+                || this.cmbPresencaConsumidor.getSelectionModel().getSelectedItem() == null) {
+            return;
+        }
         confirmarConsumidor();
     }
 
@@ -346,8 +350,9 @@ public class ConsumidorController extends BaseDialog {
                     Alerts.showAlertError("Informe valores válidos para CPF/CNPJ/Passaporte!");
                     return;
                 }
-                // The passport is stored in the CPF/CNPJ property of the consumer.
-                consumidor.setCpfCnpj(tfPassaporte.getText());
+                // The passport is stored in the passport property of the consumer.
+                consumidor.setPassaporte(tfPassaporte.getText());
+                consumidor.setCpfCnpj(null);
             }
 
             consumidor.setNome(tfNome.getText());
@@ -409,7 +414,7 @@ public class ConsumidorController extends BaseDialog {
             return false;
         } 
         //NÃO aceita CPF/CNPJ inválido 
-        else if(!ValidateData.isValid(cpfCnpj)) {
+        else if(ToolMethods.isStrWithData(cpfCnpj) && !ValidateData.isValid(cpfCnpj)) {
             Alerts.showAlertError("O CPF/CNPJ informado é inválido");
             return false;
         } 
