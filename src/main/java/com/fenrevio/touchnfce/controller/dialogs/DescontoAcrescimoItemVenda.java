@@ -447,13 +447,14 @@ public class DescontoAcrescimoItemVenda extends BaseDialog {
         }
 
         // The item fields above are already set when this runs. If a tax calculation fails, the
-        // error is only printed, the dialog stays open and the open NFCe is not reassigned.
+        // error is logged and shown, the dialog stays open and the open NFCe is not reassigned.
         try {
             UtilNFCeCalculos.calcularValores(nfce);
             StaticObjects.setNfceAberta(nfce);
             closeDialog();
         } catch (ExceptionImpostoPisCofins | ExceptionImpostoIcms | ExceptionImpostoIPI | ExceptionImpostoCbsIbs e) {
-            e.printStackTrace();
+            TLogger.get(e).error(e);
+            Alerts.showAlertInfo(e.getMessage());
         }
     }
 
