@@ -154,7 +154,7 @@ public class DialogOutrasOpcoesCliente extends BaseDialog {
 
     /**
      * In NFCe mode the fields load, and dadosTransporte is set, only when the open note already
-     * has transport data; confirma's NFCe branch writes into that object.
+     * has transport data; otherwise confirma's NFCe branch creates one.
      */
     private void objectToScreen() {
         if (isPedido) {
@@ -219,6 +219,9 @@ public class DialogOutrasOpcoesCliente extends BaseDialog {
                     return;
                 }
 
+                if (dadosTransporte == null) {
+                    dadosTransporte = new NFCeTransp();
+                }
                 getNFCe().setInfAdicManualNFCe(txtObservacao.getText());
                 getNFCe().setDataPrevSaida(dateInf);
                 dadosTransporte.setPlacaVeiculo(getPlaca());
