@@ -179,7 +179,9 @@ public class DialogOutrasOpcoesNFCe extends BaseDialog {
                 if (getPedido().getNrReceitaAgro() != null) {
                     tfNumeroReceita.setText(String.valueOf(getPedido().getNrReceitaAgro()));
                 }
-                tfCpfTecnicoReceita.setText(getPedido().getCpfTecnicoReceita());
+                if (getPedido().getCpfTecnicoReceita() != null) {
+                    tfCpfTecnicoReceita.setText(getPedido().getCpfTecnicoReceita());
+                }
             }
         } else {
             if (getNFCe() != null) {
@@ -207,7 +209,9 @@ public class DialogOutrasOpcoesNFCe extends BaseDialog {
                 if (getNFCe().getNrReceitaAgro() != null) {
                     tfNumeroReceita.setText(String.valueOf(getNFCe().getNrReceitaAgro()));
                 }
-                tfCpfTecnicoReceita.setText(getNFCe().getCpfTecnicoReceita());
+                if (getNFCe().getCpfTecnicoReceita() != null) {
+                    tfCpfTecnicoReceita.setText(getNFCe().getCpfTecnicoReceita());
+                }
             }
         }
     }
@@ -298,8 +302,11 @@ public class DialogOutrasOpcoesNFCe extends BaseDialog {
 
                 getNFCe().setInfAdicManualNFCe(txtObservacao.getText());
                 getNFCe().setDataPrevSaida(dateInf);
-                // dadosTransporte is assigned only in objectToScreen, and only when the open NFCe
-                // already had transport data.
+                // dadosTransporte comes from objectToScreen when the open NFCe already had transport
+                // data. Otherwise it is taken from the open NFCe or created here.
+                if (dadosTransporte == null) {
+                    dadosTransporte = getNFCe().getDadosTransporte() != null ? getNFCe().getDadosTransporte() : new NFCeTransp();
+                }
                 dadosTransporte.setPlacaVeiculo(getPlaca());
                 dadosTransporte.setRegistroANTTVeiculo(getANTT());
                 dadosTransporte.setValorFrete(tfVrFrete.getAmount());
