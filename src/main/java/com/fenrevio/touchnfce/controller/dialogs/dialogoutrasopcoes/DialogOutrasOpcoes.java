@@ -514,6 +514,9 @@ public class DialogOutrasOpcoes extends DialogOutrasOpcoesCliente {
                 getNFCe().setInfAdicManualNFCe(txtObservacao.getText());
                 getNFCe().setDataPrevSaida(dateInf);
 
+                if (dadosTransporte == null) {
+                    dadosTransporte = new NFCeTransp();
+                }
                 dadosTransporte.setPlacaVeiculo(this.getPlaca());
                 dadosTransporte.setRegistroANTTVeiculo(this.getANTT());
                 dadosTransporte.setValorFrete(tfVrFrete.getAmount());
