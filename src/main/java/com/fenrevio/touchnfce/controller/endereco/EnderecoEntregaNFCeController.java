@@ -208,7 +208,7 @@ public class EnderecoEntregaNFCeController
 				// The UF is selected before the city text because city suggestions are filtered by
 				// the selected UF.
 				cmbUF.getSelectionModel().select(endereco.getCidade().getUf());
-				tfCidade.setText(endereco.getCidade().getDescricao());
+				tfCidade.selectValue(endereco.getCidade());
 			}
 		}
 	}
@@ -373,7 +373,7 @@ public class EnderecoEntregaNFCeController
 			tfNumero.setText(end.getNumero());
 			tfReferencia.setText(end.getReferencia());
 			tfCidade.selectValue(end.getCidade());
-		} else if (nfce.getUnidadeFatCliente().getPessoa() != null) {
+		} else if (nfce.getUnidadeFatCliente().getPessoa() != null && nfce.getUnidadeFatCliente().getPessoa().getEndereco() != null) {
 			Endereco end = nfce.getUnidadeFatCliente().getPessoa().getEndereco();
 			tfCEP.setText(end.getCep());
 			tfLogradouro.setText(end.getLogradouro());
