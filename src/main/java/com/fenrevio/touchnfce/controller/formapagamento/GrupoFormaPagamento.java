@@ -273,6 +273,7 @@ public abstract class GrupoFormaPagamento extends BaseController {
                 break;
             case ESCAPE:
                 goBack();
+                break;
 
             // Moving focus to the table makes the surcharge or discount field lose focus, which
             // triggers its apply listener.
