@@ -550,6 +550,7 @@ class AuxInformaPagamentoPedido implements AutoCompleteTextField.ItemSelListener
         // Installment titles require a client on the order.
         if (getPedido().getUnidadeFatCliente() == null) {
             Alerts.showAlertInfo("Para este tipo de pagamento deve ser informado o Cliente da NFCe!");
+            beforeSelecionaTpPagamento(true);
             return;
         }
         HashMap h = new HashMap<>();
