@@ -144,6 +144,8 @@ public class GrupoFormaPagamentoPedido extends GrupoFormaPagamento {
                                 text.setWrappingWidth(columnDescricao.getWidth());
                                 setGraphic(text);
                             }
+                        } else {
+                            setGraphic(null);
                         }
                     }
                 };
@@ -552,7 +554,7 @@ public class GrupoFormaPagamentoPedido extends GrupoFormaPagamento {
     public void removePagamento() {
         // Clears row highlights, then after removal marks the focused row so the table shows where
         // the removed entry was.
-        rowFactory.getStyledRowIndices().removeAll();
+        rowFactory.getStyledRowIndices().clear();
         InfPagamentoPedido pagamento = (InfPagamentoPedido) tableFormasPag.getSelectionModel().getSelectedItem();
         if (pagamento != null) {
             getPedido().getInfPagamentoPedido().remove(pagamento);
