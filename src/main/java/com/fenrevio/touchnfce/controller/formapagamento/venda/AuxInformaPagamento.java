@@ -291,6 +291,8 @@ class AuxInformaPagamento implements AutoCompleteTextField.ItemSelListener {
         condicoes = getCondicoesPorEmpresa(condicoes);
         if (condicoes.isEmpty()) {
             Alerts.showAlertInfo("Nenhuma condição de pagamento cadastrada em Opções NFCe para esta empresa!");
+            beforeSelecionaTpPagamento(true);
+            return;
         }
         if (condicoes.size() == 1) {
             afterAdicionaCondPag(condicoes.get(0));
