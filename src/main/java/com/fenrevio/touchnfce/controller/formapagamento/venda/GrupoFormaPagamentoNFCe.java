@@ -105,7 +105,15 @@ public class GrupoFormaPagamentoNFCe extends GrupoFormaPagamento {
     private void vaiTelaSplashFechaNFCe() {
         // Totals are recalculated before validation so the paid-versus-total comparison uses
         // current discounts and surcharges.
-        calcularValores();
+        try {
+            UtilNFCeCalculos.calcularValores(getNFCe());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            atualizaCamposValores();
+            Alerts.showAlertError(ex.getMessage());
+            return;
+        }
+        atualizaCamposValores();
         if (!isValidBefore()) {
             return;
         }
