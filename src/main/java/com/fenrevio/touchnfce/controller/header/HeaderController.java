@@ -36,8 +36,10 @@ public class HeaderController extends BaseController {
             UtilImageSvg.generateImageFromSvg("logo_header");
             // The PNG is read from a path relative to the working directory, so the generation
             // call above must run first and write it there.
-            Image imageTouch = new Image(new FileInputStream("target/classes/images/logo_header.png"));
-            logo.setImage(imageTouch);
+            try (FileInputStream logoStream = new FileInputStream("target/classes/images/logo_header.png")) {
+                Image imageTouch = new Image(logoStream);
+                logo.setImage(imageTouch);
+            }
             // Runs only when the logo loads; if any step above throws, the header text keeps its
             // default alignment.
             tfTextHeader.setAlignment(Pos.CENTER);
