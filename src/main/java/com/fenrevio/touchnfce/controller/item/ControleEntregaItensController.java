@@ -117,8 +117,11 @@ public class ControleEntregaItensController extends BaseController {
                     }
                 }
                 // The filter builds a new list and leaves the control's own list untouched. A null
-                // or empty search text skips this block, so the last filter stays in place.
+                // or empty search text restores the full item list.
                 itensTable = itens;
+                Platform.runLater(() -> iniciaTabela());
+            } else {
+                itensTable = controleEntrega.getItemControleEntregaNotaPropria();
                 Platform.runLater(() -> iniciaTabela());
             }
         });
@@ -211,6 +214,8 @@ public class ControleEntregaItensController extends BaseController {
                                 text.setWrappingWidth(columnProduto.getWidth());
                                 this.setGraphic(text);
                             }
+                        } else {
+                            this.setGraphic(null);
                         }
                     }
                 };
