@@ -77,6 +77,7 @@ public class LoginController implements Initializable {
                 logar();
             } catch (ExceptionCriptografia exceptionCriptografia) {
                 exceptionCriptografia.printStackTrace();
+                Alerts.showAlertError(exceptionCriptografia.getMessage());
             }
         });
         btnCancelar.setOnAction((event) -> {
@@ -87,6 +88,7 @@ public class LoginController implements Initializable {
                 logar();
             } catch (ExceptionCriptografia exceptionCriptografia) {
                 exceptionCriptografia.printStackTrace();
+                Alerts.showAlertError(exceptionCriptografia.getMessage());
             }
         });
         tfLogin.setText(ConfPropertiesLoader.get().getLastLogin());
@@ -94,14 +96,20 @@ public class LoginController implements Initializable {
         try {
             UtilImageSvg.generateImageFromSvg("background_login");
             UtilImageSvg.generateImageFromSvg("logo_login");
-            Image imageBack = new Image(new FileInputStream("target/classes/images/background_login.png"));
+            Image imageBack;
+            try (FileInputStream inBack = new FileInputStream("target/classes/images/background_login.png")) {
+                imageBack = new Image(inBack);
+            }
             BackgroundImage myBI = new BackgroundImage(imageBack,
                 BackgroundRepeat.REPEAT, BackgroundRepeat.NO_REPEAT,
                 BackgroundPosition.DEFAULT,
                 new BackgroundSize(grid.getWidth(), grid.getHeight(), false, false, true, false));
             grid.setBackground(new Background(myBI));
 
-            Image imageTouch = new Image(new FileInputStream("target/classes/images/logo_login.png"));
+            Image imageTouch;
+            try (FileInputStream inTouch = new FileInputStream("target/classes/images/logo_login.png")) {
+                imageTouch = new Image(inTouch);
+            }
             logo.setImage(imageTouch);
         } catch (MalformedURLException ex) {
             Logger.getLogger(LoginController.class.getName()).log(Level.SEVERE, null, ex);
@@ -202,6 +210,9 @@ public class LoginController implements Initializable {
             return StaticObjects.getDadosSincronizacao().getNfCeCaixa();
         } else {
             NFCeCaixa sel = defineCaixa(empresa);
+            if (sel == null) {
+                return null;
+            }
             StaticObjects.setNFCeCaixa(sel);
             StaticObjects.getDadosSincronizacao().setNfCeCaixa(sel);
             StaticObjects.getDadosSincronizacao().setAppConfiguradoCaixa((short) 1);
