@@ -72,7 +72,7 @@ public class MovimentacaoCaixaController extends BaseController {
     @Override
     protected void initializeController(ResourceBundle rb) {
         lblCaixaValue.setText(StaticObjects.getControleCaixa().getUsuario().getPessoa().getNome());
-        lblDataValue.setText(ToolDate.dateToStr(new Date(), "dd/MM/yyyy hh:mm"));
+        lblDataValue.setText(ToolDate.dateToStr(new Date(), "dd/MM/yyyy HH:mm"));
 
         tfEntradaMov.setLabel(lblEntradaMov);
         // Caps the note at 500 characters. Once the limit is reached, the text is cut to 500 and
@@ -122,8 +122,8 @@ public class MovimentacaoCaixaController extends BaseController {
     }
 
     private void realizaEntradaMov() {
-        // Entry accepts zero, while exit in validaSaidaMov requires a value above zero.
-        if (tfEntradaMov.getDouble() >= 0) {
+        // Entry, like exit in validaSaidaMov, requires a value above zero.
+        if (tfEntradaMov.getDouble() > 0) {
             criaMovimentacao(EnumConstNFCeTipoMovimentoCaixa.ENTRADA_SUPRIMENTO.getValue());
             ToastText.makeText(Main.get().getPrimaryStage(), "Entrada realizada com sucesso", 3500, 500, 500);
             goBack();
