@@ -376,7 +376,7 @@ public class PesquisaNFCeController extends BaseController {
             Alerts.showAlertInfo("Informação", "Não existe abastecimentos vinculados a esta nota.", "");
             return;
         }
-        UtilPermissaoUsuario.createAndAddLogNotExists(loginController.getUsuario(), EnumConstNFCeTipoAutenticacao.AUTENTICACAO_LIBERACAO_FINANCEIRA_CLIENTE, selected, null);
+        UtilPermissaoUsuario.createAndAddLogNotExists(loginController.getUsuario(), EnumConstNFCeTipoAutenticacao.AUTENTICACAO_ABASTECIMENTO_AFERICAO, selected, null);
         if (desv) {
             // Status 0 puts the note back in line for ERP synchronisation, so the ERP receives the
             // unlinked items.
@@ -578,13 +578,9 @@ public class PesquisaNFCeController extends BaseController {
             tableNotas.getItems().clear();
             tableNotas.refresh();
             setDataAtualPesquisa();
-            tfCampoBusca.textProperty().addListener((observable, oldValue, newValue) -> {
-                if (newValue.length() > 3) {
-                    filterElementsTable();
-                }
-            });
         } catch (Exception ex) {
             Logger.getLogger(PesquisaNFCeController.class.getName()).log(Level.SEVERE, null, ex);
+            Alerts.showAlertError("Erro ao realizar o cancelamento: " + ex.getMessage());
         }
 
     }
@@ -695,6 +691,8 @@ public class PesquisaNFCeController extends BaseController {
                             text = new Text(item.toString());
                             text.setWrappingWidth(columnMotivo.getWidth());
                             setGraphic(text);
+                        } else {
+                            setGraphic(null);
                         }
                     }
                 };
@@ -964,11 +962,6 @@ public class PesquisaNFCeController extends BaseController {
             tableNotas.refresh();
             // The table is reloaded with today's date, which replaces the current search.
             setDataAtualPesquisa();
-            tfCampoBusca.textProperty().addListener((observable, oldValue, newValue) -> {
-                if (newValue.length() > 3) {
-                    filterElementsTable();
-                }
-            });
         } catch (Exception ex) {
             ex.printStackTrace();
             Alerts.showAlertInfo("Erro ao consultar a NFCe.\n" + ex.getMessage());
