@@ -241,7 +241,9 @@ public class ResumoNFCeController extends BaseController{
                             text = new Text(item.toString());
                             text.setWrappingWidth(columnProduto.getWidth());
                             setGraphic(text);
-                        }                
+                        } else {
+                            setGraphic(null);
+                        }
                     }
                 };
                 return cell;
