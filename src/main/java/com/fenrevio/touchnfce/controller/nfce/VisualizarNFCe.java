@@ -542,7 +542,7 @@ public class VisualizarNFCe extends BaseController {
             if(cmbTransportador.getSelectionModel().getSelectedItem() != null){
                 cmbTransportador.setTooltip(new Tooltip(cmbTransportador.getSelectionModel().getSelectedItem().toString()));
             }
-            tfValorFrete.setDouble(nfce.getDadosTransporte().getValorFrete());
+            tfValorFreteItem.setDouble(nfce.getDadosTransporte().getValorFrete());
         }
         setItensNFCe(nfce);
         setPagamentosTable(nfce.getPagamentos());
@@ -603,12 +603,10 @@ public class VisualizarNFCe extends BaseController {
         tablePagamentos.setOnKeyPressed((evt) -> {
             switch (evt.getCode()) {
                 case DOWN:
-                    setTitulosTable(tablePagamentos.getSelectionModel().getSelectedItem().getTitulos());
-                    setChequesTable(tablePagamentos.getSelectionModel().getSelectedItem().getChequeTerceiros());
+                    Platform.runLater(() -> setTitulosChequesPagamento());
                     break;
                 case UP:
-                    setTitulosTable(tablePagamentos.getSelectionModel().getSelectedItem().getTitulos());
-                    setChequesTable(tablePagamentos.getSelectionModel().getSelectedItem().getChequeTerceiros());
+                    Platform.runLater(() -> setTitulosChequesPagamento());
                     break;
             }
         });
@@ -616,6 +614,9 @@ public class VisualizarNFCe extends BaseController {
         // previously selected payment do not stay visible.
         tablePagamentos.setOnMouseClicked((evt) -> {
             Platform.runLater(() -> {
+                if (tablePagamentos.getSelectionModel().getSelectedItem() == null) {
+                    return;
+                }
                 if (tablePagamentos.getSelectionModel().getSelectedItem().getTitulos() != null && !tablePagamentos.getSelectionModel().getSelectedItem().getTitulos().isEmpty()) {
                     setTitulosTable(tablePagamentos.getSelectionModel().getSelectedItem().getTitulos());
                 } else {
@@ -636,6 +637,9 @@ public class VisualizarNFCe extends BaseController {
      * change has been applied.
      */
     private void setDadosItem(NFCeItem item) {
+        if (item == null) {
+            return;
+        }
         Platform.runLater(() -> {
             tfProduto.setText(item.getProduto().getNome());
             tfNrItem.setText(item.getNumeroItem().toString());
@@ -682,8 +686,8 @@ public class VisualizarNFCe extends BaseController {
             tfPercentualFrete.setDouble(item.getPercentualFrete());
         } else {
             rbValorFrete.setSelected(true);
-            // This writes the same field that setDadosNFCe fills from the transport data, so
-            // choosing an item replaces the note-level freight on screen.
+            // This writes the item freight field, which is separate from the transport freight
+            // field filled by setDadosNFCe.
             tfValorFrete.setDouble(item.getValorFrete());
         }
     }
@@ -691,9 +695,11 @@ public class VisualizarNFCe extends BaseController {
     private void setDadosIcms(NFCeItemICMS icms) {
         tfIncidenciaICMS.setText(icms.getIncidenciaIcms().toString());
         tfModalidadeIcms.setText(icms.getModalidadeIcms().toString());
-        // The exemption reason is optional and is written only when present.
+        // The exemption reason is optional and the field is cleared when it is absent.
         if (icms.getMotivoDesoneracaoIcms() != null) {
             tfMotivoDesoneracao.setText(icms.getMotivoDesoneracaoIcms().toString());
+        } else {
+            tfMotivoDesoneracao.setText("");
         }
         tfAliquotaIcms.setDouble(icms.getAliquotaIcms());
         tfPercRedBCIcms.setDouble(icms.getPercRedBCIcms());
@@ -747,6 +753,23 @@ public class VisualizarNFCe extends BaseController {
         tfQuantidadeVendidaCofins.setDouble(cofins.getQuantidadeVendida());
     }
 
+    private void setTitulosChequesPagamento() {
+        NFCePagamento pagamento = tablePagamentos.getSelectionModel().getSelectedItem();
+        if (pagamento == null) {
+            return;
+        }
+        if (pagamento.getTitulos() != null && !pagamento.getTitulos().isEmpty()) {
+            setTitulosTable(pagamento.getTitulos());
+        } else {
+            tableTitulos.getItems().clear();
+        }
+        if (pagamento.getChequeTerceiros() != null && !pagamento.getChequeTerceiros().isEmpty()) {
+            setChequesTable(pagamento.getChequeTerceiros());
+        } else {
+            tableCheques.getItems().clear();
+        }
+    }
+
     /**
      * Fills the payment table. Column widths are computed in a later pulse, when the table has its
      * laid-out width. Six pixels are kept back, and 64 + 12 + 12 + 12 = 100 percent. For example,
@@ -793,9 +816,9 @@ public class VisualizarNFCe extends BaseController {
      */
     private void setChequesTable(List<NFCeChequeTerceiros> cheques) {
         Platform.runLater(() -> {
+            tableCheques.setItems(FXCollections.observableArrayList(cheques));
             tableCheques.requestFocus();
             tableCheques.getSelectionModel().selectFirst();
-            tableCheques.setItems(FXCollections.observableArrayList(cheques));
             double totalWidthTableCheque = tableCheques.getWidth();
             columnFavorecido.setPrefWidth(((totalWidthTableCheque * 35 / 100)));
             columnNrCheque.setPrefWidth(((totalWidthTableCheque * 15 / 100)));
