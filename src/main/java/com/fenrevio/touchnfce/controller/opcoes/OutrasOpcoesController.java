@@ -174,10 +174,14 @@ public class OutrasOpcoesController extends BaseController {
 
     /**
      * The company, user and cash register description come from the currently open cash control,
-     * not from the stored movement. StaticObjects.getControleCaixa() must be non-null here.
+     * not from the stored movement. Without an open cash control nothing is printed.
      */
     private void imprimeComprovante(Integer tipoMovimentacao, NFCeMovimentoCaixa entradaMov) {
         MovimentacaoCaixa mov;
+        if (StaticObjects.getControleCaixa() == null) {
+            Alerts.showAlertInfo("Nenhum caixa aberto.");
+            return;
+        }
         try {
             mov = new MovimentacaoCaixa();
             mov.setEmpresa(StaticObjects.getControleCaixa().getNFCeCaixa().getEmpresa());
