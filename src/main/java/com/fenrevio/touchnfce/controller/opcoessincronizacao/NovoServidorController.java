@@ -185,6 +185,7 @@ public class NovoServidorController extends BaseDialog {
 
     private void confirmar() {
         ServidorSincronizacao servidorSincronizacao = novoServidor();
+        if (servidorSincronizacao == null) return;
         Map data = new HashMap();
         data.put("servidorSincronizacao", servidorSincronizacao);
         closeDialog();
