@@ -182,7 +182,11 @@ public class OpcoesSincronizacaoController extends BaseController {
             novoServidorReserva();
         });
         currentToScreen();
-        desabilitaFieldsProxy();
+        if (!possuiProxy.isSelected()) {
+            desabilitaFieldsProxy();
+        } else if (!possuiAutenticacao.isSelected()) {
+            desabilitaFieldsAutent();
+        }
         // Listeners are attached after currentToScreen, so filling the fields with stored values
         // does not set modified.
         modifiedFields();
@@ -222,8 +226,7 @@ public class OpcoesSincronizacaoController extends BaseController {
     public void goBack() {
         // When the screen was opened from login, back goes straight to the login screen, not
         // through the base navigation.
-        // On the first access there is no previous screen: the user stays here (F12 also comes
-        // through here after a refused validation).
+        // On the first access there is no previous screen: the user stays here.
         if (StaticObjects.getUltimaPagina() == null) {
             return;
         } else if (StaticObjects.getUltimaPagina().equals(Controllers.LOGIN)) {
@@ -353,7 +356,6 @@ public class OpcoesSincronizacaoController extends BaseController {
         switch (evt.getCode()) {
             case F12:
                 salvarDadosProperties();
-                goBack();
                 break;
             case F2:
                 tabPaneConfiguracao.getSelectionModel().select(tabConfManual);
