@@ -444,7 +444,7 @@ public class CadastroPessoaController extends BaseDialog implements TaskResult<N
 
     @Override
     public void onFinish(NFeConsultaCadastroRet result) {
-        if (result != null) {
+        if (result != null && result.getSituacaoCadastral() != null && !result.getSituacaoCadastral().isEmpty()) {
             // Fills the fields only from the first situacao cadastral entry of the result.
             tfNomeFantasia.setText(result.getSituacaoCadastral().get(0).getNomeFantasia());
             tfInscEstadual.setText(result.getSituacaoCadastral().get(0).getInscricaoEstadual());
