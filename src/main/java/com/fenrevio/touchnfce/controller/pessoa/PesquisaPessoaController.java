@@ -598,17 +598,23 @@ public class PesquisaPessoaController extends BaseDialog {
 
     /**
      * Recomputes each item's fiscal model for the new client. If an item gets none, the exception
-     * stops the loop, and items already visited keep their new model.
+     * stops the loop before any item is changed.
      */
     private void regerarItensPedido(UnidadeFatCliente u) throws Exception {
         Pedido pedido = StaticObjects.getPedidoAberto();
+        List<ModeloFiscal> novosModelos = new ArrayList<>();
         for (ItemPedido it : pedido.getItemPedido()) {
-            ModeloFiscal modeloFiscalOld = it.getModeloFiscal();
             ModeloFiscal modeloFiscal = new AuxModeloFiscal().getModeloFiscalPedido(it.getProduto(), u, pedido.getEnderecoEntrega(), pedido.getNaturezaOperacao(), pedido.getEmpresa(), true);
             if (modeloFiscal == null) {
                 throw new Exception("Nenhum modelo fiscal encontrado após recalcular os itens do pedido devido a alteração de cliente. \n"
                         + "Produto: " + it.getProduto().getIdentificador() + "-" + it.getProduto().getNome());
             }
+            novosModelos.add(modeloFiscal);
+        }
+        int i = 0;
+        for (ItemPedido it : pedido.getItemPedido()) {
+            ModeloFiscal modeloFiscalOld = it.getModeloFiscal();
+            ModeloFiscal modeloFiscal = novosModelos.get(i++);
             // The item is only touched when the model really changed.
             if (!ToolMethods.isEquals(modeloFiscalOld, modeloFiscal)) {
                 it.setModeloFiscal(modeloFiscal);
