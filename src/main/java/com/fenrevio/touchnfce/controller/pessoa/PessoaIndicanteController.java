@@ -118,6 +118,7 @@ public class PessoaIndicanteController extends BaseDialog
     private void excluiPessoaIndicante() {
         if (StaticObjects.getPedidoAberto().getIndicante() != null) {
             StaticObjects.getPedidoAberto().setIndicante(null);
+            pessoaIndicante = null;
             Alerts.showAlertInfo("Pessoa indicante excluída do atual pedido!", getStage());
             tfPessoa.setText("");
         } else {
