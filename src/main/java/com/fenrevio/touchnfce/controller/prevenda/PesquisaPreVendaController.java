@@ -326,7 +326,7 @@ public class PesquisaPreVendaController extends BaseController {
             str += (value.getUnidadeFatCliente().getCliente().getCodigoCliente() == null ? "" : value.getUnidadeFatCliente().getCliente().getCodigoCliente());
         } else if (value.getNfceConsumidor() != null) {
             // For a consumer, a non-empty CPF/CNPJ is used. Otherwise the passport is used.
-            str += (value.getNfceConsumidor().getCpfCnpj() != null && !value.getNfceConsumidor().getCpfCnpj().isEmpty() ? value.getNfceConsumidor().getCpfCnpj() : value.getNfceConsumidor().getPassaporte());
+            str += (value.getNfceConsumidor().getCpfCnpj() != null && !value.getNfceConsumidor().getCpfCnpj().isEmpty() ? value.getNfceConsumidor().getCpfCnpj() : (value.getNfceConsumidor().getPassaporte() == null ? "" : value.getNfceConsumidor().getPassaporte()));
         }
         return str;
     }
