@@ -29,7 +29,7 @@ public class SincEnvio extends BaseSinc implements SincEnvListener, Runnable {
     private static SincEnvio instance;
     private String sincEnvio = "";
     private TextArea txtDadosEnviados;
-    private boolean isFinish = true;
+    private volatile boolean isFinish = true;
 
     private SincEnvio(TextArea txtDadosEnviados) {
         this.txtDadosEnviados = txtDadosEnviados;
@@ -52,18 +52,19 @@ public class SincEnvio extends BaseSinc implements SincEnvListener, Runnable {
     @Override
     public void run() {
         // checked outside the try so a rejected run does not reset the running flag
-        if (!isFinish) {
-            System.out.println("SINCRONIZACAO DE ENVIO EM ANDAMENTO");
-            return;
+        synchronized (this) {
+            if (!isFinish) {
+                System.out.println("SINCRONIZACAO DE ENVIO EM ANDAMENTO");
+                return;
+            }
+            isFinish = false;
         }
         try {
             if (checkLockSinc()) {
                 updateTextArea("A sincronização está bloqueada nas opções de sua empresa.\n");
                 return;
             }
-            // The flag is set only after the lock check passes, so a blocked run returns with the
-            // flag still true.
-            isFinish = false;
+            // The flag is reset in finally, so a blocked run returns with the flag true again.
             sincEnvio = "";
             DadosSincronizacao dadosSincronizacao = StaticObjects.getDadosSincronizacao();
             SincParamsSend params = new SincParamsSend(dadosSincronizacao, StaticObjects.getNFCeCaixa());
@@ -102,8 +103,8 @@ public class SincEnvio extends BaseSinc implements SincEnvListener, Runnable {
 
     @Override
     public void beforeSincEnv(List<SincEnvBase> sincs) {
-        // Unlike the appends, the clear runs directly on the calling thread.
-        txtDadosEnviados.clear();
+        // Like the appends, the clear is queued on the FX thread.
+        Platform.runLater(() -> txtDadosEnviados.clear());
         updateTextArea("Iniciando Sincronização.\n");
     }
 
