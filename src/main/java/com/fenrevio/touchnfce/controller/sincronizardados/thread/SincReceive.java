@@ -33,7 +33,7 @@ public class SincReceive extends BaseSinc implements SincListener, Runnable {
 
     private String sincRecebimento = "";
     private TextArea txtDadosRecebidos;
-    private boolean isFinish = true;
+    private volatile boolean isFinish = true;
 
     private SincReceive(TextArea txtDadosRecebidos) {
         this.txtDadosRecebidos = txtDadosRecebidos;
@@ -55,9 +55,12 @@ public class SincReceive extends BaseSinc implements SincListener, Runnable {
     @Override
     public void run() {
         // checked outside the try so a rejected run does not reset the running flag
-        if (!isFinish) {
-            System.out.println("Sincronizacao ja esta em andamento em segundo plano. ");
-            return;
+        synchronized (this) {
+            if (!isFinish) {
+                System.out.println("Sincronizacao ja esta em andamento em segundo plano. ");
+                return;
+            }
+            isFinish = false;
         }
         try {
             if (checkLockSinc()) {
@@ -65,9 +68,6 @@ public class SincReceive extends BaseSinc implements SincListener, Runnable {
                 return;
             }
             updateTextArea("");
-            // The flag is cleared only after the lock check, so a blocked run returns with the
-            // flag still true.
-            isFinish = false;
             sincRecebimento = "";
             DadosSincronizacao dadosSincronizacao = StaticObjects.getDadosSincronizacao();
             SincParams params = new SincParams(dadosSincronizacao);
@@ -119,8 +119,8 @@ public class SincReceive extends BaseSinc implements SincListener, Runnable {
 
     @Override
     public void beforeSincRec(List<SincBase> sincs) {
-        // The clear runs directly on the calling thread, while the appends are queued.
-        txtDadosRecebidos.clear();
+        // The clear is queued on the FX thread ahead of the appends.
+        Platform.runLater(txtDadosRecebidos::clear);
         updateTextArea("Iniciando Sincronizacao.");
     }
 
