@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ResourceBundle;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -80,8 +81,10 @@ public abstract class SplashMain<T> extends Task<T> implements Initializable {
         ImageView logo = new ImageView();
         try {
             UtilImageSvg.generateImageFromSvg("logo_splash");
-            Image image = new Image(new FileInputStream("target/classes/images/logo_splash.png"));
-            logo.setImage(image);
+            try (FileInputStream in = new FileInputStream("target/classes/images/logo_splash.png")) {
+                Image image = new Image(in);
+                logo.setImage(image);
+            }
         } catch (MalformedURLException ex) {
             Logger.getLogger(SplashController.class.getName()).log(Level.SEVERE, null, ex);
             Alerts.showAlertError(ex.getMessage());
@@ -149,14 +152,18 @@ public abstract class SplashMain<T> extends Task<T> implements Initializable {
     public void show() {
         dialog.centerOnScreen();
         dialog.show();
-        Executors.newSingleThreadExecutor().submit(this);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(this);
+        executor.shutdown();
     }
 
     public void showAndWait() {
         dialog.centerOnScreen();
         // The task must be submitted before showAndWait. That call blocks until the dialog closes,
         // and the dialog only closes when the task finishes.
-        Executors.newSingleThreadExecutor().submit(this);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(this);
+        executor.shutdown();
         dialog.showAndWait();
         Main.get().getPrimaryStage().requestFocus();
     }
