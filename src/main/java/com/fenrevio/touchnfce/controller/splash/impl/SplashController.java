@@ -88,8 +88,10 @@ public class SplashController implements Initializable {
     private void inicializaImagem() {
         try {
             UtilImageSvg.generateImageFromSvg("logo_splash");
-            Image image = new Image(new FileInputStream("target/classes/images/logo_splash.png"));
-            logo.setImage(image);
+            try (FileInputStream fis = new FileInputStream("target/classes/images/logo_splash.png")) {
+                Image image = new Image(fis);
+                logo.setImage(image);
+            }
         } catch (MalformedURLException ex) {
             Logger.getLogger(SplashController.class.getName()).log(Level.SEVERE, null, ex);
             Alerts.showAlertError(ex.getMessage());
@@ -149,15 +151,17 @@ public class SplashController implements Initializable {
                 throwable = ex;
                 Logger.getLogger(SplashController.class.getName()).log(Level.SEVERE, null, ex);
                 Alerts.showAlertError("Erro", ex.getMessage());
+                throw ex;
             } catch (ExceptionReflection | ExceptionWebService | ExceptionDecodeHexString64 e) {
                 throwable = e;
                 Logger.getLogger(SplashController.class.getName()).log(Level.SEVERE, null, e);
                 Alerts.showAlertError("Erro", e.getMessage());
+                throw e;
             } catch (Throwable ex) {
                 throwable = ex;
                 Logger.getLogger(SplashController.class.getName()).log(Level.SEVERE, null, ex);
                 Alerts.showAlertError("Erro", ex.getMessage());
-
+                throw new Exception(ex);
             }
             return null;
         }
