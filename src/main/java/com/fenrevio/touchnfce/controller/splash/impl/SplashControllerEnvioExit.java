@@ -82,8 +82,10 @@ public class SplashControllerEnvioExit implements Initializable {
     private void inicializaImagem() {
         try {
             UtilImageSvg.generateImageFromSvg("logo_splash");
-            Image image = new Image(new FileInputStream("target/classes/images/logo_splash.png"));
-            logo.setImage(image);
+            try (FileInputStream in = new FileInputStream("target/classes/images/logo_splash.png")) {
+                Image image = new Image(in);
+                logo.setImage(image);
+            }
         } catch (MalformedURLException ex) {
             Logger.getLogger(SplashControllerEnvioExit.class.getName()).log(Level.SEVERE, null, ex);
             Alerts.showAlertError(ex.getMessage());
