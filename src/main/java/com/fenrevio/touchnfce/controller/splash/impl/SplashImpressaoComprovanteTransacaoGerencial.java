@@ -23,8 +23,10 @@ public class SplashImpressaoComprovanteTransacaoGerencial extends SplashMain imp
 
     @Override
     protected void successTask() {
-        // Shown whenever call completes, even when the printer call reported false.
-        Alerts.showAlertInfo("Comprovante impresso com sucesso!");
+        // Shown only when the printer call reported true.
+        if (Boolean.TRUE.equals(hash.get("impresso"))) {
+            Alerts.showAlertInfo("Comprovante impresso com sucesso!");
+        }
     }
 
     @Override
