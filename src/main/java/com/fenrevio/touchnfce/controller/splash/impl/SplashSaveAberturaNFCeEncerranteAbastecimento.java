@@ -73,6 +73,9 @@ public class SplashSaveAberturaNFCeEncerranteAbastecimento extends SplashMain<NF
             if (abertCaixa == null) {
                 abertCaixa = UtilNFCeControleCaixa.getNewNFCeControleCaixa();
             }
+            Double totalEntradasAnterior = abertCaixa.getValorTotalEntradasMov();
+            Double totalSistemaAnterior = abertCaixa.getValorTotalSistema();
+            NFCeMovimentoCaixa movAberturaAnterior = abertCaixa.getNFCeMovCaixaAbertura();
             // valorSuprimento is unboxed here, so a null amount throws and the catch below turns
             // it into a task failure. Zero or negative amounts record no supply movement.
             if (valorSuprimento > 0) {
@@ -84,7 +87,14 @@ public class SplashSaveAberturaNFCeEncerranteAbastecimento extends SplashMain<NF
             ServiceNFCeControleCaixa serviceContCaixa = Main.getBean(ServiceNFCeControleCaixa.class);
             // The save comes before StaticObjects is updated, so a failed save leaves the
             // previously current register untouched.
-            serviceContCaixa.saveAndMovAbert(abertCaixa);
+            try {
+                serviceContCaixa.saveAndMovAbert(abertCaixa);
+            } catch (Throwable ex) {
+                abertCaixa.setValorTotalEntradasMov(totalEntradasAnterior);
+                abertCaixa.setValorTotalSistema(totalSistemaAnterior);
+                abertCaixa.setNFCeMovCaixaAbertura(movAberturaAnterior);
+                throw ex;
+            }
             StaticObjects.setControleCaixa(abertCaixa);
             // The same type-6 and control-master test guards the readings in imprimeComprovante;
             // keep both conditions in step or the receipt and the stored readings will disagree.
