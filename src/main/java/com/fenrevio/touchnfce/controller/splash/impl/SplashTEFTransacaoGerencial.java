@@ -80,7 +80,7 @@ public class SplashTEFTransacaoGerencial extends SplashMain<HashMap> implements 
         cancelaTransacao = false;
         int ret = j.iniciaFuncaoAASiTefInterativo(modalidade, "", "", "", "", "", "", "");
 
-        // Holds only the start call's code; later continue results are not stored.
+        // Holds the start call's code; replaced by the final code after the loop.
         h.put("retorno", ret);
 
         // 10000 indica que a transacao interativa deve continuar
@@ -101,6 +101,7 @@ public class SplashTEFTransacaoGerencial extends SplashMain<HashMap> implements 
                 h = interacaoTef(h, j, restricoesSitef);
             }
         }
+        h.put("retorno", ret);
         // The client object is added even when the start call did not return 10000.
         h.put("jCliSiTef", j);
         return h;
