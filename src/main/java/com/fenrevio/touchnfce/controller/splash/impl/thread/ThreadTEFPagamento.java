@@ -54,6 +54,8 @@ public class ThreadTEFPagamento implements Runnable, ShortcutListener {
             callRunInternal();
         } catch (Throwable t) {
             t.printStackTrace();
+            this.jCliSiTefI.setContinuaNavegacao(-1);
+            cancelarTransacao(true);
         }
         setFinished(true);
     }
@@ -286,7 +288,7 @@ public class ThreadTEFPagamento implements Runnable, ShortcutListener {
                     this.jCliSiTefI.setBuffer(auxPagamento.getCodSegurancaCartao());
                     auxPagamento.setCodSegurancaCartao(null);
                 } else {
-                    exibirAlertInputMascarado(this.jCliSiTefI.getBuffer());
+                    exibirAlertInputTextoValidado(this.jCliSiTefI.getBuffer());
                 }
                 return;
             }
@@ -426,7 +428,7 @@ public class ThreadTEFPagamento implements Runnable, ShortcutListener {
             {
                 String valor = (String) dialog.getSelectedItem();
                 this.jCliSiTefI.setContinuaNavegacao(0);
-                this.jCliSiTefI.setBuffer(valor);
+                this.jCliSiTefI.setBuffer(valor.substring(0, 1));
                 break;
             }
             case 1:// retorna 1
@@ -494,7 +496,7 @@ public class ThreadTEFPagamento implements Runnable, ShortcutListener {
     private void exibirAlertInputMonetario(String buffer) {
         String texto = Alerts.showAlertInput(buffer);
         if (texto != null && !texto.isEmpty()) {
-            Double valor = new Double(texto);
+            Double valor = new Double(texto.replace(',', '.'));
             this.jCliSiTefI.setBuffer(ToolFormatter.formataNumero(valor, 2));
             this.jCliSiTefI.setContinuaNavegacao(0);
         } else {
