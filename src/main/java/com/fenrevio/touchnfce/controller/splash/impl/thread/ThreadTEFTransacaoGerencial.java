@@ -46,6 +46,10 @@ public class ThreadTEFTransacaoGerencial implements Runnable {
             callRunInternal();
         } catch (Throwable t) {
             t.printStackTrace();
+            cancelarTransacao(true);
+            if (getjCliSiTefI() != null) {
+                getjCliSiTefI().setContinuaNavegacao(-1);
+            }
         }
         setFinished(true);
     }
@@ -287,7 +291,7 @@ public class ThreadTEFTransacaoGerencial implements Runnable {
 
             case 505:
 
-                if (StaticObjects.getNFCeCaixa().getRestricoesSitef() == 1) {
+                if (StaticObjects.getNFCeCaixa().getRestricoesSitef() == 1 && auxPagamento != null) {
                     j.setBuffer(auxPagamento.getFormaPagNFCe().getNumeroParcelas().toString());
                 } else {
                     exibirAlertInputTextoValidado(j.getBuffer(), j, h);
@@ -389,13 +393,21 @@ public class ThreadTEFTransacaoGerencial implements Runnable {
         switch (tipoCampo) {
             case 130:
 
-                j.setBuffer(ToolFormatter.formataNumero(auxPagamento.getValorSaque(), 2));
+                if (auxPagamento != null) {
+                    j.setBuffer(ToolFormatter.formataNumero(auxPagamento.getValorSaque(), 2));
+                } else {
+                    exibirAlertInputMonetario(j.getBuffer(), j, h);
+                }
 
                 break;
 
             case 504:
 
-                j.setBuffer(ToolFormatter.formataNumero(auxPagamento.getValorTaxaServico(), 2));
+                if (auxPagamento != null) {
+                    j.setBuffer(ToolFormatter.formataNumero(auxPagamento.getValorTaxaServico(), 2));
+                } else {
+                    exibirAlertInputMonetario(j.getBuffer(), j, h);
+                }
 
                 break;
             default:
@@ -518,9 +530,14 @@ public class ThreadTEFTransacaoGerencial implements Runnable {
     private void exibirAlertInputMonetario(String buffer, JCliSiTefI j, HashMap h) {
         String texto = Alerts.showAlertInput(buffer);
         if (texto != null && !texto.isEmpty()) {
-            Double valor = new Double(texto.replaceAll(",", "."));
-            j.setBuffer(ToolFormatter.formataNumero(valor, 2));
-            j.setContinuaNavegacao(0);
+            try {
+                Double valor = new Double(texto.replaceAll(",", "."));
+                j.setBuffer(ToolFormatter.formataNumero(valor, 2));
+                j.setContinuaNavegacao(0);
+            } catch (NumberFormatException e) {
+                exibirAlertError("Valor inválido!");
+                j.setContinuaNavegacao(1);
+            }
         } else {
             j.setContinuaNavegacao(1);
         }
