@@ -215,26 +215,26 @@ public class StatusConexaoController extends BaseController implements TaskResul
                         });
                     } else {
 
-                        List<Window> openStages = Stage.getWindows().stream()
-                                .filter(Window::isShowing).toList();
-                        for (Window openStage : openStages) {
-                            if (openStage.isFocused()) {
-                                // Secondary stages are expected to carry their FXMLLoader as user
-                                // data. Stages without one are skipped.
-                                FXMLLoader loader = (FXMLLoader) openStage.getUserData();
-                                if (loader != null && loader.getController()
-                                        instanceof ShortcutListener) {
-                                    Platform.runLater(() -> {
+                        Platform.runLater(() -> {
+                            List<Window> openStages = Stage.getWindows().stream()
+                                    .filter(Window::isShowing).toList();
+                            for (Window openStage : openStages) {
+                                if (openStage.isFocused()) {
+                                    // Secondary stages are expected to carry their FXMLLoader as user
+                                    // data. Stages without one are skipped.
+                                    FXMLLoader loader = (FXMLLoader) openStage.getUserData();
+                                    if (loader != null && loader.getController()
+                                            instanceof ShortcutListener) {
                                         MainEvents.getInstance()
                                                 .setListener((ShortcutListener) loader.getController(), openStage);
-                                    });
 
+                                    }
                                 }
                             }
-                        }
+                        });
                     }
 
-                    stringRealDateTime = ToolDate.dateToStr(new Date(), "dd/MM/yyyy hh:mm:ss");
+                    stringRealDateTime = ToolDate.dateToStr(new Date(), "dd/MM/yyyy HH:mm:ss");
 
                     Platform.runLater(() -> {
                         lblData.setText(stringRealDateTime);
