@@ -232,7 +232,7 @@ public class TituloController extends BaseDialog {
                     requestFocusTable();
 
                 } else if (evt.getCode() == KeyCode.F3) {
-                    tfData.requestFocus();
+                    tfVlrParcela.requestFocus();
                     setDadosTextFields();
                 } else if (evt.getCode() == KeyCode.F2) {
                     tableTitulos.requestFocus();;
