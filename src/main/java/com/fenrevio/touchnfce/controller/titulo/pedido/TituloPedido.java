@@ -133,10 +133,10 @@ public class TituloPedido extends BaseDialog {
         tfVlrParcela.setOnKeyReleased((evt) -> {
             if (evt.getCode() != null) {
                 if (evt.getCode() == KeyCode.ENTER && tableTitulos.getSelectionModel().getSelectedItem() != null) {
-                    // The selected row index is used as an index into titulos. This only works
-                    // while the table items are an unsorted copy of titulos in the same order.
-                    titulos.get(tableTitulos.getSelectionModel().getSelectedIndex()).setValor(tfVlrParcela.getDouble());
-                    titulos.get(tableTitulos.getSelectionModel().getSelectedIndex()).setDataVencimento(ToolDate.strToDate(tfData.getText()));
+                    // The selected item is the same object held in titulos, so it is edited
+                    // directly whatever the table order is.
+                    tableTitulos.getSelectionModel().getSelectedItem().setValor(tfVlrParcela.getDouble());
+                    tableTitulos.getSelectionModel().getSelectedItem().setDataVencimento(ToolDate.strToDate(tfData.getText()));
                     setTitulosTable();
                     tableTitulos.refresh();
                     // After saving, focus returns to the table and the first row is reselected,
@@ -154,13 +154,13 @@ public class TituloPedido extends BaseDialog {
         tfData.setOnKeyReleased((evt) -> {
             if (evt.getCode() != null) {
                 if (evt.getCode() == KeyCode.ENTER && tableTitulos.getSelectionModel().getSelectedItem() != null) {
-                    titulos.get(tableTitulos.getSelectionModel().getSelectedIndex()).setValor(tfVlrParcela.getDouble());
-                    titulos.get(tableTitulos.getSelectionModel().getSelectedIndex()).setDataVencimento(ToolDate.strToDate(tfData.getText()));
+                    tableTitulos.getSelectionModel().getSelectedItem().setValor(tfVlrParcela.getDouble());
+                    tableTitulos.getSelectionModel().getSelectedItem().setDataVencimento(ToolDate.strToDate(tfData.getText()));
                     setTitulosTable();
                     tableTitulos.refresh();
                     requestFocusTable();
                 } else if (evt.getCode() == KeyCode.F3) {
-                    tfData.requestFocus();
+                    tfVlrParcela.requestFocus();
                     setDadosTextFields();
                 } else if (evt.getCode() == KeyCode.F2) {
                     tableTitulos.requestFocus();
@@ -267,6 +267,8 @@ public class TituloPedido extends BaseDialog {
                     if (resp.isPresent() && resp.get() == ButtonType.OK) {
                         removeTitulosNaoSalvos();
                         closeDialog();
+                    } else {
+                        t.consume();
                     }
                 }
             }
@@ -328,7 +330,7 @@ public class TituloPedido extends BaseDialog {
                     setDadosTextFields();
                     break;
                 case ESCAPE:
-                    closeDialog();
+                    btnCancelar.fire();
                     break;
             }
         }
