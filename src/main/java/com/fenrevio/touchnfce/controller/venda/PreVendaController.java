@@ -651,13 +651,12 @@ public class PreVendaController extends BaseController implements AutoCompleteLa
 
 
     /**
-     * Shows the gross total (getValorTotalBruto) after recalculating. setaDadosCampos shows
-     * getValorTotal instead.
+     * Shows the total (getValorTotal) after recalculating, as setaDadosCampos does.
      */
     private void atualizaCampoSubTotal() {
         try {
             UtilPedidoCalculos.calcularValores(getPedido());
-            tfSubTotalNFCe.setDouble(getPedido().getValorTotalBruto());
+            tfSubTotalNFCe.setDouble(getPedido().getValorTotal());
         } catch (Exception e) {
             TLogger.get(e).error(e);
             Alerts.showAlertInfo(e.getMessage());
@@ -1293,6 +1292,7 @@ public class PreVendaController extends BaseController implements AutoCompleteLa
                 }
                 StaticObjects.clearPedido();
                 Main.get().mudaTela(Controllers.PRE_VENDA);
+                return;
             }
 
             servicePedido.delete(getPedido());
