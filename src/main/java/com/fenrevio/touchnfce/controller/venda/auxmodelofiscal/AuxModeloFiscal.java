@@ -56,10 +56,10 @@ public class AuxModeloFiscal {
     }
 
     /**
-     * The UF comes from the NFCe person's city, then the client unit, then the company.
+     * The UF comes from the delivery city, then the NFCe person's city, then the client unit, then the company.
      */
     public ModeloFiscal getModeloFiscalNFCe(Produto produto, UnidadeFatCliente unidade, NFCePessoa nfCePessoa, NFCeEnderecoEntrega endEntrega, NaturezaOperacao naturezaOperacao, Empresa empresa, boolean debug) {
-        UnidadeFederativa ufPrestServico = getUFPrestServico(nfCePessoa, unidade, empresa);
+        UnidadeFederativa ufPrestServico = getUFPrestServico(endEntrega, nfCePessoa, unidade, empresa);
         return getModeloFiscalNFCe(produto, unidade, ufPrestServico, naturezaOperacao, empresa, debug);
     }
 
