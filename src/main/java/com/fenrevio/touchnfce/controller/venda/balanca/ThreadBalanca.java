@@ -10,7 +10,7 @@ import com.fenrevio.touchnfce.StaticObjects;
  */
 public class ThreadBalanca extends Thread implements BalancaListener {
 
-    private boolean startBalanca = false;
+    private volatile boolean startBalanca = false;
     private final ThreadBalancaListener listener;
     private boolean pesoLido = false;
 
