@@ -113,10 +113,20 @@ public class VendedorController extends BaseDialog
     }
 
     /**
-     * Always acts on the open NFCe, whatever the origin screen. Only the NFCe header is cleared;
-     * its items are not touched.
+     * Acts on the open order when opened from PRE_VENDA, otherwise on the open NFCe. Only the
+     * header is cleared; its items are not touched.
      */
     private void excluirRepresentante() {
+        if (this.controllerLastPath.equals(Controllers.PRE_VENDA)) {
+            if (StaticObjects.getPedidoAberto().getRepresentante() != null) {
+                StaticObjects.getPedidoAberto().setRepresentante(null);
+                Alerts.showAlertInfo("Representante excluído do atual pedido!");
+                this.tfVendedor.selectValue(null);
+            } else {
+                Alerts.showAlertError("Nenhum representante está vinculado ao pedido!");
+            }
+            return;
+        }
 
         if (StaticObjects.getNfceAberta().getRepresentante() != null) {
             StaticObjects.getNfceAberta().setRepresentante(null);
