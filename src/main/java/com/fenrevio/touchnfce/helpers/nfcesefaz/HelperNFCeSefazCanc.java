@@ -140,15 +140,15 @@ class HelperNFCeSefazCanc extends HelperNFCeSefazBase {
      */
     private void setXMLNFCe(final List<NFeEnviaEventoRet.NFEEnviaEventoRetDet> eventos, final NFCeCancelamento nfCeCancelamento) throws Exception {
         for (NFeEnviaEventoRet.NFEEnviaEventoRetDet nf : eventos) {
-            Optional<NFeEnviaEventoRet.NFEEnviaEventoRetDet> found = eventos.stream().filter(i -> Objects.equals(nfCeCancelamento.getNfce().getChaveNFCe(), nf.getChave())).findFirst();
+            Optional<NFeEnviaEventoRet.NFEEnviaEventoRetDet> found = eventos.stream().filter(i -> i == nf && Objects.equals(nfCeCancelamento.getNfce().getChaveNFCe(), i.getChave())).findFirst();
             if (found.isPresent()) {
                 String data = found.get().toString();
 
-                UtilXMLFile.saveOnFile(data, DIR_CANCELAMENTO, nf.getChave() + "-canc.xml");
+                UtilXMLFile.saveOnFile(data, DIR_CANCELAMENTO, found.get().getChave() + "-canc.xml");
                 nfCeCancelamento.setXmlCancelamento(data.getBytes());
-                nfCeCancelamento.setMotivo(nf.getMotivo());
-                nfCeCancelamento.setStatus(nf.getCodigoStatus());
-                nfCeCancelamento.setNrProtocoloCancelamento(nf.getNumeroProtocolo());
+                nfCeCancelamento.setMotivo(found.get().getMotivo());
+                nfCeCancelamento.setStatus(found.get().getCodigoStatus());
+                nfCeCancelamento.setNrProtocoloCancelamento(found.get().getNumeroProtocolo());
             } else {
                 throw new Exception("Ocorreu um erro ao comparar as notas enviadas com o retorno. Verifique a NF id " + nfCeCancelamento.getNfce().getNumero());
             }
