@@ -45,21 +45,20 @@ class HelperNFCeSefazEnvioInconsistencia {
         try {
             if (isFinish) {
                 isFinish = false;
+                try {
+                    nfces = ordenarListaEmissaoPorPeriodo(nfces);
 
-                nfces = ordenarListaEmissaoPorPeriodo(nfces);
-
-                nfces = enviarOuCancelarNFCe(nfces);
-
+                    nfces = enviarOuCancelarNFCe(nfces);
+                } finally {
+                    isFinish = true;
+                }
             } else {
                 System.out.println("Notas estao sendo enviadas em segundo plano!");
             }
         } catch (Exception ex) {
-            isFinish = true;
             throw new Exception(ex.getMessage());
-        } finally {
-            isFinish = true;
-            return true;
         }
+        return true;
     }
 
     //ordena a lista pelo codigo do tipo de emissao, em ordem decrescente
