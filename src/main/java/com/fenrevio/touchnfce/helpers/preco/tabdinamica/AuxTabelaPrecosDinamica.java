@@ -261,7 +261,7 @@ public class AuxTabelaPrecosDinamica {
             DTOResultCalcExpressoes res = ToolAvaliadorExpressoes.processAndValidateValue(toDTO(aval.getAvaliadorExpressoesComissao()), values);
             if (res != null) {
                 TempPesquisaProduto c = new TempPesquisaProduto();
-                c.setAvaliadorExpressoesComissao(aval.getAvaliadorExpressoes());
+                c.setAvaliadorExpressoesComissao(aval.getAvaliadorExpressoesComissao());
                 c.setPercComissao(res.getResultado());
                 c.setPercComissaoMax(tbp.getPercMaximo());
                 c.setPercComissaoMin(tbp.getPercMinimo());
@@ -410,6 +410,9 @@ public class AuxTabelaPrecosDinamica {
         boolean geraExcecao = false;
         TabelaPrecosDinamicaCond aval = getCondicao(unid, empresa, rep, produto, opcoes.getFormatoPesquisaTabDinamica(), opcoes.getTabelaPrecosDinamica());
         TabelaPrecoBaseProduto tbp = getTabelaPrecoBaseProd(aval, produto, geraExcecao);
+        if (tbp == null) {
+            return new TempPesquisaProduto();
+        }
         TempPesquisaProduto val = avaliaComissao(unid, rep, produto, new Date(), condicoesPagamento, tipoFrete, empresa, 0.00, 0.00, 0.00, tbp.getPercComissaoPadrao(), 0.00, 0, natOP, usuario, grupo, opcoes.getFormatoPesquisaTabDinamica(), opcoes.getTabelaPrecosDinamica());
         return val;
     }
