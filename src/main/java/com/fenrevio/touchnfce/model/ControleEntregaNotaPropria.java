@@ -28,14 +28,14 @@ import lombok.Setter;
 import lombok.ToString;
 
 /**
- * Lombok equality, hash and text cover every field, including the item list and the version stamp,
- * so they change after each update.
+ * Lombok equality, hash and text cover every field except the lazy item list and order, including
+ * the version stamp, so they change after each update.
  */
 @Entity
 @Getter
 @Setter
-@EqualsAndHashCode
-@ToString
+@EqualsAndHashCode(exclude = {"itemControleEntregaNotaPropria", "pedido"})
+@ToString(exclude = {"itemControleEntregaNotaPropria", "pedido"})
 @Table(name = "CONTROLE_ENTREGA_NOTA_PROPIA")
 public class ControleEntregaNotaPropria implements Serializable {
 
