@@ -30,10 +30,10 @@ public class IntermediadorComercial implements InterfaceVO {
     @SequenceGenerator(name = "sequence", sequenceName = "GEN_INTERMEDIADOR_COMERCIAL")
     private Long identificador;
 
-    @JoinColumn(name = "DESCRICAO")
+    @Column(name = "DESCRICAO")
     private String descricao;
 
-    @JoinColumn(name = "IDENTIFICACAO_INTERMEDIADOR")
+    @Column(name = "IDENTIFICACAO_INTERMEDIADOR")
     private String identificacaoIntermediador;
 
     @ManyToOne(fetch = FetchType.LAZY)
