@@ -48,10 +48,10 @@ public class ModeloFiscalPisCofins implements Serializable {
     @Column(name = "inclui_desconto", nullable = false)
     private Short incluiDesconto;
 
-    @Column(name = "valor_minimo_pis", scale = 15, precision = 2, nullable = false)
+    @Column(name = "valor_minimo_pis", scale = 2, precision = 15, nullable = false)
     private Double valorMinimoPis;
 
-    @Column(name = "valor_minimo_cofins", scale = 15, precision = 2, nullable = false)
+    @Column(name = "valor_minimo_cofins", scale = 2, precision = 15, nullable = false)
     private Double valorMinimoCofins;
 
     @Column(name = "abater_valor_icms", nullable = false)
