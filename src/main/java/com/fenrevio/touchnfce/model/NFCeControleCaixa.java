@@ -139,7 +139,7 @@ public class NFCeControleCaixa implements Serializable {
     // Shows "Aberto" in place of the closing date while dataFechamento is null.
     @Override
     public String toString() {
-        return ToolBaseMethodsVO.toString("{0} / {1}: {2}", new Object[]{ToolDate.dateToStr(this.getDataAbertura(), "dd/MM/yyyy hh:mm"), this.getDataFechamento() != null ? ToolDate.dateToStr(this.getDataFechamento(), "dd/MM/yyyy hh:mm") : "Aberto", this.getUsuario()});
+        return ToolBaseMethodsVO.toString("{0} / {1}: {2}", new Object[]{ToolDate.dateToStr(this.getDataAbertura(), "dd/MM/yyyy HH:mm"), this.getDataFechamento() != null ? ToolDate.dateToStr(this.getDataFechamento(), "dd/MM/yyyy HH:mm") : "Aberto", this.getUsuario()});
     }
 
     // Uses only identificador, which is assigned on persist. A new instance can change hash once
