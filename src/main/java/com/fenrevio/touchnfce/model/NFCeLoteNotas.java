@@ -24,12 +24,14 @@ import javax.persistence.TemporalType;
 import javax.persistence.Version;
 
 import lombok.Data;
+import lombok.ToString;
 
 /**
- * No explicit equals, hashCode or toString here. The Lombok versions use every field, including
- * the lazy notas list, which they will read.
+ * Equals and hashCode are written out below and rest on the identifier only. The generated
+ * toString leaves out the lazy notas list.
  */
 @Data
+@ToString(exclude = "notas")
 @Entity
 @Table(name = "NFCE_LOTE_NOTAS")
 public class NFCeLoteNotas implements Serializable {
@@ -83,5 +85,22 @@ public class NFCeLoteNotas implements Serializable {
     @Version
     @Column(name = "data_atualizacao")
     private java.sql.Timestamp dataAtualizacao;
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof NFCeLoteNotas)) {
+            return false;
+        }
+        Long outro = ((NFCeLoteNotas) o).getIdentificador();
+        return getIdentificador() != null && getIdentificador().equals(outro);
+    }
+
+    @Override
+    public int hashCode() {
+        return NFCeLoteNotas.class.hashCode();
+    }
 
 }
