@@ -61,7 +61,7 @@ public class NFCeObsContrib implements Serializable {
 
     @Override
     public String toString() {
-        return ToolBaseMethodsVO.toString("{1}", new Object[]{getConteudo()});
+        return ToolBaseMethodsVO.toString("{0}", new Object[]{getConteudo()});
     }
 
     /**
