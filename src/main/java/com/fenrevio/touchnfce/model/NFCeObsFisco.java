@@ -60,7 +60,7 @@ public class NFCeObsFisco implements Serializable {
 
     @Override
     public String toString() {
-        return ToolBaseMethodsVO.toString("{1}", new Object[]{getConteudo()});
+        return ToolBaseMethodsVO.toString("{0}", new Object[]{getConteudo()});
     }
 
     /**
