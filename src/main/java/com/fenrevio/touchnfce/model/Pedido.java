@@ -2,6 +2,7 @@ package com.fenrevio.touchnfce.model;
 
 import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeIndIntermediador;
 import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeIndicadorPresConsumidor;
+import com.fenrevio.basementortools.tools.vo.ToolBaseMethodsVO;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
@@ -26,7 +27,6 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.persistence.Version;
 
-import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;
@@ -38,8 +38,7 @@ import org.hibernate.annotations.FetchMode;
 @Table(name = "PEDIDO")
 @Getter
 @Setter
-@EqualsAndHashCode
-@ToString
+@ToString(exclude = {"itemPedido", "infPagamentoPedido", "receitasAgronomicas", "transferenciasEstoque", "indicante", "intermediadorComercial", "centroEstoqueReserva"})
 public class Pedido implements Serializable {
 
     /**
@@ -411,6 +410,16 @@ public class Pedido implements Serializable {
         this.statusSincERP = 0;
         this.receitasAgronomicas = new ArrayList<>();
         this.transferenciasEstoque = new ArrayList<>();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return ToolBaseMethodsVO.equalsVO(this, obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return Pedido.class.hashCode();
     }
 
 }
