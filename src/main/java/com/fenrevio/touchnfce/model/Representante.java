@@ -62,7 +62,7 @@ public class Representante implements Serializable, Comparable<Representante>{
      */
     @Override
     public int compareTo(Representante o) {
-        if (this.getIdentificador() != null) {
+        if (this.getIdentificador() != null && o.getIdentificador() != null) {
             return this.getIdentificador().compareTo(o.getIdentificador());
         }
         return 0;
