@@ -20,7 +20,7 @@ import lombok.ToString;
 @EqualsAndHashCode
 @Entity
 @Table(name = "SERVIDOR_EMAIL")
-@ToString
+@ToString(exclude = "senha")
 public class ServidorEmail implements Serializable{
     
     @Id
