@@ -52,7 +52,7 @@ public class TabelaPrecoBaseProduto implements Serializable {
     private Double valorMinimo;
     @Column(name = "valor_maximo")
     private Double valorMaximo;
-    @Column(name = "PERCENTUAL_DESC_TRIB", scale = 15, precision = 2)
+    @Column(name = "PERCENTUAL_DESC_TRIB", precision = 15, scale = 2)
     private Double percentualDescTrib;
 
     @Column(name = "DATA_ATUALIZACAO")
