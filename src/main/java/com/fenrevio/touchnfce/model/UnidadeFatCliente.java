@@ -73,7 +73,7 @@ public class UnidadeFatCliente implements Serializable {
         // This branch runs only when the pessoa has a nome fantasia. Pessoa is non-null here, so
         // each ternary below takes its first arm.
         if ((getPessoa() != null) && (getPessoa().getNomeFantasia() != null)) {
-            return ToolBaseMethodsVO.toString("{0}/ {1}",
+            return ToolBaseMethodsVO.toString("{0}/ {1} {2}{3}",
                     (getPessoa() != null ? getPessoa().getNome() : ""),
                     (getPessoa() != null ? getPessoa().getNomeFantasia() : ""),
                     (getCliente() != null && getCliente().getPessoa() != null ? "(" + getCliente().getCodigoCliente() + ")" : ""),
@@ -81,7 +81,7 @@ public class UnidadeFatCliente implements Serializable {
             );
         }
         // Fallback without a nome fantasia. Missing pieces become empty strings instead of null.
-        return ToolBaseMethodsVO.toString("{0}",
+        return ToolBaseMethodsVO.toString("{0} {1}{2}",
                 (getPessoa() != null ? getPessoa().getNome() : ""),
                 (getCliente() != null && getCliente().getPessoa() != null ? "(" + getCliente().getCodigoCliente() + ")" : ""),
                 (getPessoa() != null ? " - " + getPessoa().getComplemento().getCnpj() : "")
