@@ -498,10 +498,10 @@ public class AuxEnviaNota {
         ret.setOrigem(ConstNFeOrigemProcedencia.valueOfCodigo(icms.getIncidenciaIcms().getCodigo().substring(0, 1)));
         ret.setCodSituacaoTributariaCST(icms.getIncidenciaIcms().getCodigo().substring(1));
         ret.setValorBCICMSSTRetidoUFRemetente(icms.getValorBcCalculoIcmsStRetido());
-        ret.setValorBCICMSSTUFDestino(icms.getValorIcmsStRetido());
-        // The retained ICMS values are always sent as 0.00. The two bases are taken from the
-        // item's retained ST fields.
-        ret.setValorICMSSTRetidoUFRemetente(0.00);
+        ret.setValorBCICMSSTUFDestino(0.00);
+        // The destination base and value are always sent as 0.00. The retained base and value
+        // are taken from the item's retained ST fields.
+        ret.setValorICMSSTRetidoUFRemetente(icms.getValorIcmsStRetido());
         ret.setValorICMSSTUFDestino(0.00);
         return ret;
     }
@@ -892,8 +892,8 @@ public class AuxEnviaNota {
             tot.getIbsTotal().getIbsUF().setTotalDevTribUF(0.0);
             tot.getIbsTotal().getIbsUF().setTotalDiferimentoUF(0.0);
             tot.setCbsTotal(new NFeNotaFiscalPropria.NFeNotaInfoTotal.NFeNotaInfoCBSTotal());
-            // The CBS base is the note total, while the IBS base uses the dedicated CBS/IBS base.
-            tot.getCbsTotal().setBaseCalculo(totalizadores.getValorTotalNFe());
+            // The CBS base, like the IBS base, uses the dedicated CBS/IBS base.
+            tot.getCbsTotal().setBaseCalculo(totalizadores.getBaseCalculoCbsIbs());
             tot.getCbsTotal().setTotalCBS(totalizadores.getValorTotalCbs());
             tot.getCbsTotal().setTotalDevCBS(0.0);
             tot.getCbsTotal().setTotalDiferimentoCBS(0.0);
