@@ -70,9 +70,9 @@ public class UtilNfeSendWebServices {
         if (ToolMethods.isEquals(unidadeFederativa.getCodigoIbge(), EnumConstUF.AM.getCodigoIbge())) {
             final NFStatusServicoConsultaRetorno retNFCe = new WSFacade(toInternalConf(configr)).consultaStatus(DFUnidadeFederativa.valueOfCodigo(unidadeFederativa.getCodigoIbge()), modelo);
             ret.setAmbiente(ConstAmbiente.valueOfCodigo(retNFCe.getAmbiente().getCodigo()));
-            // Only the calendar date survives: a receipt at 14:32 is stored as 00:00 of that same
-            // day. The receipt date is read without a null check, so the response must carry it.
-            ret.setDataRecebimento(retNFCe.getDataRecebimento().toLocalDate().atStartOfDay());
+            // The receipt date and time of day are kept, without the offset. The receipt date is
+            // read without a null check, so the response must carry it.
+            ret.setDataRecebimento(retNFCe.getDataRecebimento());
             // The return date is optional and left unset when the response omits it.
             if (retNFCe.getDataRetorno() != null) {
                 ret.setDataRetorno(retNFCe.getDataRetorno().toLocalDate().atStartOfDay());
@@ -93,9 +93,8 @@ public class UtilNfeSendWebServices {
         } else {
             final com.fincatto.documentofiscal.nfe400.classes.statusservico.consulta.NFStatusServicoConsultaRetorno retNFCe = new com.fincatto.documentofiscal.nfe400.webservices.WSFacade(toInternalConf(configr)).consultaStatus(DFUnidadeFederativa.valueOfCodigo(unidadeFederativa.getCodigoIbge()), modelo);
             ret.setAmbiente(ConstAmbiente.valueOfCodigo(retNFCe.getAmbiente().getCodigo()));
-            // Same truncation as the AM branch: the time of day and the offset are dropped before
-            // storing.
-            ret.setDataRecebimento(retNFCe.getDataRecebimento().toLocalDate().atStartOfDay());
+            // As in the AM branch: the offset is dropped before storing, the time of day is kept.
+            ret.setDataRecebimento(retNFCe.getDataRecebimento().toLocalDateTime());
             if (retNFCe.getDataRetorno() != null) {
                 ret.setDataRetorno(retNFCe.getDataRetorno().toLocalDate().atStartOfDay());
             }
@@ -354,9 +353,9 @@ public class UtilNfeSendWebServices {
         NFeLoteConsultaRet ret = new NFeLoteConsultaRet();
         ret.setAmbiente(ConstAmbiente.valueOfCodigo(retorno.getAmbiente().getCodigo()));
         ret.setCodigoMessage(retorno.getCodigoMessage());
-        // The receipt time is truncated to the date and read without a null check. The
+        // The receipt time is kept without its offset and read without a null check. The
         // per-protocol receipt dates below are copied unchanged.
-        ret.setDataHoraRecebimento(retorno.getDataHoraRecebimento().toLocalDate().atStartOfDay());
+        ret.setDataHoraRecebimento(retorno.getDataHoraRecebimento().toLocalDateTime());
         ret.setMensagem(retorno.getMensagem());
         ret.setMotivo(retorno.getMotivo());
         ret.setNumeroRecibo(retorno.getNumeroRecibo());
@@ -471,9 +470,9 @@ public class UtilNfeSendWebServices {
                     prot.getEventoRetorno().setCodigoStatus(i.getInfoEventoRetorno().getInfoEventoRetorno().getCodigoStatus());
                     prot.getEventoRetorno().setCpf(i.getInfoEventoRetorno().getInfoEventoRetorno().getCpf());
                     prot.getEventoRetorno().setCpnj(i.getInfoEventoRetorno().getInfoEventoRetorno().getCnpj());
-                    // The registration time is truncated to the date, like the other converted
+                    // The registration time is kept without its offset, like the receipt
                     // timestamps in this class.
-                    prot.getEventoRetorno().setDataHoraRegistro(i.getInfoEventoRetorno().getInfoEventoRetorno().getDataHoraRegistro().toLocalDate().atStartOfDay());
+                    prot.getEventoRetorno().setDataHoraRegistro(i.getInfoEventoRetorno().getInfoEventoRetorno().getDataHoraRegistro().toLocalDateTime());
                     prot.getEventoRetorno().setDescricaoEvento(i.getInfoEventoRetorno().getInfoEventoRetorno().getDescricaoEvento());
                     prot.getEventoRetorno().setEmail(i.getInfoEventoRetorno().getInfoEventoRetorno().getEmail());
                     prot.getEventoRetorno().setId(i.getInfoEventoRetorno().getInfoEventoRetorno().getId());
