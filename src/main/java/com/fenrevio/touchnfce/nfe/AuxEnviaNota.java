@@ -552,6 +552,7 @@ public class AuxEnviaNota {
         ret.setPercentualAliquotaICMSEfetiva(0.00);
         ret.setPercentualFundoCombatePobrezaRetidoST(0.00);
         ret.setPercentualICMSSTRetido(0.00);
+        ret.setPercentualReducaoBCEfetiva(0.00);
         ret.setValorBCEfetiva(0.00);
         ret.setValorBCFundoCombatePobrezaRetidoST(0.00);
         ret.setValorFundoCombatePobrezaRetidoST(0.00);

@@ -930,7 +930,7 @@ public abstract class WritterNFeItemDef {
         iss.setValorDescontoIncondicionado(toBig(issqn.getValorDescontoIncondicionado()));
         iss.setValorDescontoCondicionado(toBig(issqn.getValorDescontoCondicionado()));
         iss.setValorRetencaoISS(toBig(issqn.getValorRetencaoISS()));
-        iss.setIndicadorExigibilidadeISS(NFNotaInfoItemIndicadorExigibilidadeISS.valueOf(issqn.getIndicadorExigibilidadeISS().getCodigo()));
+        iss.setIndicadorExigibilidadeISS(NFNotaInfoItemIndicadorExigibilidadeISS.valueOfCodigo(issqn.getIndicadorExigibilidadeISS().getCodigo()));
         iss.setCodigoServico(issqn.getCodigoServico());
         iss.setCodigoMunicipioIncidenciaImposto(issqn.getCodigoMunicipioIncidenciaImposto());
         iss.setCodigoPais(issqn.getCodigoPais());
@@ -1070,7 +1070,7 @@ public abstract class WritterNFeItemDef {
         NFNotaInfoItemImpostoICMSST st = new NFNotaInfoItemImpostoICMSST();
         // The origin is read through getCodigo, so it must be set.
         st.setOrigem(NFOrigem.valueOfCodigo(icmsst.getOrigem().getCodigo()));
-        st.setValorICMSSTRetidoUFRemetente(toBig(icmsst.getValorBCICMSSTRetidoUFRemetente()));
+        st.setValorICMSSTRetidoUFRemetente(toBig(icmsst.getValorICMSSTRetidoUFRemetente()));
         st.setValorBCICMSSTUFDestino(toBig(icmsst.getValorBCICMSSTUFDestino()));
         st.setValorBCICMSSTRetidoUFRemetente(toBig(icmsst.getValorBCICMSSTRetidoUFRemetente()));
         st.setSituacaoTributaria(NFNotaInfoImpostoTributacaoICMS.valueOfCodigo(icmsst.getCodSituacaoTributariaCST()));
@@ -1122,8 +1122,8 @@ public abstract class WritterNFeItemDef {
         icms.setPercentualAliquotaImpostoICMSST(toBig(icms900.getPercentualAliquotaImpostoICMSST()));
         icms.setValorICMSST(toBig(icms900.getValorICMSST()));
         icms.setValorBCFundoCombatePobrezaST(toBig(icms900.getValorBCFundoCombatePobrezaST()));
-        icms.setPercentualFundoCombatePobrezaST(toBig(icms900.getPercentualReducaoBCICMSST()));
-        icms.setValorFundoCombatePobrezaST(toBig(icms900.getValorBCFundoCombatePobrezaST()));
+        icms.setPercentualFundoCombatePobrezaST(toBig(icms900.getPercentualFundoCombatePobrezaST()));
+        icms.setValorFundoCombatePobrezaST(toBig(icms900.getValorFundoCombatePobrezaST()));
         icms.setPercentualAliquotaAplicavelCalculoCreditoSN(toBig(icms900.getPercentualAliquotaAplicavelCalculoCreditoSN()));
         icms.setValorCreditoICMSSN(toBig(icms900.getValorCreditoICMSSN()));
         return icms;
@@ -1139,7 +1139,7 @@ public abstract class WritterNFeItemDef {
         icms.setValorBCICMSSTRetido(toBig(icmssn500.getValorBCICMSSTRetido()));
         icms.setPercentualICMSSTRetido(toBig(icmssn500.getPercentualICMSSTRetido()));
         icms.setValorICMSSTRetido(toBig(icmssn500.getValorICMSSTRetido()));
-        icms.setPercentualReducaoBCEfetiva(toBig(icmssn500.getPercentualAliquotaICMSEfetiva()));
+        icms.setPercentualReducaoBCEfetiva(toBig(icmssn500.getPercentualReducaoBCEfetiva()));
         icms.setValorBCEfetiva(toBig(icmssn500.getValorBCEfetiva()));
         icms.setPercentualAliquotaICMSEfetiva(toBig(icmssn500.getPercentualAliquotaICMSEfetiva()));
         icms.setValorICMSEfetivo(toBig(icmssn500.getValorICMSEfetivo()));

@@ -413,6 +413,7 @@ public class NFeNotaFiscalPropriaItem {
                 private Double percentualAliquotaICMSEfetiva;
                 private Double percentualFundoCombatePobrezaRetidoST;
                 private Double percentualICMSSTRetido;
+                private Double percentualReducaoBCEfetiva;
                 private Double valorBCEfetiva;
                 private Double valorBCFundoCombatePobrezaRetidoST;
                 private Double valorBCICMSSTRetido;
@@ -431,6 +432,7 @@ public class NFeNotaFiscalPropriaItem {
                 private Double percentualAliquotaAplicavelCalculoCreditoSN;
                 private Double percentualAliquotaImposto;
                 private Double percentualAliquotaImpostoICMSST;
+                private Double percentualFundoCombatePobrezaST;
                 private Double percentualMargemValorAdicionadoICMSST;
                 private Double percentualReducaoBC;
                 private Double percentualReducaoBCICMSST;
@@ -438,6 +440,7 @@ public class NFeNotaFiscalPropriaItem {
                 private Double valorBCICMS;
                 private Double valorBCICMSST;
                 private Double valorCreditoICMSSN;
+                private Double valorFundoCombatePobrezaST;
                 private Double valorICMS;
                 private Double valorICMSST;
             }
