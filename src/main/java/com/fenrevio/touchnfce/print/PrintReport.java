@@ -125,11 +125,14 @@ public abstract class PrintReport<V> {
 
         // The PDF is printed through a plain Java print job on the chosen printer. The document is
         // closed afterwards, so callers must not use it again.
-        PrinterJob job = PrinterJob.getPrinterJob();
-        job.setPageable(new PDFPageable(documento));
-        job.setPrintService(printer);
-        job.print();
-        documento.close();
+        try {
+            PrinterJob job = PrinterJob.getPrinterJob();
+            job.setPageable(new PDFPageable(documento));
+            job.setPrintService(printer);
+            job.print();
+        } finally {
+            documento.close();
+        }
     }
 
     public void printOnDefaultPrinter(JasperPrint print) throws ExceptionJasperReports {
