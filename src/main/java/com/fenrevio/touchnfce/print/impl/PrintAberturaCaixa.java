@@ -87,7 +87,7 @@ public class PrintAberturaCaixa extends PrintReport {
      */
     public void printResumoCompleto(@NotNull AberturaCaixa abert) throws ExceptionJasperReports, ExceptionPrint {
         List<HashMap> data = new LinkedList<>();
-        getParams().put("DATA_ABERTURA", ToolDate.dateToStr(abert.getDataAbertura(), "dd/MM/yyyy hh:mm"));
+        getParams().put("DATA_ABERTURA", ToolDate.dateToStr(abert.getDataAbertura(), "dd/MM/yyyy HH:mm"));
         getParams().put("USUARIO", abert.getUsuario().getPessoa().getNome());
         getParams().put("VALOR_SUPRIMENTO", abert.getSuprimento());
         getParams().put("CNPJ", abert.getEmpresa().getPessoa().getComplemento().getCnpj());
