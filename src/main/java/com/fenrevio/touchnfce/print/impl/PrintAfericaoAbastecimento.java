@@ -37,7 +37,7 @@ public class PrintAfericaoAbastecimento extends PrintReport {
             return;
         }
         // The printed date is the moment of printing, not a time stored on the gaugings.
-        getParams().put("DATA_AFERICAO", ToolDate.dateToStr(new Date(), "dd/MM/yyyy hh:mm"));
+        getParams().put("DATA_AFERICAO", ToolDate.dateToStr(new Date(), "dd/MM/yyyy HH:mm"));
         getParams().put("CNPJ", StaticObjects.getEmpresa().getPessoa().getComplemento().getCnpj());
         getParams().put("NOME", StaticObjects.getEmpresa().getPessoa().getNomeFantasia());
         getParams().put("LOGRADOURO", StaticObjects.getEmpresa().getPessoa().getEndereco().getLogradouro());
