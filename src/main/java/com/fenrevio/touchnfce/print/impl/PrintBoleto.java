@@ -20,8 +20,7 @@ public class PrintBoleto extends PrintReport {
      * was printed.
      */
     public PrintBoleto(@NotNull final File aux) throws ExceptionJasperReports {
-        try {
-            PDDocument document = PDDocument.load(aux);
+        try (PDDocument document = PDDocument.load(aux)) {
 
             printOnParamLaserPrinter(document);
 
