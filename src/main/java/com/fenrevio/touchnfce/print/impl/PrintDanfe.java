@@ -12,6 +12,7 @@ import com.fenrevio.touchnfce.print.PrintReport;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.charset.StandardCharsets;
 
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRImageRenderer;
@@ -66,7 +67,7 @@ public class PrintDanfe extends PrintReport {
         sbb.append(xml);
         JasperPrint jasperPrint = generateReportXMLSource(
                 new ByteArrayInputStream(
-                                (sbb.toString()).getBytes()),
+                                (sbb.toString()).getBytes(StandardCharsets.ISO_8859_1)),
                 "/NFe/infNFe");
 
         for (int i = 0; i < nrImpressoes; i++) {
