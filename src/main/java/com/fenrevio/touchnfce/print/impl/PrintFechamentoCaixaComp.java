@@ -18,7 +18,6 @@ import com.fenrevio.touchnfce.print.PrintReport;
 import com.fenrevio.touchnfce.service.impl.ServiceNFCe;
 import com.fenrevio.touchnfce.utils.abastecimentocompanytec.UtilCentralAbastecimento;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -214,11 +213,10 @@ public class PrintFechamentoCaixaComp extends PrintReport {
 
 
     /**
-     * Absolute path of the logo resource, passed to the report as IMAGE.
+     * URL of the logo resource, passed to the report as IMAGE.
      */
     public String getPathImage() {
-        final File file = new File(Main.class.getResource("/images/touchlogo.png").getPath());
-        return file.getAbsolutePath();
+        return Main.class.getResource("/images/touchlogo.png").toExternalForm();
     }
 
 }
