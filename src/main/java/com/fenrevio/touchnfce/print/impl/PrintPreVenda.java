@@ -61,8 +61,8 @@ public class PrintPreVenda extends PrintReport {
         JasperPrint jp = getJasperPrint(aux);
         JRPdfExporter exporter = new JRPdfExporter();
         exporter.setParameter(JRExporterParameter.JASPER_PRINT, jp);
-        try {
-            exporter.setParameter(JRExporterParameter.OUTPUT_STREAM, new FileOutputStream(f));
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            exporter.setParameter(JRExporterParameter.OUTPUT_STREAM, out);
             exporter.exportReport();
         } catch (Exception e) {
             throw new ExceptionJasperReports("Erro ao salvar o arquivo.", e);
@@ -300,7 +300,7 @@ public class PrintPreVenda extends PrintReport {
 
         // Only a CEP of exactly 8 characters after trimming gets a hyphen, e.g. "12345678" becomes
         // "12345-678"; any other length is kept as stored.
-        cep = cep != null && cep.trim().length() == 8 ? cep.substring(0, 5) + "-" + cep.substring(5) : cep;
+        cep = cep != null && cep.trim().length() == 8 ? cep.trim().substring(0, 5) + "-" + cep.trim().substring(5) : cep;
 
         // Each part is added only when non-blank, and each carries its own separator. Bairro is
         // followed by " - " and cidade comes last with none. For example: "Rua A, 10, Centro -
