@@ -49,6 +49,10 @@ public class PropertiesBD {
      */
     private void addProperties(String key, String value) {
         Element root = getRootElement();
+        // A root without a document was not read from the file; writing it would replace the stored settings.
+        if (root.getDocument() == null) {
+            return;
+        }
         Element e = root.getChild(key);
         if (e == null) {
             e = new Element(key);
@@ -72,8 +76,9 @@ public class PropertiesBD {
     }
 
     /**
-     * On first run this creates the file with an empty root and returns a fresh empty root. A
-     * parse or I/O error is only logged, so callers then see every property as absent.
+     * On first run this creates the file with an empty root and returns that root. A parse or
+     * I/O error is only logged, so callers then see every property as absent and setters write
+     * nothing.
      */
     private Element getRootElement() {
         Element r = new Element("properties");
@@ -92,6 +97,8 @@ public class PropertiesBD {
                 d.setRootElement(root);
                 XMLOutputter xout = new XMLOutputter();
                 xout.output(d, out);
+                out.close();
+                r = root;
             }
         } catch (JDOMException ex) {
             logger.error(ex);
@@ -111,7 +118,12 @@ public class PropertiesBD {
             // with a parent into a new Document.
             root = root.detach();
             Document d = new Document(root);
-            xout.output(d, new FileOutputStream(new File(FILE_NAME)));
+            FileOutputStream out = new FileOutputStream(new File(FILE_NAME));
+            try {
+                xout.output(d, out);
+            } finally {
+                out.close();
+            }
         } catch (IOException ex) {
             logger.error(ex);
         }
@@ -148,7 +160,13 @@ public class PropertiesBD {
         if(!ToolMethods.isStrWithData(porta)){
             porta = "3052";
         }
-        return build(host, Integer.valueOf(porta), NFCE_BD_ALIAS);
+        Integer port;
+        try {
+            port = Integer.valueOf(porta.trim());
+        } catch (NumberFormatException ex) {
+            port = 3052;
+        }
+        return build(host, port, NFCE_BD_ALIAS);
     }
 
     public String getPort(){
