@@ -52,8 +52,11 @@ public class PropertiesLoader {
                 fout.close();
             }
             InputStream in = new FileInputStream(f);
-            props.load(in);
-            in.close();
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException ex) {
             logger.error(ex.getClass(), ex);
             throw new RuntimeException(ex.getMessage(), ex);
@@ -190,7 +193,7 @@ public class PropertiesLoader {
      */
     public boolean getFullScreen(){
        if (props.getProperty(FULL_SCREEN) == null || props.getProperty(FULL_SCREEN).equals("")) {
-            adicionaProperties(FULL_SCREEN, "#FFFFFF");
+            adicionaProperties(FULL_SCREEN, "true");
         }
         return Boolean.valueOf(props.getProperty(FULL_SCREEN)) ;
     }
