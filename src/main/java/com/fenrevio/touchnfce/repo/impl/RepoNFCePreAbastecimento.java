@@ -65,7 +65,7 @@ public interface RepoNFCePreAbastecimento extends RepoBaseJPA<NFCePreAbastecimen
     @Query("from NFCePreAbastecimento pr order by pr.identificador desc")
     List<NFCePreAbastecimento> getUltimoAbastecimento(Pageable page);
 
-    @Query("from NFCePreAbastecimento pr where pr.exibirAbastecimento = 0")
+    @Query("select count(pr.identificador) from NFCePreAbastecimento pr where pr.exibirAbastecimento = 0")
     Long getAbastecimentosOcultos();
 
     /**
