@@ -19,14 +19,14 @@ public class RepoCustomAliquotaPadraoImpostoImpl implements RepoCustomAliquotaPa
 
     @Override
     public AliquotaPadraoImposto getAliquota(AliquotaReferenciaImposto aliquotaReferencia, Cidade cidade, Date dataEmissao) {
-        // An open-ended row (dataFinal null) matches only if dataInicial is strictly before
+        // An open-ended row (dataFinal null) matches only if dataInicial is on or before
         // dataEmissao. A closed row matches with both ends inclusive. With dataInicial = 1st and
         // dataFinal = 31st, both the 1st and the 31st match.
         String jpql = " " +
                 "   select a from AliquotaPadraoImposto a\n" +
                 "    where a.aliquotaReferencia = :aliquotaReferencia\n" +
                 "    and a.cidade=:cidade\n" +
-                "    and ((a.dataFinal is null and a.dataInicial<:dataEmissao) or (:dataEmissao between a.dataInicial and a.dataFinal))\n";
+                "    and ((a.dataFinal is null and a.dataInicial<=:dataEmissao) or (:dataEmissao between a.dataInicial and a.dataFinal))\n";
         Query q = em.createQuery(jpql);
         q.setParameter("aliquotaReferencia", aliquotaReferencia);
         q.setParameter("cidade", cidade);
@@ -50,7 +50,7 @@ public class RepoCustomAliquotaPadraoImpostoImpl implements RepoCustomAliquotaPa
                 "    select a from AliquotaPadraoImposto a\n" +
                 "    where a.aliquotaReferencia = :aliquotaReferencia\n" +
                 "    and a.unidadeFederativa=:unidadeFederativa\n" +
-                "    and ((a.dataFinal is null and a.dataInicial<:dataEmissao) or (:dataEmissao between a.dataInicial and a.dataFinal))\n";
+                "    and ((a.dataFinal is null and a.dataInicial<=:dataEmissao) or (:dataEmissao between a.dataInicial and a.dataFinal))\n";
         Query q = em.createQuery(jpql);
         q.setParameter("aliquotaReferencia", aliquotaReferencia);
         q.setParameter("unidadeFederativa", uf);
