@@ -22,7 +22,7 @@ public interface RepoNFe extends RepoBaseJPA<NFCe, Long>, RepoCustomNFCe {
     @Query("select distinct n from NFCe n left join  n.pagamentos pag left join n.inutilizacaoNFe inut left join n.nfCeCancelamento canc  where (n.identificadorERP is null or n.dataAtualizacao >=?1 or n.statusSincERP =0) and n.modeloDocFiscal.codigo = ?2 and (n.sincronizacaoManual is null or n.sincronizacaoManual = 0) and (pag.identificador is not null or inut.identificador is not null or canc.identificador is not null) and n.status <> 0")
     List<NFCe> getForSinc(Date primeiraSincronizacao, Pageable pagealbe, String codigoModeloDocFiscal);
 
-    @Query("select count(n.identificador)from NFCe n left join  n.pagamentos pag left join n.inutilizacaoNFe inut left join n.nfCeCancelamento canc  where (n.identificadorERP is null or n.dataAtualizacao >=?1 or n.statusSincERP =0) and n.modeloDocFiscal.codigo = ?2 and (n.sincronizacaoManual is null or n.sincronizacaoManual = 0) and (pag.identificador is not null or inut.identificador is not null or canc.identificador is not null) and n.status <> 0")
+    @Query("select count(distinct n.identificador)from NFCe n left join  n.pagamentos pag left join n.inutilizacaoNFe inut left join n.nfCeCancelamento canc  where (n.identificadorERP is null or n.dataAtualizacao >=?1 or n.statusSincERP =0) and n.modeloDocFiscal.codigo = ?2 and (n.sincronizacaoManual is null or n.sincronizacaoManual = 0) and (pag.identificador is not null or inut.identificador is not null or canc.identificador is not null) and n.status <> 0")
     Long getCountForSinc(Date primeiraSincronizacao, String codigoModeloDocFiscal);
 
     /**
