@@ -192,7 +192,7 @@ public class RepoCustomTabelaPrecoBaseProdutoImpl implements RepoCustomTabelaPre
                     + TabelaPrecoBaseProduto.class.getCanonicalName() + " tbp"
                     + " inner join tbp.produto p"
                     + " inner join p.unidadeMedida um "
-                    + " inner join p.codigoBarras cb"
+                    + " left join p.codigoBarras cb"
                     + " inner join tbp.tabelaPrecoBase tb"
                     + " inner join p.produtoGrade pg"
                     + " inner join pg.gradesCores gc"
@@ -301,10 +301,11 @@ public class RepoCustomTabelaPrecoBaseProdutoImpl implements RepoCustomTabelaPre
             Double valorMaximo = (Double) ob[15];
 
             // Deduplicates by idGradeCor with a linear scan of temp. Only the first row per grade
-            // colour is kept, so later barcodes or tables for it are dropped. All rows with a null
-            // idGradeCor collapse into one.
+            // colour is kept, so later barcodes or tables for it are dropped. Rows with a null
+            // idGradeCor collapse into one per product.
             Optional<TempPesquisaProduto> found
-                    = temp.stream().filter(i -> ToolMethods.isEquals(i.getIdGradeCor(), idGradeCor)).findFirst();
+                    = temp.stream().filter(i -> ToolMethods.isEquals(i.getIdGradeCor(), idGradeCor)
+                            && (idGradeCor != null || ToolMethods.isEquals(i.getIdProduto(), idProduto))).findFirst();
             if (!found.isPresent()) {
                 TempPesquisaProduto t = new TempPesquisaProduto();
                 t.setIdGradeCor(idGradeCor);
@@ -345,17 +346,17 @@ public class RepoCustomTabelaPrecoBaseProdutoImpl implements RepoCustomTabelaPre
      */
     @Override
     public TabelaPrecoBaseProduto getTabelaPrecoBaseProd(TabelaPrecoBase tabelaPrecoBase, Produto produto) {
-        // Joining through the product rows yields one row per product in the table, all with the
-        // same ids, so only the first row is read.
+        // The table is read directly, so its ids are found even when it has no product rows;
+        // only the first row is read.
         String hql = "select b.identificador as ID_TAB_PRECO_BASE, "
-                + "tpv.identificador as ID_TAB_PRECO_BASE_VINC from TabelaPrecoBaseProduto t "
-                + "left join t.tabelaPrecoBase b "
+                + "tpv.identificador as ID_TAB_PRECO_BASE_VINC from " + TabelaPrecoBase.class.getCanonicalName() + " b "
                 + "left join b.tabelaPrecoVinculada tpv where b = :tabelaPrecoBase";
         hql += " order by b.identificador desc";
 
         Query q = em.createQuery(hql).setMaxResults(1).setParameter("tabelaPrecoBase", tabelaPrecoBase);
         q.setMaxResults(1);
-        Object[] found = (Object[]) q.getSingleResult();
+        List<Object[]> rows = q.getResultList();
+        Object[] found = rows.isEmpty() ? null : rows.get(0);
         if (found == null) {
             return null;
         }
