@@ -66,7 +66,7 @@ public class RepoCustomTabelaPrecosDinamicaImpl implements RepoCustomTabelaPreco
                     // Left joins let a product match through the linked base table when the base
                     // table lacks it. The product must be active in whichever list matches.
                     Join jTabBase = root.join("tabelaPrecoBase");
-                    Join jProds = jTabBase.join("produtos");
+                    Join jProds = jTabBase.join("produtos", JoinType.LEFT);
 
                     Join jTabBaseVinc = jTabBase.join("tabelaPrecoVinculada", JoinType.LEFT);
                     Join jTabBaseVincProds = jTabBaseVinc.join("produtos", JoinType.LEFT);
