@@ -234,7 +234,7 @@ public class TaskMsgCommandsNFCe implements StatefulJob {
             // The waiting time is split evenly across the warnings in whole seconds. For example,
             // 60 seconds with 3 warnings gives 20 seconds between alerts. Integer division drops
             // the remainder, so 10 seconds with 3 warnings gives 3 each.
-            int delay = data.getTempoEspera().intValue() / data.getNrAvisos().intValue();
+            int delay = data.getNrAvisos().intValue() > 0 ? data.getTempoEspera().intValue() / data.getNrAvisos().intValue() : data.getTempoEspera().intValue();
             int i = 1;
             // Each pass shows one alert (when the flag is 1) and then sleeps, so the last wait
             // ends just before the exit.
@@ -259,13 +259,19 @@ public class TaskMsgCommandsNFCe implements StatefulJob {
             // The command is marked executed before exiting, so it is not applied again on the
             // next start.
             salvarComandoExec(command);
-            System.exit(0);
             Platform.runLater(new Runnable() {
                 @Override
                 public void run() {
-                    Alerts.showAlertInfo("ATENÇÃO! Conforme programado, o sistema será encerrado agora.");
+                    Alerts.showAlertInfo("ATENÇÃO! Conforme programado, o sistema será encerrado agora.", false);
                 }
             });
+            try {
+                // Leaves the final notice on screen for a moment before the exit.
+                Thread.sleep(5000);
+            } catch (InterruptedException ex) {
+                Logger.getLogger(TaskMsgCommandsNFCe.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            System.exit(0);
         } catch (ExceptionIO ex) {
             Logger.getLogger(TaskMsgCommandsNFCe.class.getName()).log(Level.SEVERE, null, ex);
             salvarComandoExec(command);
