@@ -10,6 +10,10 @@ import com.fenrevio.touchnfce.model.ServidorSincronizacao;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 
 import org.springframework.util.ResourceUtils;
@@ -104,11 +108,30 @@ public class ToolWebService<T> {
 
 
     public static File getKeyStore() throws FileNotFoundException {
-        try {
-            return ResourceUtils.getFile("src/main/resources/keystore/fenrevio.p12");
-        } catch (FileNotFoundException ex) {
-            ex.printStackTrace();
-            throw new FileNotFoundException("Certificado de sincronização não encontrado!");
+        // A plain path is returned whether or not the file exists, so the classpath copy is
+        // the fallback when it does not.
+        File file = ResourceUtils.getFile("src/main/resources/keystore/fenrevio.p12");
+        if (file.exists()) {
+            return file;
+        }
+        File packaged = copyKeyStoreFromClasspath();
+        if (packaged != null) {
+            return packaged;
+        }
+        throw new FileNotFoundException("Certificado de sincronização não encontrado!");
+    }
+
+    private static File copyKeyStoreFromClasspath() {
+        try (InputStream in = ToolWebService.class.getResourceAsStream("/keystore/fenrevio.p12")) {
+            if (in == null) {
+                return null;
+            }
+            File tmp = File.createTempFile("fenrevio", ".p12");
+            tmp.deleteOnExit();
+            Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return tmp;
+        } catch (IOException e) {
+            return null;
         }
     }
 
