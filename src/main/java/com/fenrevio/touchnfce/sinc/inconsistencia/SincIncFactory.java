@@ -77,11 +77,11 @@ public class SincIncFactory {
             }
             // Notes with an inutilizacao or a cancelamento are never queued. A null limit queues
             // nothing. The limit is checked before the counter is incremented, so a limit of 2
-            // admits counts 0, 1 and 2, which is three notes.
+            // admits counts 0 and 1, which is two notes.
             if((nfce.getInutilizacaoNFe() == null) &&
                     (nfce.getNfCeCancelamento() == null) &&
                     ((StaticObjects.getOpcoes().getNrNFCeEnvSincInc() != null) &&
-                            (StaticObjects.getOpcoes().getNrNFCeEnvSincInc() >= cont))) {
+                            (StaticObjects.getOpcoes().getNrNFCeEnvSincInc() > cont))) {
                 nfces.add(nfce);
                 cont++;
             }
