@@ -17,7 +17,11 @@ import com.fenrevio.touchvomodel.webservices.RespostaWebService;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -26,7 +30,6 @@ import lombok.Setter;
 
 import org.modelmapper.Converter;
 import org.modelmapper.ModelMapper;
-import org.springframework.util.ResourceUtils;
 
 /**
  * Pulls one entity type from the server page by page and persists it. T is the saved entity and S
@@ -78,10 +81,16 @@ public abstract class SincBase<T extends Serializable, S, ID extends Serializabl
     }
 
     public File getKeyStore() throws FileNotFoundException {
-        try {
-            // The path is resolved against the working directory.
-            return ResourceUtils.getFile("src/main/resources/keystore/fenrevio.p12");
-        } catch(FileNotFoundException ex) {
+        // The keystore is read from the classpath and copied to a temporary file.
+        try (InputStream in = SincBase.class.getResourceAsStream("/keystore/fenrevio.p12")) {
+            if (in == null) {
+                throw new FileNotFoundException("Certificado de sincronização não encontrado!");
+            }
+            File file = File.createTempFile("fenrevio", ".p12");
+            file.deleteOnExit();
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return file;
+        } catch(IOException ex) {
             ex.printStackTrace();
             throw new FileNotFoundException("Certificado de sincronização não encontrado!");
         }
