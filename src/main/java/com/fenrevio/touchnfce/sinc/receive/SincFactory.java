@@ -574,7 +574,7 @@ public class SincFactory {
 
         // This throws only after the new start time, the completion flag and the log row have been
         // saved. A caller that catches it still has a finished sync.
-        if (showEx && StaticObjects.getOpcoes() != null) {
+        if (showEx && StaticObjects.getOpcoes() != null && ToolMethods.isWithData(StaticObjects.getOpcoes().getTempoSegSincRec())) {
             throw new RuntimeException("Tempo/intervalo de sincronizacao nao pode ser menor que o delay de seguranca(Segundos): "
                     + (10000)
                     + ". A sincronizacao foi "
