@@ -63,7 +63,7 @@ public class AppTaskCancelarNota extends AppTask<NFCeCancelamento> {
      */
     private void setXMLNFCe(List<NFeEnviaEventoRet.NFEEnviaEventoRetDet> eventos) throws Exception {
         for (NFeEnviaEventoRet.NFEEnviaEventoRetDet nf : eventos) {
-            Optional<NFeEnviaEventoRet.NFEEnviaEventoRetDet> found = eventos.stream().filter(i -> Objects.equals(nfCeCancelamento.getNfce().getChaveNFCe(), nf.getChave())).findFirst();
+            Optional<NFeEnviaEventoRet.NFEEnviaEventoRetDet> found = eventos.stream().filter(i -> i == nf && Objects.equals(nfCeCancelamento.getNfce().getChaveNFCe(), i.getChave())).findFirst();
             if (found.isPresent()) {
                 // The XML is stored as the bytes of toString() in the platform default charset.
                 nfCeCancelamento.setXmlCancelamento(found.get().toString().getBytes());
