@@ -91,7 +91,6 @@ public class UtilEmail {
             if (ToolMethods.isEquals(nfce.getModeloDocFiscal().getCodigo(), (EnumConstantsModeloDocFiscal.NFE_55.getCodigo()))) {
                 nameDocFiscal = "NF-e";
             }
-            ToolFile.createTempFile(nameDocFiscal, ".xml");
             File filePdf = createPrintDanfeNFCe(nameDocFiscal, nfce);
             File fileXml = createXmlNFCe(nameDocFiscal, nfce);
 
@@ -109,6 +108,8 @@ public class UtilEmail {
             // The send call reports errors through the returned log instead of throwing. An ERRO
             // status is turned into an exception here so that throwEx also governs send failures.
             LogEmail log = ToolSendEmail.sendEmailWhitoutException(email);
+            filePdf.delete();
+            fileXml.delete();
             if (ToolMethods.isEquals(log.getStatus(), EnumConstantsStatus.ERRO)) {
                 throw new Exception(log.getException().getMessage());
             }
@@ -126,7 +127,7 @@ public class UtilEmail {
      * If building fails, the raw template text is sent unchanged.
      */
     private static String getCorpoMensagem(NFCe nfce, NFCeOpcoes opcoes) {
-        if (opcoes.getModeloEmail() == null) {
+        if (opcoes.getModeloEmail().getModelo() == null) {
             return opcoes.getModeloEmail().getDescricao();
         }
         try {
