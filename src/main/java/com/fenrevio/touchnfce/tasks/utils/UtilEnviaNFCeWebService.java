@@ -336,7 +336,7 @@ public class UtilEnviaNFCeWebService {
         // One NFCeEventoEpec is filled and saved on every pass. With several events it ends up
         // holding the last one's values.
         for (NFeEnviaEventoRet.NFEEnviaEventoRetDet nf : eventos) {
-            Optional<NFeEnviaEventoRet.NFEEnviaEventoRetDet> found = eventos.stream().filter((i) -> Objects.equals(nfceEventoEpec.getNfce().getChaveNFCe(), nf.getChave())).findFirst();
+            Optional<NFeEnviaEventoRet.NFEEnviaEventoRetDet> found = eventos.stream().filter((i) -> i == nf && Objects.equals(nfceEventoEpec.getNfce().getChaveNFCe(), i.getChave())).findFirst();
             if (found.isPresent()) {
                 String data = found.get().toString();
                 UtilXMLFile.saveOnFile(data, DIR_EVENTO_EPEC, nf.getChave() + ".xml");
