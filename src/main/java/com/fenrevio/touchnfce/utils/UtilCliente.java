@@ -207,6 +207,8 @@ public class UtilCliente {
                     res.toString());
             // Clearing the flag marks the restrictions as accepted by the operator.
             res.setHasProblems(false);
+        } else {
+            throw new ExceptionClienteFinanceiro(OPERACAO_CANCELADA);
         }
 
     }
