@@ -97,9 +97,9 @@ public class UtilClienteCondicoesPagamento {
     }
 
     /**
-     * With client means, the result is, in insertion order without duplicates: conditions matching
-     * the client's types, every cash condition, and every condition whose type has no active
-     * validation entry. Without client means it is every active option.
+     * With client means, the result is, in insertion order without duplicates, taken from the
+     * active options only: those matching the client's types, every cash one, and every one whose
+     * type has no active validation entry. Without client means it is every active option.
      */
     public static List<CondicoesPagamento> getCondicaoPagamento(UnidadeFatCliente u) {
         List<TipoPagamentoNFe> tiposPagamentosCliente = getTiposPagCliente(u);
@@ -108,7 +108,7 @@ public class UtilClienteCondicoesPagamento {
         if (tiposPagamentosCliente.size() > 0) {
             for (TipoPagamentoNFe cond : tiposPagamentosCliente) {
                 for (NFCeOpcoesCondPagamento a : condicoesPagamento) {
-                    if (a.getCondicoesPagamento().getMeioPagamento() != null) {
+                    if (ToolMethods.isEquals(a.getAtivo(), (short) 1) && a.getCondicoesPagamento().getMeioPagamento() != null) {
                         if (ToolMethods.isEquals(a.getCondicoesPagamento().getMeioPagamento().getTipoPagamentoNFe(), cond)) {
                             condicoesPagamentoFiltro.add(a.getCondicoesPagamento());
                         }
@@ -116,7 +116,9 @@ public class UtilClienteCondicoesPagamento {
                 }
             }
             for (NFCeOpcoesCondPagamento condPagEmp : condicoesPagamento) {
-                if (ToolMethods.isEquals(condPagEmp.getCondicoesPagamento().getMeioPagamento().getTipoPagamentoNFe().getCodigo(), EnumConstTipoPagamentoNFe.DINHEIRO.getValue())) {
+                if (ToolMethods.isEquals(condPagEmp.getAtivo(), (short) 1)
+                        && condPagEmp.getCondicoesPagamento().getMeioPagamento() != null
+                        && ToolMethods.isEquals(condPagEmp.getCondicoesPagamento().getMeioPagamento().getTipoPagamentoNFe().getCodigo(), EnumConstTipoPagamentoNFe.DINHEIRO.getValue())) {
                     condicoesPagamentoFiltro.add(condPagEmp.getCondicoesPagamento());
                 }
             }
@@ -129,7 +131,7 @@ public class UtilClienteCondicoesPagamento {
                                 && ToolMethods.isEquals(i.getTipoPagamentoNFe(), condPagEmp.getCondicoesPagamento().getMeioPagamento().getTipoPagamentoNFe())
                                 && ToolMethods.isEquals(i.getAtivo(), (short) 1)
                         ).findFirst();
-                if (!aux.isPresent()) {
+                if (!aux.isPresent() && ToolMethods.isEquals(condPagEmp.getAtivo(), (short) 1)) {
                     condicoesPagamentoFiltro.add(condPagEmp.getCondicoesPagamento());
                 }
             }
