@@ -1,5 +1,6 @@
 package com.fenrevio.touchnfce.utils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -22,12 +23,21 @@ public class UtilImageSvg {
             String svgURI = UtilImageSvg.class.getResource("/images/"+imageFrom+".svg").toExternalForm();
             TranscoderInput input = new TranscoderInput(svgURI);
 
-            OutputStream ostream = new FileOutputStream("target/classes/images/"+imageFrom+".png");
-            TranscoderOutput output = new TranscoderOutput(ostream);
-            transcoder.transcode(input, output);
+            String pngPath = "target/classes/images/"+imageFrom+".png";
+            OutputStream ostream = new FileOutputStream(pngPath);
+            boolean ok = false;
+            try {
+                TranscoderOutput output = new TranscoderOutput(ostream);
+                transcoder.transcode(input, output);
 
-            ostream.flush();
-            ostream.close();
+                ostream.flush();
+                ok = true;
+            } finally {
+                ostream.close();
+                if (!ok) {
+                    new File(pngPath).delete();
+                }
+            }
             
         }
 
