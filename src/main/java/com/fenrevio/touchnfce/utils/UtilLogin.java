@@ -16,7 +16,7 @@ public class UtilLogin {
             if ((plainPassword == null) || (passwordDB == null)) {
                 return false;
             }
-            if (Objects.equals(passwordDB, plainPassword)) {
+            if (!isHashed(passwordDB) && Objects.equals(passwordDB, plainPassword)) {
                 return true;
             }
 
@@ -30,6 +30,10 @@ public class UtilLogin {
             Logger.getLogger(UtilLogin.class.getName()).log(Level.SEVERE, null, ex);
             throw new ExceptionCriptografia(ex, new Object[] { ex.getMessage() });
         }
+    }
+
+    private static boolean isHashed(String passwordDB) {
+        return passwordDB.matches("\\$2[aby]?\\$\\d\\d\\$[./0-9A-Za-z]{53}") || passwordDB.matches("[0-9a-fA-F]{32}");
     }
 
     public static String encrypt(String string) {
