@@ -437,7 +437,7 @@ public class UtilNFCe {
         it.getPis().setQuantidadeVendida(it.getQuantidadeComercial());
 
         it.setCofins(new NFCeItemCofins());
-        it.getCofins().setAliquota(it.getProduto().getAliquotaPis());
+        it.getCofins().setAliquota(it.getProduto().getAliquotaCofins());
         it.getCofins().setIncidenciaPisCofins(it.getModeloFiscal().getModeloFiscalPisCofins().getIncidenciaPisCofins());
         it.getCofins().setQuantidadeVendida(it.getQuantidadeComercial());
 
@@ -449,6 +449,11 @@ public class UtilNFCe {
             it.getIpi().setClasseEnqIpi(it.getModeloFiscal().getModeloFiscalIpi().getClasseEnquadramentoIpi());
         } else {
             it.getIpi().setClasseEnqIpi(it.getGradeCor().getProdutoGrade().getProduto().getClasseEnqIpi());
+        }
+        if (ToolMethods.isEquals(it.getModeloFiscal().getModeloFiscalIpi().getTipoAliquotaIpi(), (short) 0)) {
+            it.getIpi().setAliquota(0.0);
+        } else if (ToolMethods.isEquals(it.getModeloFiscal().getModeloFiscalIpi().getTipoAliquotaIpi(), (short) 2)) {
+            it.getIpi().setAliquota(it.getModeloFiscal().getModeloFiscalIpi().getAliquotaIpi());
         }
 
         it.setPercentualComissao(percComissao);
@@ -555,7 +560,7 @@ public class UtilNFCe {
         it.getPis().setQuantidadeVendida(it.getQuantidadeComercial());
 
         it.setCofins(new NFCeItemCofins());
-        it.getCofins().setAliquota(it.getProduto().getAliquotaPis());
+        it.getCofins().setAliquota(it.getProduto().getAliquotaCofins());
         it.getCofins().setIncidenciaPisCofins(it.getModeloFiscal().getModeloFiscalPisCofins().getIncidenciaPisCofins());
         it.getCofins().setQuantidadeVendida(it.getQuantidadeComercial());
 
@@ -1309,9 +1314,9 @@ public class UtilNFCe {
     }
 
     /**
-     * Groups the transfer grades of each transfer by GradeCor and links lots to the note items.
-     * The map is rebuilt for every transfer. putInternalInfRastreioLote replaces each item's lot
-     * list on every call, so the lots left on the items are those from the last call.
+     * Groups the transfer grades of all transfers by GradeCor and links lots to the note items.
+     * putInternalInfRastreioLote replaces each item's lot list, so it is called once with the
+     * grades of every transfer.
      */
     public static void putInformacoesRastreioLote(Pedido pedido, NFCe nfce) {
         if (ToolMethods.isNull(pedido) 
@@ -1323,8 +1328,8 @@ public class UtilNFCe {
         }
         
         if (ToolMethods.isWithData(pedido.getTransferenciasEstoque())) {
+            Map<GradeCor, List<DadosGradeTransfCentroEstoque>> transferencias = new HashMap<>();
             for (DadosTransfCentroEstoque transf : pedido.getTransferenciasEstoque()) {
-                Map<GradeCor, List<DadosGradeTransfCentroEstoque>> transferencias = new HashMap<>();
                 if (ToolMethods.isWithData(transf.getItens())) {
                     for (DadosItemTransfCentroEstoque transfItem : transf.getItens()) {
                         if (ToolMethods.isWithData(transfItem.getGrades())) {
@@ -1337,11 +1342,13 @@ public class UtilNFCe {
                                     transferencias.put(transfGrade.getGradeCor(), data);
                                 }
                             }
-                            putInternalInfRastreioLote(nfce, transferencias);
                         }
                     }
                 }
                 
+            }
+            if (!transferencias.isEmpty()) {
+                putInternalInfRastreioLote(nfce, transferencias);
             }
         }
         
