@@ -223,7 +223,7 @@ public class UtilNFCeCalculos {
                 totalPag = totalPag + pag.getValor();
             }
         }
-        Double troco = totalPag - totalNF;
+        Double troco = Math.max(0d, totalPag - totalNF);
         Double totalTroco = 0.0;
         NFCePagamento ultimo = null;
         for (NFCePagamento pag : nfCe.getPagamentos()) {
@@ -628,25 +628,25 @@ public class UtilNFCeCalculos {
 
     /**
      * Each accessory value is informed plus apportioned, rounded to 2 decimals. Percentages
-     * against the item's gross use 4 decimals and are written only when the invoice gross is
-     * positive.
+     * against the item's gross use 4 decimals and are written only when the invoice gross and the
+     * item's gross are positive.
      */
     private static void calcularTotaisDespAcessoriasItem(NFCe nfCe) {
         for (NFCeItem item : nfCe.getItens()) {
             if (ToolMethods.isEquals(item.getStatus(), (short) 1)) {
                 //Soma dos valores informados e rateados
                 item.setValorSeguro(arredondarNumero(item.getValorSeguroInf() + item.getValorSeguroRat()));
-                if (nfCe.getTotalizadores().getValorTotalBruto() > 0) {
+                if (nfCe.getTotalizadores().getValorTotalBruto() > 0 && item.getValorTotalBruto() > 0) {
                     item.setPercentualSeguro(arredondarNumero((item.getValorSeguro() / item.getValorTotalBruto()) * 100, 4));
                 }
 
                 item.setValorFrete(arredondarNumero(item.getValorFreteInf() + item.getValorFreteRat()));
-                if (nfCe.getTotalizadores().getValorTotalBruto() > 0) {
+                if (nfCe.getTotalizadores().getValorTotalBruto() > 0 && item.getValorTotalBruto() > 0) {
                     item.setPercentualFrete(arredondarNumero((item.getValorFrete() / item.getValorTotalBruto()) * 100, 4));
                 }
 
                 item.setValorDespesasAcessorias(arredondarNumero(item.getValorDespesasAcessoriasInf() + item.getValorDespesasAcessoriasRat()));
-                if (nfCe.getTotalizadores().getValorTotalBruto() > 0) {
+                if (nfCe.getTotalizadores().getValorTotalBruto() > 0 && item.getValorTotalBruto() > 0) {
                     item.setPercentualDespAcess(arredondarNumero((item.getValorDespesasAcessorias() / item.getValorTotalBruto()) * 100, 4));
                 }
 
