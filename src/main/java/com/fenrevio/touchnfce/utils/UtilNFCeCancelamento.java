@@ -32,16 +32,15 @@ public class UtilNFCeCancelamento {
         if (!checaPermissao(selected)) {
             return;
         }
-        //Reabre os cupons de desconto caso haja no pagamento.
-        reabrirCuponsDescontoAplicados(selected);
         boolean realizarCancSefaz = true;
         if (selected.getEnviado().equals((short) 0)) {
             realizarCancSefaz = !confirmaExcluiNFCe(selected);
         }
         if (realizarCancSefaz) {
             confirmaCancNFCeSefaz(selected);
+        } else {
+            atualizaSitPedido(selected);
         }
-        atualizaSitPedido(selected);
     }
 
     private static boolean checaPermissao(NFCe selected) {
@@ -111,6 +110,9 @@ public class UtilNFCeCancelamento {
                         Alerts.showAlertInfo(sb.toString());
                     }
                     service.save(selected);
+                    //Reabre os cupons de desconto caso haja no pagamento.
+                    reabrirCuponsDescontoAplicados(selected);
+                    atualizaSitPedido(selected);
                 } else {
                     Alerts.showAlertInfo("A justificativa deve possuir ao menos 15 caracteres.");
                 }
@@ -159,6 +161,8 @@ public class UtilNFCeCancelamento {
                 throw e;
             }
         }
+        //Reabre os cupons de desconto caso haja no pagamento.
+        reabrirCuponsDescontoAplicados(selected);
         UtilNFCe.delete(selected);
         return true;
     }
