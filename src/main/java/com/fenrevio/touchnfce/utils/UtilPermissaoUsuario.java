@@ -239,6 +239,7 @@ public class UtilPermissaoUsuario {
 	List<NFCeLogPermissaoUsuario> logs = nfce.getLiberacoes();
 	if (logs == null) {
 	    logs = new LinkedList<>();
+	    nfce.setLiberacoes(logs);
 	}
 	// The log is saved through the service before it is added to the list.
 	NFCeLogPermissaoUsuario log = createLogPermissaoUser(u, tipoAutenticacao, nfce, abs);
