@@ -70,9 +70,12 @@ public class UtilCentralAbastecimento {
     private ComunicadorCompanytec comunicador = null;
     /**
      * Starts false, so no command can take the socket until a connect attempt has run.
-     * connectSocketAutomacao sets it true in its finally block, whether or not the connect worked.
+     * connectSocketAutomacao sets it true in its finally block when no command holds it, whether or
+     * not the connect worked.
      */
     public boolean socketLiberado = false;
+
+    private Thread donoSocket = null;
 
     public boolean itemNTAbastCanc = false;
 
@@ -128,7 +131,7 @@ public class UtilCentralAbastecimento {
                     // This is thrown inside the outer try, so the outer catch wraps it again.
                     // Callers see "Ocorreu um erro ao comunicar com a Automação:" followed by this
                     // text.
-                    throw new ExceptionAutomacaoPosto("Nao foi possivel conectar na Automacao. Foram realizadas 3 tentativas: " + comunicador.getHost() + ":" + comunicador.getPort());
+                    throw new ExceptionAutomacaoPosto("Nao foi possivel conectar na Automacao. Foram realizadas 3 tentativas: " + StaticObjects.getOpcoes().getHostAutomacao() + ":" + StaticObjects.getOpcoes().getPortAutomacao());
                 }
             } while (count < 3);
         } catch (Exception ex) {
@@ -140,10 +143,14 @@ public class UtilCentralAbastecimento {
     /**
      * Opens a new connection using the host, port and equipment type from the options. A stale
      * communicator is closed first, and a failure to close is only logged so the reconnect still
-     * goes ahead. The finally block frees the flag after any attempt, successful or not.
+     * goes ahead. It first waits until no command holds the flag, and the finally block frees the
+     * flag after any attempt, successful or not.
      */
     public synchronized void connectSocketAutomacao() throws Throwable {
         try {
+            while (donoSocket != null) {
+                wait(SLEEP_TIME);
+            }
             if (comunicador != null && comunicador.isConnected()) {
                 return;
             }
@@ -167,13 +174,15 @@ public class UtilCentralAbastecimento {
             TLogger.get(this.getClass()).error(ex);
             throw ex;
         } finally {
-            freeSocket();
+            if (donoSocket == null) {
+                setSocketLiberado(Boolean.TRUE);
+            }
         }
     }
 
     public ComunicadorResposta alterarRelogioModoNormal(Date newDate) throws Exception {
-        // The finally block frees the flag even when the connect check throws before the flag was
-        // taken. The other command methods below have the same shape.
+        // The finally block frees the flag only if this thread took it. The other command methods
+        // below have the same shape.
         try {
             checkAndConectAutomacao();
             waitForSocketAndBlock();
@@ -484,7 +493,7 @@ public class UtilCentralAbastecimento {
     }
 
     /**
-     * Does nothing when not connected, but the finally block still frees the flag.
+     * Does nothing when not connected; the finally block frees the flag only if this thread took it.
      */
     public void disconnectSocketAutomacao() throws Exception {
         try {
@@ -602,8 +611,11 @@ public class UtilCentralAbastecimento {
 
             macAddressConf = ToolString.refina(macAddressConf);
             macAddress = ToolString.refina(macAddress);
+            // Java gives no address for an all-zero one (the loopback's): an empty local MAC
+            // matches only an all-zero entry, not every entry.
+            String macLocal = macAddress.isEmpty() ? "000000000000" : macAddress;
 
-            if (macAddressConf.toUpperCase().contains(macAddress.toUpperCase()) && g.getAcessoMaster().equals((short) 1)) {
+            if (macAddressConf.toUpperCase().contains(macLocal.toUpperCase()) && g.getAcessoMaster().equals((short) 1)) {
                 System.out.println("\n\n Configurado como MASTER - MAC ADDRESS: " + getMacAddress());
                 return true;
             }
@@ -615,15 +627,15 @@ public class UtilCentralAbastecimento {
 
     /**
      * Formats the address as upper-case hex pairs joined by hyphens. A 6-byte address gives 17
-     * characters, for example 00-1A-2B-3C-4D-5E. Returns an empty string when the interface has no
-     * hardware address or the host lookup fails.
+     * characters, for example 00-1A-2B-3C-4D-5E. Returns an empty string when the host lookup fails,
+     * no interface holds the local address, or it has no hardware address.
      */
     public String getMacAddress() {
         String macAddress = "";
         try {
             InetAddress address = InetAddress.getLocalHost();
             NetworkInterface ni = NetworkInterface.getByInetAddress(address);
-            byte[] mac = ni.getHardwareAddress();
+            byte[] mac = ni != null ? ni.getHardwareAddress() : null;
             if (mac != null) {
                 for (int i = 0; i < mac.length; i++) {
                     macAddress += String.format("%02X", mac[i]);
@@ -783,24 +795,35 @@ public class UtilCentralAbastecimento {
 
     // Aguarda o socket ser liberado (ate MAX_SLEEP_TIME) e o marca como ocupado
     private void waitForSocketAndBlock() throws ExceptionAutomacaoPosto {
-        // Throws after just over 15 s of waiting. The caller's finally block then frees the flag
-        // anyway.
+        // Throws after just over 15 s of waiting. The caller's finally block then leaves the flag
+        // to its holder.
         long timer = 0;
-        while (!isSocketLiberado()) {
+        while (!tryBlockSocket()) {
             sleep(SLEEP_TIME);
             timer += SLEEP_TIME;
             if (timer > MAX_SLEEP_TIME) {
                 throw new ExceptionAutomacaoPosto("Foi enviado um comando a automação que não respondeu a solicitação. ");
             }
         }
+    }
+
+    private synchronized boolean tryBlockSocket() {
+        if (!isSocketLiberado()) {
+            return false;
+        }
         setSocketLiberado(Boolean.FALSE);
+        donoSocket = Thread.currentThread();
+        return true;
     }
 
     /**
-     * Called from every command's finally block, so the flag is freed even when the command or the
-     * connect check failed.
+     * Called from every command's finally block; the flag is freed only when the calling thread
+     * took it.
      */
-    private void freeSocket() {
-        setSocketLiberado(Boolean.TRUE);
+    private synchronized void freeSocket() {
+        if (donoSocket == Thread.currentThread()) {
+            donoSocket = null;
+            setSocketLiberado(Boolean.TRUE);
+        }
     }
 }
