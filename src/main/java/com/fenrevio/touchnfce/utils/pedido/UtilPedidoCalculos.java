@@ -114,6 +114,13 @@ public class UtilPedidoCalculos {
     }
 
     /**
+     * Percentage of valor over base, rounded; 0 when the base is zero.
+     */
+    private static Double percentualSobre(double valor, double base) {
+        return base == 0 ? 0d : arredondarNumero((valor / base) * 100.0);
+    }
+
+    /**
      * For each accessory kind the tipo decides which field is the input. In percentage mode the
      * value is derived from the gross total; otherwise the percentage is derived from the value.
      * Example: gross 200.00 with 5 % freight gives 10.00, and a fixed 15.00 freight gives 7.5 %.
@@ -129,7 +136,7 @@ public class UtilPedidoCalculos {
                         (item.getValorTotalBruto() * item.getPercDespesaAcessoria()) / 100.0
                 ));
             } else {
-                item.setPercDespesaAcessoria(arredondarNumero((item.getValorDespesaAcessoria() / item.getValorTotalBruto()) * 100.0));
+                item.setPercDespesaAcessoria(percentualSobre(item.getValorDespesaAcessoria(), item.getValorTotalBruto()));
             }
 
             // Calculo seguro
@@ -138,7 +145,7 @@ public class UtilPedidoCalculos {
                         (item.getValorTotalBruto() * item.getPercSeguro()) / 100.0
                 ));
             } else {
-                item.setPercSeguro(arredondarNumero((item.getValorSeguro() / item.getValorTotalBruto()) * 100.0));
+                item.setPercSeguro(percentualSobre(item.getValorSeguro(), item.getValorTotalBruto()));
             }
 
             // Calculo frete
@@ -147,7 +154,7 @@ public class UtilPedidoCalculos {
                         (item.getValorTotalBruto() * item.getPercFrete()) / 100.0
                 ));
             } else {
-                item.setPercFrete(arredondarNumero((item.getValorFrete() / item.getValorTotalBruto()) * 100.0));
+                item.setPercFrete(percentualSobre(item.getValorFrete(), item.getValorTotalBruto()));
             }
 
             // Calculo desconto
@@ -156,7 +163,7 @@ public class UtilPedidoCalculos {
                         (item.getValorTotalBruto() * item.getPercDesconto()) / 100.0
                 ));
             } else {
-                item.setPercDesconto(arredondarNumero((item.getValorDesconto() / item.getValorTotalBruto()) * 100.0));
+                item.setPercDesconto(percentualSobre(item.getValorDesconto(), item.getValorTotalBruto()));
             }
         });
     }
@@ -278,7 +285,7 @@ public class UtilPedidoCalculos {
             if (ToolMethods.isWithData(it.getValorTotalBrutoDescTrib())) {
                 valorTotalBrutoDescTrib += it.getValorTotalBrutoDescTrib();
             }
-            if (ToolMethods.isWithData(it.getValorTotalBrutoDescTrib())) {
+            if (ToolMethods.isWithData(it.getValorTotalDescTrib())) {
                 valorTotalDescTrib += it.getValorTotalDescTrib();
             }
 
