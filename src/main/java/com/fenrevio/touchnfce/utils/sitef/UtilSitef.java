@@ -40,11 +40,11 @@ public class UtilSitef {
 
             int ret = 0;
             try {
-                // A rejected configuration is only logged; the alert below is raised only when a
-                // nonzero code is returned without an exception.
+                // A rejected configuration is logged and raises the same alert as a nonzero code.
                 ret = UtilSitefConfigura.configurarSiTef(endereco, idLoja, idTerminal, cnpjEmpresa, cnpjDesenvolvedor);
             } catch (ExceptionTEF ex) {
                 Logger.getLogger(UtilSitef.class.getName()).log(Level.SEVERE, null, ex);
+                Alerts.showAlertError("Erro ao configurar o servidor SiTef!");
             }
             if (ret != 0) {
                 Alerts.showAlertError("Erro ao configurar o servidor SiTef!");
