@@ -21,8 +21,11 @@ public class UtilSitefTransacaoGerencial {
      */
     public int realizarTransacaoGerencial(int modalidade, Short restricoesSitef) {
         JCliSiTefI j = new JCliSiTefI();
-        abrirTransacaoGerncial(modalidade, (short) 0, j);
-        int retorno = finalizarTransacaoSiTef(1, j);
+        HashMap h = abrirTransacaoGerncial(modalidade, (short) 0, j);
+        Boolean proximaIteracao = (Boolean) h.get("PROXIMA_ITERACAO");
+        boolean sucesso = Integer.valueOf(0).equals(h.get("retorno")) && !cancelaTransacao
+                && (proximaIteracao == null || proximaIteracao);
+        int retorno = finalizarTransacaoSiTef(sucesso ? 1 : 0, j);
         return retorno;
     }
 
@@ -47,6 +50,7 @@ public class UtilSitefTransacaoGerencial {
                 h = interacaoTef(h, j, restricoesSitef);
             }
         }
+        h.put("retorno", ret);
         h.put("jCliSiTef", j);
         return h;
     }
@@ -214,7 +218,17 @@ public class UtilSitefTransacaoGerencial {
      */
     private void exibirFrameRetornoMonetario(String buffer, JCliSiTefI j, HashMap h) {
         String texto = Alerts.showAlertInput(buffer);
-        Double valor = Double.valueOf(texto);
+        if (texto == null) {
+            j.setContinuaNavegacao(1);
+            return;
+        }
+        Double valor;
+        try {
+            valor = Double.valueOf(texto.trim().replace(',', '.'));
+        } catch (NumberFormatException e) {
+            j.setContinuaNavegacao(1);
+            return;
+        }
         j.setBuffer(ToolFormatter.formataNumero(valor, 2));
 
         if (texto.equals("-9999")) {
@@ -240,6 +254,7 @@ public class UtilSitefTransacaoGerencial {
             j.setBuffer(valor);
         } else {
             Alerts.showAlertError("Senha do Supervisor incorreta!");
+            j.setContinuaNavegacao(-1);
             h.put("PROXIMA_ITERACAO", false);
         }
     }
@@ -319,7 +334,7 @@ public class UtilSitefTransacaoGerencial {
         String[] result = new String[2];
         result[0] = "0-Sim";
         result[1] = "1-Não";
-        String selecionado = Alerts.showAlertInput(j.getBuffer(), result.toString());
+        String selecionado = Alerts.showAlertInput(j.getBuffer() + "\n" + String.join("  ", result));
         if (selecionado != null) {
             j.setBuffer(selecionado);
         }
