@@ -700,7 +700,7 @@ public class UtilNFCeCalculos {
 
                 if (tot.getValorDescontoInf() > 0) {
                     item.setValorDescontoRat(arredondarNumero(tot.getValorDescontoInf() * perc));
-                    item.setPercentualDescontoRat(ToolFormatter.arrredondarNumero((item.getValorDescontoRat() / item.getValorTotalBruto()) * 100, 6));
+                    item.setPercentualDescontoRat(item.getValorTotalBruto() > 0 ? ToolFormatter.arrredondarNumero((item.getValorDescontoRat() / item.getValorTotalBruto()) * 100, 6) : 0d);
                 } else {
                     item.setValorDescontoRat(0d);
                     item.setPercentualDescontoRat(0d);
@@ -708,7 +708,7 @@ public class UtilNFCeCalculos {
 
                 if (tot.getValorFreteInf() > 0) {
                     item.setValorFreteRat(arredondarNumero(tot.getValorFreteInf() * perc));
-                    item.setPercentualFreteRat((item.getValorFreteRat() / item.getValorTotalBruto()) * 100);
+                    item.setPercentualFreteRat(item.getValorTotalBruto() > 0 ? (item.getValorFreteRat() / item.getValorTotalBruto()) * 100 : 0d);
                 } else {
                     item.setValorFreteRat(0d);
                     item.setPercentualFreteRat(0d);
@@ -716,7 +716,7 @@ public class UtilNFCeCalculos {
 
                 if (tot.getValorSeguroInf() > 0) {
                     item.setValorSeguroRat(arredondarNumero(tot.getValorSeguroInf() * perc));
-                    item.setPercentualSeguroRat((item.getValorSeguroRat() / item.getValorTotalBruto()) * 100);
+                    item.setPercentualSeguroRat(item.getValorTotalBruto() > 0 ? (item.getValorSeguroRat() / item.getValorTotalBruto()) * 100 : 0d);
                 } else {
                     item.setValorSeguroRat(0d);
                     item.setPercentualSeguroRat(0d);
@@ -724,7 +724,7 @@ public class UtilNFCeCalculos {
 
                 if (tot.getValorDespAcessoriasInf() > 0) {
                     item.setValorDespesasAcessoriasRat(arredondarNumero(tot.getValorDespAcessoriasInf() * perc));
-                    item.setPercentualDespAcessRat((item.getValorDespesasAcessoriasRat() / item.getValorTotalBruto()) * 100);
+                    item.setPercentualDespAcessRat(item.getValorTotalBruto() > 0 ? (item.getValorDespesasAcessoriasRat() / item.getValorTotalBruto()) * 100 : 0d);
                 } else {
                     item.setValorDespesasAcessoriasRat(0d);
                     item.setPercentualDespAcessRat(0d);
