@@ -189,7 +189,7 @@ public class UtilPedidoCalculos {
                     (pedido.getValorTotalBruto() * pedido.getPercDespAcessoriaInf()) / 100.0
             ));
         } else {
-            pedido.setPercDespAcessoriaInf(arredondarNumero((pedido.getValorDespAcessoriaInf() / pedido.getValorTotalBruto()) * 100.0));
+            pedido.setPercDespAcessoriaInf(percentualSobre(pedido.getValorDespAcessoriaInf(), pedido.getValorTotalBruto()));
         }
 
         // Calculo desconto
@@ -200,7 +200,7 @@ public class UtilPedidoCalculos {
                     (pedido.getValorTotalBruto() * pedido.getPercDescontoInf()) / 100.0
             ));
         } else {
-            pedido.setPercDescontoInf(arredondarNumero((pedido.getValorDescontoInf() / pedido.getValorTotalBruto()) * 100.0));
+            pedido.setPercDescontoInf(percentualSobre(pedido.getValorDescontoInf(), pedido.getValorTotalBruto()));
         }
 
         // Calculo frete
@@ -209,7 +209,7 @@ public class UtilPedidoCalculos {
                     (pedido.getValorTotalBruto() * pedido.getPercFreteInf()) / 100.0
             ));
         } else {
-            pedido.setPercFreteInf(arredondarNumero((pedido.getValorFreteInf() / pedido.getValorTotalBruto()) * 100.0));
+            pedido.setPercFreteInf(percentualSobre(pedido.getValorFreteInf(), pedido.getValorTotalBruto()));
         }
 
         // Calculo seguro
@@ -218,7 +218,7 @@ public class UtilPedidoCalculos {
                     (pedido.getValorTotalBruto() * pedido.getPercSeguroInf()) / 100.0
             ));
         } else {
-            pedido.setPercSeguroInf(arredondarNumero((pedido.getValorSeguroInf() / pedido.getValorTotalBruto()) * 100.0));
+            pedido.setPercSeguroInf(percentualSobre(pedido.getValorSeguroInf(), pedido.getValorTotalBruto()));
         }
     }
 

@@ -41,7 +41,7 @@ public class UtilPedidoCalculosDesc {
             }
         }
         pedido.setValorDescontoInf(totalDescItens);
-        pedido.setPercDescontoInf(ToolFormatter.arrredondarNumero(
+        pedido.setPercDescontoInf(pedido.getValorTotalBruto() == 0 ? 0d : ToolFormatter.arrredondarNumero(
                 (totalDescItens / pedido.getValorTotalBruto()) * 100.0, 2
         ));
     }

@@ -40,7 +40,7 @@ public class UtilPedidoCalculosDespAcess {
             }
         }
         pedido.setValorDespAcessoriaInf(totalDescItens);
-        pedido.setPercDespAcessoriaInf(ToolFormatter.arrredondarNumero(
+        pedido.setPercDespAcessoriaInf(pedido.getValorTotalBruto() == 0 ? 0d : ToolFormatter.arrredondarNumero(
                 (totalDescItens / pedido.getValorTotalBruto()) * 100.0, 2
         ));
     }
