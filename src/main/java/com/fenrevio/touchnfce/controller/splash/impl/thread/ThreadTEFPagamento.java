@@ -488,6 +488,7 @@ public class ThreadTEFPagamento implements Runnable, ShortcutListener {
             this.jCliSiTefI.setBuffer(valor);
         } else {
             exibirAlertError("Senha do Supervisor incorreta!");
+            this.jCliSiTefI.setContinuaNavegacao(-1);
             parametros.put("PROXIMA_ITERACAO", false);
             cancelarTransacao(true);
         }
@@ -496,9 +497,14 @@ public class ThreadTEFPagamento implements Runnable, ShortcutListener {
     private void exibirAlertInputMonetario(String buffer) {
         String texto = Alerts.showAlertInput(buffer);
         if (texto != null && !texto.isEmpty()) {
-            Double valor = new Double(texto.replace(',', '.'));
-            this.jCliSiTefI.setBuffer(ToolFormatter.formataNumero(valor, 2));
-            this.jCliSiTefI.setContinuaNavegacao(0);
+            try {
+                Double valor = new Double(texto.replace(',', '.'));
+                this.jCliSiTefI.setBuffer(ToolFormatter.formataNumero(valor, 2));
+                this.jCliSiTefI.setContinuaNavegacao(0);
+            } catch (NumberFormatException e) {
+                exibirAlertError("Valor inválido!");
+                this.jCliSiTefI.setContinuaNavegacao(1);
+            }
         } else {
             this.jCliSiTefI.setContinuaNavegacao(1);
         }

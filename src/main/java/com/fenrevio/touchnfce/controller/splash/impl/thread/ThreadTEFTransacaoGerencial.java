@@ -522,6 +522,7 @@ public class ThreadTEFTransacaoGerencial implements Runnable {
 
         } else {
             exibirAlertError("Senha do Supervisor incorreta!");
+            j.setContinuaNavegacao(-1);
             h.put("PROXIMA_ITERACAO", false);
             cancelarTransacao(true);
         }
