@@ -211,31 +211,34 @@ public abstract class AutoCompleteLazyLoad<T> extends TouchTextField {
         page = page + 1;
         if (lazyLoading != null && !loading) {
             loading = true;
-            SortedSet sort = lazyLoading.loadingMoreItems(currentTextValue, page, qtdObjetosPorCarregamento());
-            if (sort != null && !sort.isEmpty()) {
-                searchResult.addAll(sort);
-                if (getObjetoPesquisaMais() != null) {
-                    // Removing before adding keeps exactly one sentinel, always in last position.
+            try {
+                SortedSet sort = lazyLoading.loadingMoreItems(currentTextValue, page, qtdObjetosPorCarregamento());
+                if (sort != null && !sort.isEmpty()) {
+                    searchResult.addAll(sort);
+                    if (getObjetoPesquisaMais() != null) {
+                        // Removing before adding keeps exactly one sentinel, always in last position.
+                        if (searchResult.contains(getObjetoPesquisaMais())) {
+                            searchResult.remove(getObjetoPesquisaMais());
+                        }
+                        searchResult.add(getObjetoPesquisaMais());
+                    }
+                } else {
                     if (searchResult.contains(getObjetoPesquisaMais())) {
                         searchResult.remove(getObjetoPesquisaMais());
+                        listViewItems.setAll(searchResult);
                     }
-                    searchResult.add(getObjetoPesquisaMais());
                 }
-            } else {
-                if (searchResult.contains(getObjetoPesquisaMais())) {
-                    searchResult.remove(getObjetoPesquisaMais());
-                    listViewItems.setAll(searchResult);
+                // The size is read before setAll so the selection can return near where the user was.
+                // For example, 16 old rows gives index 13.
+                int oldSize = listView.getItems().size();
+                listViewItems.setAll(searchResult);
+                if (page > 1) {
+                    listView.getSelectionModel().select(oldSize - 3);
+                    listView.scrollTo(oldSize - 3);
                 }
+            } finally {
+                loading = false;
             }
-            // The size is read before setAll so the selection can return near where the user was.
-            // For example, 16 old rows gives index 13.
-            int oldSize = listView.getItems().size();
-            listViewItems.setAll(searchResult);
-            if (page > 1) {
-                listView.getSelectionModel().select(oldSize - 3);
-                listView.scrollTo(oldSize - 3);
-            }
-            loading = false;
         }
     }
 
@@ -296,14 +299,17 @@ public abstract class AutoCompleteLazyLoad<T> extends TouchTextField {
 
         if (lazyLoading != null && !loading) {
             loading = true;
-            // Uses the current page, which is 1 right after a text change.
-            SortedSet sort = lazyLoading.loadingMoreItems(currentTextValue, page, qtdObjetosPorCarregamento());
-            // A null result leaves the previous results in place.
-            if (sort != null) {
-                searchResult.clear();
-                searchResult.addAll(sort);
+            try {
+                // Uses the current page, which is 1 right after a text change.
+                SortedSet sort = lazyLoading.loadingMoreItems(currentTextValue, page, qtdObjetosPorCarregamento());
+                // A null result leaves the previous results in place.
+                if (sort != null) {
+                    searchResult.clear();
+                    searchResult.addAll(sort);
+                }
+            } finally {
+                loading = false;
             }
-            loading = false;
         } else {
             searchResult.clear();
             searchResult.addAll(entries.stream()
