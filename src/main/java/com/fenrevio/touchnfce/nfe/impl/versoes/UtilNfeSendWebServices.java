@@ -75,7 +75,7 @@ public class UtilNfeSendWebServices {
             ret.setDataRecebimento(retNFCe.getDataRecebimento());
             // The return date is optional and left unset when the response omits it.
             if (retNFCe.getDataRetorno() != null) {
-                ret.setDataRetorno(retNFCe.getDataRetorno().toLocalDate().atStartOfDay());
+                ret.setDataRetorno(retNFCe.getDataRetorno());
             }
             // Status and motivo land in either the NFC-e pair or the NF-e pair, chosen by modelo.
             // The other pair is never set on the fresh return object.
@@ -96,7 +96,7 @@ public class UtilNfeSendWebServices {
             // As in the AM branch: the offset is dropped before storing, the time of day is kept.
             ret.setDataRecebimento(retNFCe.getDataRecebimento().toLocalDateTime());
             if (retNFCe.getDataRetorno() != null) {
-                ret.setDataRetorno(retNFCe.getDataRetorno().toLocalDate().atStartOfDay());
+                ret.setDataRetorno(retNFCe.getDataRetorno().toLocalDateTime());
             }
             if (ToolMethods.isEquals(modelo, DFModelo.NFCE)) {
                 ret.setStatusNFCe(retNFCe.getStatus());
