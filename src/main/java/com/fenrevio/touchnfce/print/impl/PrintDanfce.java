@@ -12,6 +12,7 @@ import com.fenrevio.touchnfce.print.PrintReport;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.charset.StandardCharsets;
 
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -68,7 +69,7 @@ public class PrintDanfce extends PrintReport {
         sbb.append(xml);
         JasperPrint jasperPrint = generateReportXMLSource(
                 new ByteArrayInputStream(
-                                (sbb.toString()).getBytes()),
+                                (sbb.toString()).getBytes(StandardCharsets.ISO_8859_1)),
                 "/NFe/infNFe");
 
         // The report is generated once, and the same JasperPrint is sent to the thermal printer
@@ -110,7 +111,7 @@ public class PrintDanfce extends PrintReport {
         sbb.append(xml);
         JasperPrint jasperPrint = generateReportXMLSource(
                 new ByteArrayInputStream(
-                                (sbb.toString()).getBytes()),
+                                (sbb.toString()).getBytes(StandardCharsets.ISO_8859_1)),
                 "/NFe/infNFe");
 
         writterReportInPDF(jasperPrint, file);

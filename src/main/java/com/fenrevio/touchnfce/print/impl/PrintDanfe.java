@@ -113,7 +113,7 @@ public class PrintDanfe extends PrintReport {
         sbb.append(xml);
         JasperPrint jasperPrint = generateReportXMLSource(
                 new ByteArrayInputStream(
-                                (sbb.toString()).getBytes()),
+                                (sbb.toString()).getBytes(StandardCharsets.ISO_8859_1)),
                 "/NFe/infNFe");
         writterReportInPDF(jasperPrint, file);
     }
