@@ -118,9 +118,12 @@ public class PrintPreVenda extends PrintReport {
         h.put("INF_PAG_PEDIDO_TITULOS", getInfPagamentoPedidoTitulos(aux));
         h.put("F_CNPJ_CIENTE", getFormattedCNPJ(aux.getUnidadeFatCliente().getCliente().getPessoa().getComplemento().getCnpj()));
         h.put("F_FONE_CLIENTE", aux.getUnidadeFatCliente().getCliente().getPessoa().getComplemento().getFone1());
-        h.put("F_FONE_EMPRESA", StaticObjects.getEmpresa().getPessoa().getComplemento().getFone1());
-        h.put("F_FONE_EMPRESA_2", StaticObjects.getEmpresa().getPessoa().getComplemento().getFone2());
-        h.put("F_CNPJ", getFormattedCNPJ(StaticObjects.getEmpresa().getPessoa().getComplemento().getCnpj()));
+        h.put("F_FONE_EMPRESA", StaticObjects.getEmpresa().getPessoa().getComplemento() != null
+                ? StaticObjects.getEmpresa().getPessoa().getComplemento().getFone1() : null);
+        h.put("F_FONE_EMPRESA_2", StaticObjects.getEmpresa().getPessoa().getComplemento() != null
+                ? StaticObjects.getEmpresa().getPessoa().getComplemento().getFone2() : null);
+        h.put("F_CNPJ", getFormattedCNPJ(StaticObjects.getEmpresa().getPessoa().getComplemento() != null
+                ? StaticObjects.getEmpresa().getPessoa().getComplemento().getCnpj() : null));
         h.put("F_INSCRICAO_ESTADUAL", getInscricaoEstadual());
         h.put("F_NOME_EMPRESA", StaticObjects.getEmpresa().getPessoa().getNome());
         h.put("F_NOME_FANTASIA", StaticObjects.getEmpresa().getPessoa().getNomeFantasia());
