@@ -62,8 +62,11 @@ public class ConfPropertiesLoader {
                 fout.close();
             }
             InputStream in = new FileInputStream(f);
-            props.load(in);
-            in.close();
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException ex) {
             logger.error(ex.getClass(), ex);
             throw new RuntimeException(ex.getMessage(), ex);
