@@ -17,12 +17,12 @@ public class RepoCustomAliquotaReferenciaImpostoImpl implements RepoCustomAliquo
 
     @Override
     public AliquotaReferenciaImposto getAliquotaReferenciaImposto(EnumConstantsTipoImp tipoImposto, Date dataEmissao) {
-        // Open-ended rows need dataInicial strictly before dataEmissao. Closed rows match
+        // Open-ended rows need dataInicial on or before dataEmissao. Closed rows match
         // inclusive on both ends.
         String jpql = "" +
                 "    select a from AliquotaReferenciaImposto a\n" +
                 "    where a.tipoImposto = :tipoImposto\n" +
-                "    and ((a.dataFinal is null and a.dataInicial<:dataEmissao) or (:dataEmissao between a.dataInicial and a.dataFinal))\n";
+                "    and ((a.dataFinal is null and a.dataInicial<=:dataEmissao) or (:dataEmissao between a.dataInicial and a.dataFinal))\n";
 
         Query q = em.createQuery(jpql);
         // Binds the enum's getValue(), not the enum itself, so tipoImposto must not be null.
