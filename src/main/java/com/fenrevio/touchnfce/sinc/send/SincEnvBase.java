@@ -20,7 +20,11 @@ import com.fenrevio.touchvomodel.webservices.RespostaWebService;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -29,7 +33,6 @@ import lombok.Getter;
 import lombok.Setter;
 
 import org.modelmapper.ModelMapper;
-import org.springframework.util.ResourceUtils;
 
 /**
  * Base for one outgoing sync of entity type T, mapped to DTO type S before sending. It sends the
@@ -71,9 +74,16 @@ public abstract class SincEnvBase<T extends Serializable,S, ID extends Serializa
     public abstract String getDescSinc();
 
     public File getKeyStore() throws FileNotFoundException {
-        try {
-            return ResourceUtils.getFile("src/main/resources/keystore/exemplosoft.p12");
-        } catch (FileNotFoundException ex) {
+        // The keystore is read from the classpath and copied to a temporary file.
+        try (InputStream in = SincEnvBase.class.getResourceAsStream("/keystore/exemplosoft.p12")) {
+            if (in == null) {
+                throw new FileNotFoundException("Certificado de sincronização não encontrado!");
+            }
+            File file = File.createTempFile("exemplosoft", ".p12");
+            file.deleteOnExit();
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return file;
+        } catch (IOException ex) {
             ex.printStackTrace();
             throw new FileNotFoundException("Certificado de sincronização não encontrado!");
         }
