@@ -522,9 +522,10 @@ class AuxInformaPagamentoPedido implements AutoCompleteTextField.ItemSelListener
 
             if (condicoes.isEmpty()) {
                 Alerts.showAlertInfo("Nenhuma condição de pagamento cadastrada em Opções NFCe para esta empresa!");
+                beforeSelecionaTpPagamento(true);
+                return;
             }
-            // A single remaining condition is applied at once. An empty list shows the alert and
-            // then still falls through to an empty selection list.
+            // A single remaining condition is applied at once.
             if (condicoes.size() == 1) {
                 afterAdicionaCondPag(condicoes.get(0));
             } else {
