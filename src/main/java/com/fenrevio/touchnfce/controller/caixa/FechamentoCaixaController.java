@@ -265,6 +265,8 @@ public class FechamentoCaixaController extends BaseController {
                                 text.setWrappingWidth(descTipoPag.getWidth());
                                 setGraphic(text);
                             }
+                        } else {
+                            setGraphic(null);
                         }
                     }
                 };

@@ -567,6 +567,8 @@ public class VisualizarNFCe extends BaseController {
                                 text.setWrappingWidth(columnItens.getWidth());
                                 setGraphic(text);
                             }
+                        } else {
+                            setGraphic(null);
                         }
                     }
                 };
@@ -1093,6 +1095,8 @@ public class VisualizarNFCe extends BaseController {
                                 text.setWrappingWidth(columnNrCheque.getWidth());
                                 setGraphic(text);
                             }
+                        } else {
+                            setGraphic(null);
                         }
                     }
                 };

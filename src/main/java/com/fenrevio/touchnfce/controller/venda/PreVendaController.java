@@ -492,6 +492,8 @@ public class PreVendaController extends BaseController implements AutoCompleteLa
                             text = new Text(item.toString());
                             text.setWrappingWidth(columnProduto.getWidth());
                             setGraphic(text);
+                        } else {
+                            setGraphic(null);
                         }
                     }
                 };

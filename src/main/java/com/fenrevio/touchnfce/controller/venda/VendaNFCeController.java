@@ -541,6 +541,8 @@ public class VendaNFCeController extends BaseController implements
                             text = new Text(item.toString());
                             text.setWrappingWidth(columnProduto.getWidth());
                             setGraphic(text);
+                        } else {
+                            setGraphic(null);
                         }
                     }
                 };
