@@ -197,12 +197,11 @@ public class TituloController extends BaseDialog {
 
                 if ((evt.getCode() == KeyCode.ENTER)
                         && (tableTitulos.getSelectionModel().getSelectedItem() != null)) {
-                    // titulos is indexed with the table's selected index. This works because
-                    // setTitulosTable sorts titulos and then copies it into the table, so both
-                    // lists hold the same objects in the same order. Both fields are written back
+                    // The selected item is the same object held in titulos, so it is edited
+                    // directly whatever the table order is. Both fields are written back
                     // together, so the visible date is saved even when only the value was edited.
-                    titulos.get(tableTitulos.getSelectionModel().getSelectedIndex()).setValor(tfVlrParcela.getDouble());
-                    titulos.get(tableTitulos.getSelectionModel().getSelectedIndex()).setDataVencimento(ToolDate.strToDate(tfData.getText()));
+                    tableTitulos.getSelectionModel().getSelectedItem().setValor(tfVlrParcela.getDouble());
+                    tableTitulos.getSelectionModel().getSelectedItem().setDataVencimento(ToolDate.strToDate(tfData.getText()));
                     // Rebuilding re-sorts by parcel number. Selection is then reset to the first
                     // row by requestFocusTable.
                     setTitulosTable();
@@ -225,8 +224,8 @@ public class TituloController extends BaseDialog {
 
                 if ((evt.getCode() == KeyCode.ENTER)
                         && (tableTitulos.getSelectionModel().getSelectedItem() != null)) {
-                    titulos.get(tableTitulos.getSelectionModel().getSelectedIndex()).setValor(tfVlrParcela.getDouble());
-                    titulos.get(tableTitulos.getSelectionModel().getSelectedIndex()).setDataVencimento(ToolDate.strToDate(tfData.getText()));
+                    tableTitulos.getSelectionModel().getSelectedItem().setValor(tfVlrParcela.getDouble());
+                    tableTitulos.getSelectionModel().getSelectedItem().setDataVencimento(ToolDate.strToDate(tfData.getText()));
                     setTitulosTable();
                     tableTitulos.refresh();
                     requestFocusTable();
@@ -319,6 +318,8 @@ public class TituloController extends BaseDialog {
                     if (resp.isPresent() && resp.get() == ButtonType.OK) {
                         removeTitulosNaoSalvos();
                         closeDialog();
+                    } else {
+                        t.consume();
                     }
                 }
             }
@@ -520,9 +521,8 @@ public class TituloController extends BaseDialog {
                 case F8:
                     abrirCuponsDesconto();
                     break;
-                // ESCAPE closes directly, without the unsaved-title check used by Cancel.
                 case ESCAPE:
-                    closeDialog();
+                    btnCancelar.fire();
                     break;
                 default:
                     break;
