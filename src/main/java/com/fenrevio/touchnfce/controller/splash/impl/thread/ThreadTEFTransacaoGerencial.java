@@ -263,10 +263,10 @@ public class ThreadTEFTransacaoGerencial implements Runnable {
                         j.setBuffer(auxPagamento.getCodSegurancaCartao());
                         auxPagamento.setCodSegurancaCartao(null);
                     } else {
-                        exibirAlertInputMascarado(j.getBuffer(), j, h);
+                        exibirAlertInputTextoValidado(j.getBuffer(), j, h);
                     }
                 } else {
-                    exibirAlertInputMascarado(j.getBuffer(), j, h);
+                    exibirAlertInputTextoValidado(j.getBuffer(), j, h);
                 }
 
                 break;
@@ -453,7 +453,7 @@ public class ThreadTEFTransacaoGerencial implements Runnable {
 
                 j.setContinuaNavegacao(0);
 
-                j.setBuffer((valor));
+                j.setBuffer(valor.substring(0, 1));
 
                 break;
             case 1:
