@@ -55,5 +55,7 @@ class PrimeiroAcessoTest {
         ServiceLogin login = Main.getBean(ServiceLogin.class);
         assertEquals("Ana Operadora de Caixa", login.findByLoginAndSenha("caixa", "1234").getUsuario().getPessoa().getNome());
         assertNull(login.findByLoginAndSenha("caixa", "4321"));
+        // The stored hash itself is no password.
+        assertNull(login.findByLoginAndSenha("caixa", "$2a$10$S1ICS5B2X8n8PMMQIHMviOiT.bNvjufnevFyTS74I2SwVA7vynQNG"));
     }
 }

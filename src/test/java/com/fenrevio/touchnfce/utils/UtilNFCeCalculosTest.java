@@ -7,13 +7,18 @@ import com.fenrevio.touchnfce.StaticObjects;
 import com.fenrevio.touchnfce.controller.venda.auxmodelofiscal.AuxModeloFiscal;
 import com.fenrevio.touchnfce.controller.venda.auxparamtribcbsibs.AuxParamTribCbsIbs;
 import com.fenrevio.basementorexceptions.exceptions.impl.erroprogramacao.ExceptionErroProgramacao;
+import com.fenrevio.touchnfce.model.DadosGradeTransfCentroEstoque;
+import com.fenrevio.touchnfce.model.DadosItemTransfCentroEstoque;
+import com.fenrevio.touchnfce.model.DadosTransfCentroEstoque;
 import com.fenrevio.touchnfce.model.IncidenciaIcms;
 import com.fenrevio.touchnfce.model.ModeloFiscal;
 import com.fenrevio.touchnfce.model.ModeloFiscalIcms;
 import com.fenrevio.touchnfce.model.NFCe;
 import com.fenrevio.touchnfce.model.NFCeItem;
 import com.fenrevio.touchnfce.model.NFCeLoteNotas;
+import com.fenrevio.touchnfce.model.NFCePagamento;
 import com.fenrevio.touchnfce.model.NFCeTotalizadores;
+import com.fenrevio.touchnfce.model.Pedido;
 import com.fenrevio.touchnfce.model.Produto;
 import com.fenrevio.touchnfce.nfe.AuxEnviaNota;
 import com.fenrevio.touchnfce.nfe.impl.versoes.ConstNFeVersoes;
@@ -22,6 +27,8 @@ import com.fenrevio.touchnfce.service.impl.ServiceGradeCor;
 import com.fenrevio.touchnfce.service.impl.ServiceProduto;
 import com.fenrevio.touchnfce.tasks.utils.UtilEnviaNFCeWebService;
 import com.fincatto.documentofiscal.nfe400.classes.lote.envio.NFLoteEnvio;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -94,6 +101,47 @@ class UtilNFCeCalculosTest {
         assertEquals(0.17, tot.getValorTotalPIS(), 1e-9);
         assertEquals(0.78, tot.getValorTotalCOFINS(), 1e-9);
         assertEquals(0.18, tot.getValorTotalCbs(), 1e-9);
+    }
+
+    @Test
+    void pagamentoParcialEmDinheiroNaoDaTrocoNegativo() throws Exception {
+        LojaTeste.entrar(context, "caixa", "1234");
+        NFCe nfce = UtilNFCe.createNFCeModelo65(null);
+        adicionar(nfce, 3, 1, 18.90);
+        UtilNFCeCalculos.calcularValores(nfce);
+        LojaTeste.pagarEmDinheiro(nfce, 10.00);
+
+        UtilNFCeCalculos.calcularValores(nfce);
+
+        NFCePagamento pag = nfce.getPagamentos().get(0);
+        assertEquals(0.0, pag.getValorTroco(), 1e-9);
+        assertEquals(10.0, pag.getValorLiquido(), 1e-9);
+    }
+
+    @Test
+    void cadaItemDaTransferenciaFicaComSeuLote() throws Exception {
+        LojaTeste.entrar(context, "caixa", "1234");
+        NFCe nfce = UtilNFCe.createNFCeModelo65(null);
+        NFCeItem cafe = adicionar(nfce, 3, 1, 18.90), agua = adicionar(nfce, 2, 4, 2.50);
+        // One transfer of the order with an item per product, each with its lot.
+        DadosTransfCentroEstoque transf = new DadosTransfCentroEstoque();
+        for (NFCeItem it : List.of(cafe, agua)) {
+            DadosGradeTransfCentroEstoque grade = new DadosGradeTransfCentroEstoque();
+            grade.setGradeCor(it.getGradeCor());
+            grade.setQuantidade(it.getQuantidadeComercial());
+            grade.setNumeroLote("L" + it.getProduto().getIdentificador());
+            DadosItemTransfCentroEstoque item = new DadosItemTransfCentroEstoque();
+            item.getGrades().add(grade);
+            transf.getItens().add(item);
+        }
+        Pedido pedido = new Pedido();
+        pedido.getTransferenciasEstoque().add(transf);
+
+        UtilNFCe.putInformacoesRastreioLote(pedido, nfce);
+
+        assertEquals(1, cafe.getLotes().size());
+        assertEquals("L3", cafe.getLotes().get(0).getNumeroLote());
+        assertEquals(1, agua.getLotes().size());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.fenrevio.touchnfce.model.ModeloFiscal;
 import com.fenrevio.touchnfce.model.NFCe;
 import com.fenrevio.touchnfce.model.NFCeControleCaixa;
 import com.fenrevio.touchnfce.model.NFCeEncerranteAbastecimento;
+import com.fenrevio.touchnfce.model.NFCeGerenMaqAbastecimento;
 import com.fenrevio.touchnfce.model.NFCeItem;
 import com.fenrevio.touchnfce.model.NFCePreAbastecimento;
 import com.fenrevio.touchnfce.model.Produto;
@@ -122,6 +123,16 @@ class CentralAbastecimentoTest {
         assertEquals(4, abertura.size());
         String litros = concentrador("TOTAIS 01 LITROS").split(" ")[1];
         assertTrue(abertura.stream().anyMatch(e -> e.getBico().getCodigoAutomacao().equals("01") && e.getQuantidade() == Double.parseDouble(litros)));
+        // This machine has no MAC Java can read: it is master through the all-zero master entry
+        // only, not through any other machine's.
+        NFCeGerenMaqAbastecimento maquina = StaticObjects.getOpcoes().getGerenciamentoMaquinas().get(0);
+        String mac = maquina.getAdressMac();
+        maquina.setAdressMac("AA-BB-CC-DD-EE-FF");
+        try {
+            assertFalse(UtilCentralAbastecimento.get().isControlMaster());
+        } finally {
+            maquina.setAdressMac(mac);
+        }
     }
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The order discount spread over its items by the pro-rata rule.
+ * The order discount spread over its items by the pro-rata rule, and the order totals.
  */
 class UtilPedidoCalculosDescTest {
 
@@ -65,5 +65,27 @@ class UtilPedidoCalculosDescTest {
         Pedido p = pedido((short) 0, 10, 0, a);
         new UtilPedidoCalculosDesc().ratearDesconto(p, (short) 1);
         assertEquals(5.0, a.getValorDesconto(), 1e-9);
+    }
+
+    @Test
+    void itemSemValorComFreteEntraNoTotalReduzidoDoPedido() {
+        ItemPedido a = item(10, 0, (short) 0), brinde = item(0, 0, (short) 0);
+        for (ItemPedido i : List.of(a, brinde)) {
+            i.setValorFrete(0d);
+            i.setValorSeguro(0d);
+            i.setValorDespesaAcessoria(0d);
+        }
+        a.setValorTotal(10d);
+        a.setValorTotalBrutoDescTrib(10d);
+        a.setValorTotalDescTrib(10d);
+        brinde.setValorFrete(5d);
+        brinde.setValorTotal(5d);
+        brinde.setValorTotalBrutoDescTrib(0d);
+        brinde.setValorTotalDescTrib(5d);
+        Pedido p = pedido((short) 1, 0, 0, a, brinde);
+
+        UtilPedidoCalculos.calcularTotalizadores(p);
+
+        assertEquals(15.0, p.getValorTotalDescTrib(), 1e-9);
     }
 }
