@@ -260,7 +260,7 @@ public class Main extends Application {
         new Thread() {
             @Override
             public void run() {
-                ServiceOtimizacaoBanco service = (ServiceOtimizacaoBanco) Main.getBean(ServiceOtimizacaoBanco.class);
+                ServiceOtimizacaoBanco service = Main.getBean(ServiceOtimizacaoBanco.class);
                 service.otimizarBanco();
                 ConfPropertiesLoader.get().setLastOtimizacaoBanco(ToolDate.dateToStr(new Date()));
             }

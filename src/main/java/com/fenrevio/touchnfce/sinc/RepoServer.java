@@ -83,7 +83,7 @@ public class RepoServer {
 
     //Metodo para migrar para nova estrutura de data sincronizacao
     private ServidorSincronizacao migraServidorNovaEstrutura(DadosSincronizacao vo) {
-        ServiceServidorSincronizacao service = ((ServiceServidorSincronizacao) Main.getBean(ServiceServidorSincronizacao.class));
+        ServiceServidorSincronizacao service = Main.getBean(ServiceServidorSincronizacao.class);
         ServidorSincronizacao server = new ServidorSincronizacao();
         server.setIp(vo.getServidor());
         server.setPorta(vo.getPortaServidor());

@@ -553,7 +553,7 @@ public class PesquisaNFCeController extends BaseController {
             // checks below see what the cancel process stored rather than the object held here.
             splashCancelaNFCe.showAndWait();
 
-            ServiceNFCe service = (ServiceNFCe) Main.getBean(ServiceNFCe.class);
+            ServiceNFCe service = Main.getBean(ServiceNFCe.class);
             nfce = (NFCe) service.get(nfce.getIdentificador());
 
             // Card payments are handled only after a confirmed cancel or inutilisation. A rejected
@@ -721,7 +721,7 @@ public class PesquisaNFCeController extends BaseController {
     private void filterElementsTable() {
         // Removing the list from itself empties it before the new results are added.
         filterElements.removeAll(filterElements);
-        ServiceNFCe service = (ServiceNFCe) Main.getBean(ServiceNFCe.class);
+        ServiceNFCe service = Main.getBean(ServiceNFCe.class);
         // Results are limited to the current company and cash register as well as the search text.
         filterElements.addAll(service.getNotasPesquisa(tfCampoBusca.getText(), StaticObjects.getEmpresa(), StaticObjects.getNFCeCaixa()));
         setNotasTable();

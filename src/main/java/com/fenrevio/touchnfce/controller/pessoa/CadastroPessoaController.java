@@ -267,7 +267,7 @@ public class CadastroPessoaController extends BaseDialog implements TaskResult<N
      */
     public void loadCidades() {
         try {
-            ServiceCidade service = (ServiceCidade) Main.getBean(ServiceCidade.class);
+            ServiceCidade service = Main.getBean(ServiceCidade.class);
             List<Cidade> caixas = service.getAll();
             cmbCidade.getItems().addAll(caixas);
         } catch (Exception ex) {
@@ -551,14 +551,14 @@ public class CadastroPessoaController extends BaseDialog implements TaskResult<N
         try {
             UnidadeFatCliente unid = getUnidadeFatCli(currentPessoa.getCpfCnpj());
             if (unid == null) {
-                ServiceNFCePessoa serviceNFCePessoa = (ServiceNFCePessoa) Main.getBean(ServiceNFCePessoa.class);
+                ServiceNFCePessoa serviceNFCePessoa = Main.getBean(ServiceNFCePessoa.class);
                 // Keeps the instance returned by save, so the sync below and criarNFCe work with
                 // the persisted person.
                 currentPessoa = serviceNFCePessoa.save(currentPessoa);
                 SincEnvFactory.getInstance().startSincUnidadeFatCliente(currentPessoa);
                 SincFactory.getInstance().startSincCliente();
 
-                ServiceUnidadeFatCliente service = (ServiceUnidadeFatCliente) Main.getBean(ServiceUnidadeFatCliente.class);
+                ServiceUnidadeFatCliente service = Main.getBean(ServiceUnidadeFatCliente.class);
                 List<UnidadeFatCliente> listUnidade = service.getUnidadeFatClienteByCpfCnpj(currentPessoa.getCpfCnpj());
                 if (listUnidade == null || listUnidade.isEmpty()) {
                     Alerts.showAlertError("Erro ao pesquisar o novo Cliente cadastrado. Nenhuma unidade de faturamento encontrada.");
@@ -610,7 +610,7 @@ public class CadastroPessoaController extends BaseDialog implements TaskResult<N
      * there is none.
      */
     private UnidadeFatCliente getUnidadeFatCli(String cpf){
-        ServiceUnidadeFatCliente service = (ServiceUnidadeFatCliente) Main.getBean(ServiceUnidadeFatCliente.class);
+        ServiceUnidadeFatCliente service = Main.getBean(ServiceUnidadeFatCliente.class);
         List<UnidadeFatCliente> listUnidade = service.getUnidadeFatClienteByCpfCnpj(this.clearTexto(cpf));
         return (listUnidade != null && !listUnidade.isEmpty()) ? listUnidade.get(0) : null;
     }

@@ -634,7 +634,7 @@ public class GrupoFormaPagamentoPedido extends GrupoFormaPagamento {
         if (resp.get() == ButtonType.OK) {
             return;
         }
-        ServiceSituacaoPedidos service = (ServiceSituacaoPedidos) Main.getBean(ServiceSituacaoPedidos.class);
+        ServiceSituacaoPedidos service = Main.getBean(ServiceSituacaoPedidos.class);
         DialogComboBox dialog = Alerts.showDialogComboBox("Selecione uma nova Situação de Pedido", service.getSituacoesDisponiveis());
         if (dialog.getSelectedItem() != null) {
             getPedido().setSituacaoPedidos((SituacaoPedidos) dialog.getSelectedItem());
