@@ -114,23 +114,28 @@ public class ToolWebService<T> {
         if (file.exists()) {
             return file;
         }
-        File packaged = copyKeyStoreFromClasspath();
+        File packaged = copyKeyStoreFromClasspath("fenrevio");
         if (packaged != null) {
             return packaged;
         }
         throw new FileNotFoundException("Certificado de sincronização não encontrado!");
     }
 
-    private static File copyKeyStoreFromClasspath() {
-        try (InputStream in = ToolWebService.class.getResourceAsStream("/keystore/fenrevio.p12")) {
+    /**
+     * Copies the keystore /keystore/<nome>.p12 of the classpath to a temporary file; null when it
+     * is not there or cannot be copied.
+     */
+    public static File copyKeyStoreFromClasspath(String nome) {
+        try (InputStream in = ToolWebService.class.getResourceAsStream("/keystore/" + nome + ".p12")) {
             if (in == null) {
                 return null;
             }
-            File tmp = File.createTempFile("fenrevio", ".p12");
+            File tmp = File.createTempFile(nome, ".p12");
             tmp.deleteOnExit();
             Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
             return tmp;
         } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
     }

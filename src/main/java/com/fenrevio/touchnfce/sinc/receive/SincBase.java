@@ -17,11 +17,7 @@ import com.fenrevio.touchvomodel.webservices.RespostaWebService;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.Serializable;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -82,18 +78,11 @@ public abstract class SincBase<T extends Serializable, S, ID extends Serializabl
 
     public File getKeyStore() throws FileNotFoundException {
         // The keystore is read from the classpath and copied to a temporary file.
-        try (InputStream in = SincBase.class.getResourceAsStream("/keystore/fenrevio.p12")) {
-            if (in == null) {
-                throw new FileNotFoundException("Certificado de sincronização não encontrado!");
-            }
-            File file = File.createTempFile("fenrevio", ".p12");
-            file.deleteOnExit();
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            return file;
-        } catch(IOException ex) {
-            ex.printStackTrace();
+        File file = ToolWebService.copyKeyStoreFromClasspath("fenrevio");
+        if (file == null) {
             throw new FileNotFoundException("Certificado de sincronização não encontrado!");
         }
+        return file;
     }
 
     public String getStorePassword() {

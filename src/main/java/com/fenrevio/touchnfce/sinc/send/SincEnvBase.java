@@ -20,11 +20,7 @@ import com.fenrevio.touchvomodel.webservices.RespostaWebService;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.Serializable;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -75,18 +71,11 @@ public abstract class SincEnvBase<T extends Serializable,S, ID extends Serializa
 
     public File getKeyStore() throws FileNotFoundException {
         // The keystore is read from the classpath and copied to a temporary file.
-        try (InputStream in = SincEnvBase.class.getResourceAsStream("/keystore/exemplosoft.p12")) {
-            if (in == null) {
-                throw new FileNotFoundException("Certificado de sincronização não encontrado!");
-            }
-            File file = File.createTempFile("exemplosoft", ".p12");
-            file.deleteOnExit();
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            return file;
-        } catch (IOException ex) {
-            ex.printStackTrace();
+        File file = ToolWebService.copyKeyStoreFromClasspath("exemplosoft");
+        if (file == null) {
             throw new FileNotFoundException("Certificado de sincronização não encontrado!");
         }
+        return file;
     }
 
     public String getStorePassword() {
