@@ -267,6 +267,9 @@ public class LojaTeste {
             f.setAccessible(true);
             f.set(main, tela(c[1]));
         }
+        Field dialogos = Main.class.getDeclaredField("openedDialogs");
+        dialogos.setAccessible(true);
+        dialogos.set(main, new ArrayList<>());
         Field instance = Main.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, main);

@@ -48,6 +48,7 @@ public class AutoCompleteTextField<T> extends TouchTextField {
     private ItemSelListener itemSelListener;
 
     private ItemSourceFilter itemSourceFilter;
+    private boolean focadoAntesDoClique;
 
     public ObjectProperty<T> selectedItemProperty() {
         return selectedItemProperty;
@@ -96,8 +97,14 @@ public class AutoCompleteTextField<T> extends TouchTextField {
             }
         });
 
-        // Clicking toggles the popup: it shows all entries or hides it if already showing.
-        setOnMouseClicked(event -> showPopupAllItems());
+        // Clicking toggles the popup: it shows all entries or hides it if already showing. A click
+        // that gives the field focus leaves the list that requestFocus has just opened.
+        addEventFilter(MouseEvent.MOUSE_PRESSED, event -> focadoAntesDoClique = isFocused());
+        setOnMouseClicked(event -> {
+            if (focadoAntesDoClique) {
+                showPopupAllItems();
+            }
+        });
 
         focusedProperty().addListener(new ChangeListener<Boolean>() {
             @Override
@@ -112,7 +119,7 @@ public class AutoCompleteTextField<T> extends TouchTextField {
     }
 
     public void setWidthListView(double width) {
-        setupListView(width);
+        listView.setMinWidth(width);
     }
 
     private void setupListView(double prefWidth) {
@@ -378,12 +385,14 @@ public class AutoCompleteTextField<T> extends TouchTextField {
     }
 
     /**
-     * Gaining focus programmatically opens the full list.
+     * Gaining focus programmatically opens the full list, and leaves it open when it already shows.
      */
     @Override
     public void requestFocus() {
         super.requestFocus();
-        showPopupAllItems();
+        if (!entriesPopup.isShowing()) {
+            showPopupAllItems();
+        }
     }
 
     public ItemSourceFilter getItemSourceFilter() {

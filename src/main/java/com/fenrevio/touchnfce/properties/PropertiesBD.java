@@ -40,6 +40,7 @@ public class PropertiesBD {
 
     private String HOST = "servidor";
     private String PORTA = "porta";
+    private String SENHA = "senha";
     private String NFCE_BD_ALIAS = "nfce";
 
 
@@ -178,8 +179,12 @@ public class PropertiesBD {
     public String getUser(){
         return "SYSDBA";
     }
+    /**
+     * Without the setting, the Firebird default password.
+     */
     public String getPass(){
-        return "masterkey";
+        String senha = getProperty(SENHA);
+        return ToolMethods.isStrWithData(senha) ? senha : "masterkey";
     }
 
     public void setPort(String porta){

@@ -1,10 +1,13 @@
 package com.fenrevio.touchnfce.utils;
 
 import com.fenrevio.basementor.constants.enums.nfce.EnumConstNFCeTipoAutenticacao;
+import com.fenrevio.basementorexceptions.exceptions.impl.criptografia.ExceptionCriptografia;
+import com.fenrevio.basementorlogger.TLogger;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.touchnfce.Main;
 import com.fenrevio.touchnfce.StaticObjects;
 import com.fenrevio.touchnfce.model.ConfigValPedidos;
+import com.fenrevio.touchnfce.model.Login;
 import com.fenrevio.touchnfce.model.ConfigValPedidosItGrupo;
 import com.fenrevio.touchnfce.model.ConfigValPedidosItem;
 import com.fenrevio.touchnfce.model.NFCe;
@@ -17,6 +20,7 @@ import com.fenrevio.touchnfce.model.NFCeOpcoesGrupoOpBomba;
 import com.fenrevio.touchnfce.model.NFCePreAbastecimento;
 import com.fenrevio.touchnfce.model.Usuario;
 import com.fenrevio.touchnfce.model.UsuarioEmpresa;
+import com.fenrevio.touchnfce.service.impl.ServiceLogin;
 import com.fenrevio.touchnfce.service.impl.ServiceNFCeLogPermissaoUsuario;
 
 import java.util.Date;
@@ -184,6 +188,24 @@ public class UtilPermissaoUsuario {
 			&& ToolMethods.isEquals(Short.valueOf((short) 1), grupo.getAtivo())) {
 		    return true;
 		}
+	    }
+	}
+	return false;
+    }
+
+    /**
+     * The supervisor password that SiTef asks for (field 500): true when it is the password of a
+     * user allowed to cancel.
+     */
+    public static boolean isSenhaSupervisor(String senha) {
+	for (Login login : Main.getBean(ServiceLogin.class).getAll()) {
+	    try {
+		if (login.getUsuario() != null && isPermitidoCancelar(login.getUsuario())
+			&& UtilLogin.validadePassword(senha, login.getSenha())) {
+		    return true;
+		}
+	    } catch (ExceptionCriptografia ex) {
+		TLogger.get(UtilPermissaoUsuario.class).error(ex);
 	    }
 	}
 	return false;

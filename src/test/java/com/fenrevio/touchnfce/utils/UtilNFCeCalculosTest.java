@@ -163,6 +163,23 @@ class UtilNFCeCalculosTest {
         assertEquals("0.37", envio.getNotas().get(0).getInfo().getTotal().getIbscbsTot().getGCBS().getVCredPres());
     }
 
+    @Test
+    void itemSemIncidenciaDoIbsUsaADoCbs() throws Exception {
+        LojaTeste.entrar(context, "caixa", "1234");
+        LojaTeste.caixaAbertoImprimindoEmPdf();
+        NFCe nfce = StaticObjects.setNfceAberta(UtilNFCe.createNFCeModelo65(null));
+        adicionar(nfce, 3, 1, 18.90);
+        UtilNFCeCalculos.calcularValores(nfce);
+        NFCeLoteNotas lote = UtilNFCe.save(UtilEnviaNFCeWebService.criaLoteNotas(nfce)).getLoteNotas();
+        String cst = lote.getNotas().get(0).getItens().get(0).getCbs().getIncidenciaTributaria().getCodigo();
+        lote.getNotas().get(0).getItens().get(0).getIbs().setIncidenciaTributaria(null);
+        NFLoteEnvio envio = UtilNFeFactory.getInstance().getVersao(ConstNFeVersoes.VERSAO_20180005_1_20,
+                new AuxEnviaNota(StaticObjects.getOpcoes()).criarNotaEnvio(lote)).getLoteEnvio();
+        StaticObjects.setNfceAberta(null);
+
+        assertEquals(cst, envio.getNotas().get(0).getInfo().getItens().get(0).getImposto().getIbsCbs().getCst().getCodigo());
+    }
+
     private static void icms(NFCeItem item, String cst, double reducao, double diferimento) {
         IncidenciaIcms incidencia = new IncidenciaIcms();
         incidencia.setCodigo("0" + cst);

@@ -755,7 +755,7 @@ public class CentralAbastecimentoSimplificada extends BaseController {
         if (!UtilCentralAbastecimento.get().isControlMaster()) {
             return false;
         }
-        if (UtilPermissaoUsuario.isPermitidoAcessarAbastecimentoAfericao()) {
+        if (UtilPermissaoUsuario.isPermitidoAcessarOpcoesAvancadasAbastecimento()) {
             return true;
         }
 

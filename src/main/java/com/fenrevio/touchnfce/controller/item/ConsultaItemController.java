@@ -34,6 +34,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
+import javafx.application.Platform;
 import javafx.event.EventHandler;
 import javafx.fxml.FXML;
 import javafx.scene.control.Button;
@@ -283,7 +284,7 @@ public class ConsultaItemController extends BaseController implements AutoComple
                         }
                         t.setSaldoQuantitativo(qtd);
                     }
-                    tableItens.getTable().refresh();
+                    Platform.runLater(() -> tableItens.getTable().refresh());
                 }
             }
         };

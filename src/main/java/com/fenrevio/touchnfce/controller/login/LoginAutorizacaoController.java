@@ -194,14 +194,15 @@ public class LoginAutorizacaoController extends BaseDialog {
             } else {
                 Alerts.showAlertError("Usuário sem permissão para cancelamento!");
             }
-        } else if (EnumConstNFCeTipoAutenticacao.isGrupoDescontoAndAcrescimoNFCe(enumTipoAutenticacao)) {
+        } else if (EnumConstNFCeTipoAutenticacao.isGrupoDescontoAndAcrescimoNFCe(enumTipoAutenticacao)
+            && !EnumConstNFCeTipoAutenticacao.AUTENTICACAO_ACRESCIMO_ITEM.equals(enumTipoAutenticacao)) {
             if (UtilPermissaoUsuario.isPermitidoDesconto(u, percentual)) {
                 usuario = u;
                 closeDialog();
             } else {
                 Alerts.showAlertError("Usuário sem permissão!");
             }
-        } else if (EnumConstNFCeTipoAutenticacao.isGrupoDescontoAndAcrescimoNFCe(enumTipoAutenticacao)) {
+        } else if (EnumConstNFCeTipoAutenticacao.AUTENTICACAO_ACRESCIMO_ITEM.equals(enumTipoAutenticacao)) {
             if (UtilPermissaoUsuario.isPermitidoAcrescimo(u, percentual)) {
                 usuario = u;
                 closeDialog();

@@ -69,11 +69,12 @@ public class QrCodeController extends BaseDialog {
             Path path = FileSystems.getDefault().getPath(filePath);
 
             BufferedImage b = MatrixToImageWriter.toBufferedImage(bitMatrix);
-            MatrixToImageWriter.writeToPath(bitMatrix, format, path);
-            Desktop.getDesktop().open(path.toFile());
-
+            // The dialog shows the image even when the file cannot be written or opened.
             Image img = SwingFXUtils.toFXImage(b, null);
             logo.setImage(img);
+
+            MatrixToImageWriter.writeToPath(bitMatrix, format, path);
+            Desktop.getDesktop().open(path.toFile());
 
             System.out.println("QR Code gerado com sucesso!");
         } catch (WriterException | IOException e) {

@@ -378,7 +378,7 @@ public class VendaNFCeController extends BaseController implements
     /**
      * Checks in this order: an NFCe exists, it has items, and at least one item is active (status
      * 1). Then a representative is required and the totals are computed: basic values only for
-     * model 65, taxes for other models. If a tax exception occurs, the screen does not change.
+     * model 65, taxes for other models. If a tax exception occurs, it is shown and the screen does not change.
      */
     private void fecharNFCe() {
         if (this.getNFCe() == null) {
@@ -412,12 +412,16 @@ public class VendaNFCeController extends BaseController implements
                 Alerts.showAlertError("Erro", "Ocorreu um erro ao calcular o ICMS dos produtos da nota");
             } catch (ExceptionImpostoIPI ex) {
                 Logger.getLogger(VendaNFCeController.class.getName()).log(Level.SEVERE, null, ex);
+                Alerts.showAlertError("Erro", "Ocorreu um erro ao calcular o IPI dos produtos da nota");
             } catch (ExceptionImpostoCbsIbs ex) {
                 Logger.getLogger(VendaNFCeController.class.getName()).log(Level.SEVERE, null, ex);
+                Alerts.showAlertError("Erro", "Ocorreu um erro ao calcular o IBS/CBS dos produtos da nota");
             } catch (ExceptionAvaliadorExpressoes ex) {
                 Logger.getLogger(VendaNFCeController.class.getName()).log(Level.SEVERE, null, ex);
+                Alerts.showAlertError("Erro", ex.getMessage());
             } catch (ExceptionInvalidData ex) {
                 Logger.getLogger(VendaNFCeController.class.getName()).log(Level.SEVERE, null, ex);
+                Alerts.showAlertError("Erro", ex.getMessage());
             }
         }
     }
@@ -1307,7 +1311,8 @@ public class VendaNFCeController extends BaseController implements
             return;
         }
         // A representative is required before any item is added. This may open the authorization
-        // dialog.
+        // dialog; one it supplies gets its commission below.
+        final Representante old = this.getNFCe().getRepresentante();
         if (!obrigarInformarVendedor()) {
             return;
         }
@@ -1324,7 +1329,7 @@ public class VendaNFCeController extends BaseController implements
         if (modeloFiscal == null) {
             return;
         }
-        final Representante old = this.getNFCe().getRepresentante();
+        NFCeItem item = new NFCeItem();
         try {
             if (!ToolMethods.isEquals(old, this.getNFCe().getRepresentante())) {
                 final TempPesquisaProduto comissao = getTempPesquisaProdutoComissao(gradeCor);
@@ -1336,7 +1341,6 @@ public class VendaNFCeController extends BaseController implements
                 }
             }
             ParamTribCbsIbsClass paramTrib = new AuxParamTribCbsIbs().getParametrizacaoNFe(getNFCe(), produto, modeloFiscal);
-            NFCeItem item = new NFCeItem();
             UtilNFCe.getNewNFCeItem(
                     item, getNFCe(),
                     gradeCor, modeloFiscal,
@@ -1396,7 +1400,9 @@ public class VendaNFCeController extends BaseController implements
                 | ExceptionImpostoCbsIbs e) {
 
             Logger.getLogger(VendaNFCeController.class.getName()).log(Level.SEVERE, null, e);
-
+            // The item whose calculation failed leaves the document again.
+            this.getNFCe().getItens().remove(item);
+            Alerts.showAlertError(e.getMessage());
         }
         resetFields();
         setTempPesquisaProduto(null, true);

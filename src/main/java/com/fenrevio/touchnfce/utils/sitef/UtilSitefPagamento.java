@@ -130,19 +130,18 @@ public class UtilSitefPagamento {
             if ((cont >= 1000)) {
                 break;
             }
-            // A cancel request set by the listener in the previous round applies to the next
-            // continuation call. The flag is cleared so it is sent only once.
-            cancelaTransacao = (Boolean) parametros.get("cancelaTransacao");
-            if (cancelaTransacao) {
-                j.setContinuaNavegacao(-1);
-                parametros.put("cancelaTransacao", false);
-            }
-
             if (j.getTipoCampo() == 132) {
                 parametros.put("BANDEIRA", j.getBuffer());
             }
             // The listener's map replaces the current one for the following rounds.
             parametros = listener.interacaoTef(parametros, j, restricoesSitef);
+            // A cancel request set by the listener in this round applies to the next continuation
+            // call. The flag is cleared so it is sent only once.
+            cancelaTransacao = (Boolean) parametros.get("cancelaTransacao");
+            if (cancelaTransacao) {
+                j.setContinuaNavegacao(-1);
+                parametros.put("cancelaTransacao", false);
+            }
         }
 
         j.setContinuaNavegacao(0);

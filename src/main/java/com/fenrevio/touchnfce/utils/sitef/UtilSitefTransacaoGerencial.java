@@ -4,6 +4,7 @@ import br.com.softwareexpress.sitef.JCliSiTefI;
 
 import com.fenrevio.basementortools.tools.formatter.ToolFormatter;
 import com.fenrevio.touchnfce.controller.Alerts;
+import com.fenrevio.touchnfce.utils.UtilPermissaoUsuario;
 
 import java.util.HashMap;
 
@@ -250,7 +251,7 @@ public class UtilSitefTransacaoGerencial {
             j.setContinuaNavegacao(0);
         }
 
-        if (valor.equals("123")) {
+        if (UtilPermissaoUsuario.isSenhaSupervisor(valor)) {
             j.setBuffer(valor);
         } else {
             Alerts.showAlertError("Senha do Supervisor incorreta!");

@@ -1,8 +1,11 @@
 package com.fenrevio.touchnfce.controller.venda;
 
+import com.fenrevio.basementor.constants.enums.nfce.EnumConstNFCeTipoAutenticacao;
 import com.fenrevio.touchnfce.LojaTeste;
 import com.fenrevio.touchnfce.Main;
+import com.fenrevio.touchnfce.Controllers;
 import com.fenrevio.touchnfce.StaticObjects;
+import com.fenrevio.touchnfce.controller.login.LoginAutorizacaoController;
 import com.fenrevio.touchnfce.controller.venda.auxmodelofiscal.AuxModeloFiscal;
 import com.fenrevio.touchnfce.controller.venda.auxparamtribcbsibs.AuxParamTribCbsIbs;
 import com.fenrevio.touchnfce.controller.venda.helper.AuxProduto;
@@ -10,6 +13,7 @@ import com.fenrevio.touchnfce.model.GradeCor;
 import com.fenrevio.touchnfce.model.ModeloFiscal;
 import com.fenrevio.touchnfce.model.NFCe;
 import com.fenrevio.touchnfce.model.NFCeItem;
+import com.fenrevio.touchnfce.model.NFCeOpcoesGrupoDesc;
 import com.fenrevio.touchnfce.model.Produto;
 import com.fenrevio.touchnfce.modeltemp.TempPesquisaProduto;
 import com.fenrevio.touchnfce.service.impl.ServiceGradeCor;
@@ -17,6 +21,10 @@ import com.fenrevio.touchnfce.service.impl.ServiceLogin;
 import com.fenrevio.touchnfce.utils.UtilNFCe;
 import com.fenrevio.touchnfce.utils.UtilNFCeCalculos;
 import com.fenrevio.touchnfce.utils.UtilPermissaoUsuario;
+
+import java.util.HashMap;
+
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -26,7 +34,7 @@ import org.springframework.context.ApplicationContext;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The sale screen's item path (lookup, item creation, promotion, totals) and its discount rule.
+ * The sale screen's item path (lookup, item creation, promotion, totals) and its discount and surcharge rules.
  */
 @SpringBootTest(classes = Main.class)
 class VendaTest {
@@ -74,6 +82,34 @@ class VendaTest {
         assertTrue(UtilPermissaoUsuario.isPermitidoDesconto(StaticObjects.getUsuario(), 5.0));
         assertFalse(UtilPermissaoUsuario.isPermitidoDesconto(StaticObjects.getUsuario(), 10.0));
         assertTrue(UtilPermissaoUsuario.isPermitidoDesconto(login.findByLoginAndSenha("supervisor", "9999").getUsuario(), 10.0));
+    }
+
+    @Test
+    void acrescimoNoItemEAutorizadoPeloLimiteDeAcrescimo() throws Exception {
+        LojaTeste.entrar(context, "caixa", "1234");
+        LojaTeste.janelaPrincipal();
+        // The cashiers' group: no discount, up to 5 % surcharge.
+        NFCeOpcoesGrupoDesc grupo = StaticObjects.getOpcoes().getGruposDescNFCe().stream()
+                .filter(g -> g.getGrupoUsuarios().equals(StaticObjects.getUsuario().getEmpresas().get(0).getGrupo())).findFirst().get();
+        Double desconto = grupo.getPercMaximoDesconto();
+        grupo.setPercMaximoDesconto(0.0);
+        try {
+            // As DescontoAcrescimoItemVenda.verificaPermissaoAcrescimo opens the dialog for a 3 % surcharge.
+            LoginAutorizacaoController dialogo = LojaTeste.tela(Controllers.LOGIN_AUTORIZACAO.getViewPath());
+            HashMap params = new HashMap();
+            params.put(LoginAutorizacaoController.TIPO_AUTENTICACAO, EnumConstNFCeTipoAutenticacao.AUTENTICACAO_ACRESCIMO_ITEM);
+            params.put(LoginAutorizacaoController.PERCENTUAL, 3.0);
+            LojaTeste.noFX(() -> {
+                dialogo.setStage(new Stage());
+                dialogo.setParams(params);
+                dialogo.posInitialize();
+                return LojaTeste.chamar(dialogo, "validaUsuario", StaticObjects.getUsuario());
+            });
+            assertEquals(StaticObjects.getUsuario(), dialogo.getUsuario());
+        } finally {
+            grupo.setPercMaximoDesconto(desconto);
+            LojaTeste.fecharDialogos();
+        }
     }
 
     @Test

@@ -13,8 +13,10 @@ import com.fenrevio.touchnfce.utils.sitef.model.AuxFormaPagNFCe;
 import com.fenrevio.touchnfce.utils.sitef.model.AuxPagamentoNFCe;
 import com.fenrevio.touchnfce.utils.sitef.model.AuxTipoPagamentoNFCe;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -114,14 +116,21 @@ class UtilSitefPagamentoTest {
         Date agora = new Date();
         AuxPagamentoNFCe aux = pagamento("03", 8.49, agora);
         // As Esc on SplashTEFPagamento (ThreadTEFPagamento.cancelarTransacao) at the first menu.
+        List<Integer> aposCancelar = new ArrayList<>();
         HashMap h = new UtilSitefPagamento().iniciarPagamentoSiTef(0, 8.49, String.valueOf(cupom), agora, agora, "1", "", aux, (short) 0,
                 (parametros, j, restricoes) -> {
+                    if (Boolean.TRUE.equals(parametros.get("cancelado"))) {
+                        aposCancelar.add(j.getProximoComando());
+                    }
                     if (j.getProximoComando() == 21) {
                         parametros.put("cancelaTransacao", true);
+                        parametros.put("cancelado", true);
                     }
                     return parametros;
                 });
         assertEquals(-2, h.get("retorno"));
+        // The very next continuation ends it: the menu is not answered with an empty choice.
+        assertEquals(List.of(), aposCancelar);
         assertNull(aux.getNfcePagamento().getNfcePagamentoCDC());
     }
 }

@@ -14,6 +14,7 @@ import java.util.Optional;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javafx.application.Platform;
 import javafx.fxml.FXML;
 import javafx.scene.control.TableView;
 
@@ -25,9 +26,9 @@ public class ThreadShowAbastecimentosPendentes extends Thread {
     private final ServiceNFCePreAbastecimento serviceNFCePreAbastecimento;
     @FXML
     private final TableView<NFCePreAbastecimento> tableAbastecPendentes;
-    private boolean continueThread;
-    private boolean clearingData = false;
-    private boolean atualiza;
+    private volatile boolean continueThread;
+    private volatile boolean clearingData = false;
+    private volatile boolean atualiza;
 
     public ThreadShowAbastecimentosPendentes(final ServiceNFCePreAbastecimento serviceNFCePreAbastecimento,
             final TableView<NFCePreAbastecimento> tableAbastecPendentes) {
@@ -42,30 +43,35 @@ public class ThreadShowAbastecimentosPendentes extends Thread {
     public void run() {
         try {
             while (isContinueThread()) {
-                // While clearAbastecimentos runs, updates are skipped but the loop keeps polling.
+                // While clearAbastecimentos runs, updates are skipped but the loop keeps polling. The
+                // pass is marked before the check, so clearAbastecimentos either stops it here or
+                // waits for it.
+                atualiza = true;
                 if (!isClearingData()) {
                     try {
-                        atualiza = true;
                         List<NFCePreAbastecimento> listOrdenada = getOrdenarListPreAbastecimento(serviceNFCePreAbastecimento.getRepository().getAbastecimentosPendentes());
-                        List<NFCePreAbastecimento> added = tableAbastecPendentes.getItems();
-                        List<NFCePreAbastecimento> toAdd = new LinkedList<>();
-                        List<NFCePreAbastecimento> toRem = new LinkedList<>();
-                        for (NFCePreAbastecimento aux : listOrdenada) {
-                            // Matching uses equals, in O(n*m) time. New rows are appended in
-                            // descending order among themselves; existing rows are not reordered.
-                            Optional<NFCePreAbastecimento> found = added.stream().filter((i) -> (i.equals(aux))).findFirst();
-                            if (!found.isPresent()) {
-                                toAdd.add(aux);
+                        // The table is compared and changed on the JavaFX thread.
+                        Platform.runLater(() -> {
+                            List<NFCePreAbastecimento> added = tableAbastecPendentes.getItems();
+                            List<NFCePreAbastecimento> toAdd = new LinkedList<>();
+                            List<NFCePreAbastecimento> toRem = new LinkedList<>();
+                            for (NFCePreAbastecimento aux : listOrdenada) {
+                                // Matching uses equals, in O(n*m) time. New rows are appended in
+                                // descending order among themselves; existing rows are not reordered.
+                                Optional<NFCePreAbastecimento> found = added.stream().filter((i) -> (i.equals(aux))).findFirst();
+                                if (!found.isPresent()) {
+                                    toAdd.add(aux);
+                                }
                             }
-                        }
-                        for (NFCePreAbastecimento aux : added) {
-                            Optional<NFCePreAbastecimento> found = listOrdenada.stream().filter((i) -> (i.equals(aux))).findFirst();
-                            if (!found.isPresent()) {
-                                toRem.add(aux);
+                            for (NFCePreAbastecimento aux : added) {
+                                Optional<NFCePreAbastecimento> found = listOrdenada.stream().filter((i) -> (i.equals(aux))).findFirst();
+                                if (!found.isPresent()) {
+                                    toRem.add(aux);
+                                }
                             }
-                        }
-                        tableAbastecPendentes.getItems().addAll(toAdd);
-                        tableAbastecPendentes.getItems().removeAll(toRem);
+                            tableAbastecPendentes.getItems().addAll(toAdd);
+                            tableAbastecPendentes.getItems().removeAll(toRem);
+                        });
                     } catch (Throwable ex) {
                         TLogger.get(getClass()).error(ex);
                         Alerts.showAlertErrorRunLater("Erro ao atualizar os pre abastecimentos: " + ex.getMessage());
@@ -74,6 +80,7 @@ public class ThreadShowAbastecimentosPendentes extends Thread {
                         atualiza = false;
                     }
                 }
+                atualiza = false;
 
                 sleep(500);
             }

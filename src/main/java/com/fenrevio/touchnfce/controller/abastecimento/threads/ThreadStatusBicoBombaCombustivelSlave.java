@@ -12,6 +12,8 @@ import com.fenrevio.touchnfce.service.impl.ServiceNFCeStatusBicoBomba;
 import java.util.LinkedList;
 import java.util.List;
 
+import javafx.application.Platform;
+
 /**
  *
  * Thread para atualizar status do bico bomba.
@@ -82,28 +84,28 @@ public class ThreadStatusBicoBombaCombustivelSlave extends Thread {
 
                     if (b.getBico().getNumeroSequencial().equals(nrSequencial)) {
                         if (!ToolMethods.isEquals(b.getBico().getAtivo(), (short) 1)) {
-                            b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: gray;" + ONLY_TEXT_STYLE);
+                            Platform.runLater(() -> b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: gray;" + ONLY_TEXT_STYLE));
                             b.setStatus(ConstEnumStatus.BOMBA_NAO_PRESENTE_OU_EM_FALHA.getCodigo());
                         } else if (status == ConstEnumStatus.BOMBA_LIVRE_ABASTECIMENTOS.getCodigo()) {
-                            b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: green;" + ONLY_TEXT_STYLE);
+                            Platform.runLater(() -> b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: green;" + ONLY_TEXT_STYLE));
                             b.setStatus(ConstEnumStatus.BOMBA_LIVRE_ABASTECIMENTOS.getCodigo());
                         } else if (status == ConstEnumStatus.BOMBA_EM_ABASTECIMENTO.getCodigo()) {
-                            b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: yellow;" + ONLY_TEXT_STYLE);
+                            Platform.runLater(() -> b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: yellow;" + ONLY_TEXT_STYLE));
                             b.setStatus(ConstEnumStatus.BOMBA_EM_ABASTECIMENTO.getCodigo());
                         } else if (status == ConstEnumStatus.BOMBA_AGUARDANDO_LIBERACAO.getCodigo()) {
-                            b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: orange;" + ONLY_TEXT_STYLE);
+                            Platform.runLater(() -> b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: orange;" + ONLY_TEXT_STYLE));
                             b.setStatus(ConstEnumStatus.BOMBA_AGUARDANDO_LIBERACAO.getCodigo());
                         } else if (status == ConstEnumStatus.BOMBA_CONCLUIU_ABASTECIMENTO.getCodigo()) {
-                            b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: brown;" + ONLY_TEXT_STYLE);
+                            Platform.runLater(() -> b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: brown;" + ONLY_TEXT_STYLE));
                             b.setStatus(ConstEnumStatus.BOMBA_CONCLUIU_ABASTECIMENTO.getCodigo());
                         } else if (status == ConstEnumStatus.BOMBA_NAO_PRESENTE_OU_EM_FALHA.getCodigo()) {
-                            b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: gray;" + ONLY_TEXT_STYLE);
+                            Platform.runLater(() -> b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: gray;" + ONLY_TEXT_STYLE));
                             b.setStatus(ConstEnumStatus.BOMBA_NAO_PRESENTE_OU_EM_FALHA.getCodigo());
                         } else if (status == ConstEnumStatus.BOMBA_PRONTA_ABASTECIMENTO.getCodigo()) {
-                            b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: blue;" + ONLY_TEXT_STYLE);
+                            Platform.runLater(() -> b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: blue;" + ONLY_TEXT_STYLE));
                             b.setStatus(ConstEnumStatus.BOMBA_PRONTA_ABASTECIMENTO.getCodigo());
                         } else {
-                            b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: red;" + ONLY_TEXT_STYLE);
+                            Platform.runLater(() -> b.getLabel().setStyle("-fx-text-fill: #FFFFFF ;-fx-background-color: red;" + ONLY_TEXT_STYLE));
                             b.setStatus(ConstEnumStatus.BOMBA_BLOQUEADA.getCodigo());
                         }
                     }

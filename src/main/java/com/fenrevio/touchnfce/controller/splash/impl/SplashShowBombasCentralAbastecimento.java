@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import javafx.application.Platform;
 import javafx.concurrent.WorkerStateEvent;
 import javafx.fxml.Initializable;
 import javafx.geometry.Pos;
@@ -125,12 +126,13 @@ public class SplashShowBombasCentralAbastecimento extends SplashMain implements 
             hbox.getChildren().add(vbox);
             // Pumps 1–2 go to gridBombas, 3–4 to gridBombas1, and every later pump to gridBombas2.
             // Seven pumps fill the rows 2, 2 and 3.
+            // The rows belong to the screen, so they are added on the JavaFX thread.
             if (count <= 2) {
-                gridBombas.getChildren().add(hbox);
+                Platform.runLater(() -> gridBombas.getChildren().add(hbox));
             } else if ((count > 2) && (count <= 4)) {
-                gridBombas1.getChildren().add(hbox);
+                Platform.runLater(() -> gridBombas1.getChildren().add(hbox));
             } else {
-                gridBombas2.getChildren().add(hbox);
+                Platform.runLater(() -> gridBombas2.getChildren().add(hbox));
             }
             count++;
         }

@@ -13,6 +13,7 @@ import com.fenrevio.touchnfce.controller.dialogs.DialogComboBox;
 import com.fenrevio.touchnfce.controller.dialogs.DialogFieldMaxLenght;
 import com.fenrevio.touchnfce.controller.splash.impl.SplashTEFPagamento;
 import com.fenrevio.touchnfce.listeners.ShortcutListener;
+import com.fenrevio.touchnfce.utils.UtilPermissaoUsuario;
 import com.fenrevio.touchnfce.utils.sitef.model.AuxPagamentoNFCe;
 
 import java.util.ArrayList;
@@ -484,7 +485,7 @@ public class ThreadTEFPagamento implements Runnable, ShortcutListener {
         } else {
             this.jCliSiTefI.setContinuaNavegacao(1);
         }
-        if ("123".equals(valor)) {// se a senha for diferente de '123' ele cancela toda a operação 
+        if (UtilPermissaoUsuario.isSenhaSupervisor(valor)) {// senha que não é de um supervisor cancela toda a operação
             this.jCliSiTefI.setBuffer(valor);
         } else {
             exibirAlertError("Senha do Supervisor incorreta!");

@@ -8,6 +8,7 @@ import com.fenrevio.touchnfce.controller.Alerts;
 import com.fenrevio.touchnfce.controller.dialogs.DialogComboBox;
 import com.fenrevio.touchnfce.controller.dialogs.DialogFieldMaxLenght;
 import com.fenrevio.touchnfce.controller.splash.impl.SplashTEFTransacaoGerencial;
+import com.fenrevio.touchnfce.utils.UtilPermissaoUsuario;
 import com.fenrevio.touchnfce.utils.sitef.model.AuxPagamentoNFCe;
 
 import java.util.ArrayList;
@@ -517,7 +518,7 @@ public class ThreadTEFTransacaoGerencial implements Runnable {
             j.setContinuaNavegacao(1);
         }
 
-        if ("123".equals(valor)) {
+        if (UtilPermissaoUsuario.isSenhaSupervisor(valor)) {
             j.setBuffer((valor));
 
         } else {

@@ -598,9 +598,9 @@ public abstract class WritterNFeItemDef {
         gibsuf.setVIBSUF(UtilMethods.formatMoney(ibs.getValorIBSUF()));
         // The deferral check reads the IBS side's own incidence code. It does not use the CBS
         // fallback that getIbsCbs applies for the CST, so a deferral group here depends only on
-        // what the IBS data carries.
+        // what the IBS data carries; without an IBS code there is none.
         NFNotaInfoImpostoTributacaoIBSCBS inc = NFNotaInfoImpostoTributacaoIBSCBS.valueOfCodigo(ibs.getIncidenciaTributaria());
-        if (ToolMethods.isAffirmative(inc.getIndGDif())) {
+        if (inc != null && ToolMethods.isAffirmative(inc.getIndGDif())) {
             NFNotaInfoItemImpostoIBSCBSTIBS.GDif gdifuf = new NFNotaInfoItemImpostoIBSCBSTIBS.GDif();
             gdifuf.setPDif(UtilMethods.formatAliquot(ibs.getAliquotaDiferimentoIBSUF()));
             gdifuf.setVDif(UtilMethods.formatMoney(ibs.getValorDiferimentoIBSUF()));
@@ -633,7 +633,7 @@ public abstract class WritterNFeItemDef {
         gibsmun.setVIBSMun(UtilMethods.formatMoney(ibs.getValorIBSMun()));
 
         NFNotaInfoImpostoTributacaoIBSCBS inc = NFNotaInfoImpostoTributacaoIBSCBS.valueOfCodigo(ibs.getIncidenciaTributaria());
-        if (ToolMethods.isAffirmative(inc.getIndGDif())) {
+        if (inc != null && ToolMethods.isAffirmative(inc.getIndGDif())) {
             NFNotaInfoItemImpostoIBSCBSTIBS.GDif gdifmun = new NFNotaInfoItemImpostoIBSCBSTIBS.GDif();
             gdifmun.setPDif(UtilMethods.formatAliquot(ibs.getAliquotaDiferimentoIBSMun()));
             gdifmun.setVDif(UtilMethods.formatMoney(ibs.getValorDiferimentoIBSMun()));
