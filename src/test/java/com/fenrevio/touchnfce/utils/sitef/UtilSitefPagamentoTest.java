@@ -1,9 +1,12 @@
 package com.fenrevio.touchnfce.utils.sitef;
 
+import br.com.softwareexpress.sitef.JCliSiTefI;
+
 import com.fenrevio.touchnfce.LojaTeste;
 import com.fenrevio.touchnfce.Main;
 import com.fenrevio.touchnfce.StaticObjects;
 import com.fenrevio.touchnfce.controller.splash.impl.SplashTEFPagamento;
+import com.fenrevio.touchnfce.controller.splash.impl.thread.ThreadTEFPagamento;
 import com.fenrevio.touchnfce.model.NFCe;
 import com.fenrevio.touchnfce.model.NFCeCaixa;
 import com.fenrevio.touchnfce.model.NFCePagamento;
@@ -17,6 +20,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
+
+import javafx.application.Platform;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.PasswordField;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -109,6 +120,38 @@ class UtilSitefPagamentoTest {
         assertNotNull(cdc.getNsu());
         assertEquals(cdc.getNsu(), pag.getNrAutorizacao());
         assertTrue(cdc.getVia2().contains("VIA ESTABELECIMENTO"));
+    }
+
+    @Test
+    void senhaDoSupervisorEADeQuemPodeCancelar() throws Exception {
+        LojaTeste.janelaPrincipal();
+        AuxPagamentoNFCe aux = pagamento("03", 8.49, new Date());
+        SplashTEFPagamento splash = LojaTeste.noFX(() -> new SplashTEFPagamento(aux));
+        JCliSiTefI j = new JCliSiTefI();
+        ThreadTEFPagamento tef = new ThreadTEFPagamento(new HashMap(), j, (short) 1, splash);
+        // As ThreadTEFPagamento at field 500: the masked prompt, answered with the supervisor's own password.
+        Platform.runLater(() -> {
+            try {
+                LojaTeste.chamar(tef, "exibirAlertInputMascarado", "FORNECA A SENHA DO SUPERVISOR");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        PasswordField senha = null;
+        for (int i = 0; i < 50 && senha == null; i++) {
+            Thread.sleep(100);
+            senha = LojaTeste.noFX(() -> Window.getWindows().stream().filter(w -> w.getScene() != null && w.getScene().getRoot() instanceof DialogPane)
+                    .map(w -> (PasswordField) w.getScene().getRoot().lookup(".password-field")).filter(Objects::nonNull).findFirst().orElse(null));
+        }
+        PasswordField campo = senha;
+        LojaTeste.noFX(() -> {
+            campo.setText("9999");
+            ((Button) ((DialogPane) campo.getScene().getRoot()).lookupButton(ButtonType.OK)).fire();
+            return null;
+        });
+        Thread.sleep(500);
+        assertEquals(List.of(), LojaTeste.fecharDialogos());
+        assertEquals("9999", j.getBuffer());
     }
 
     @Test
