@@ -75,11 +75,10 @@ public class ThreadShowAbastecimentosPendentes extends Thread {
                     } catch (Throwable ex) {
                         TLogger.get(getClass()).error(ex);
                         Alerts.showAlertErrorRunLater("Erro ao atualizar os pre abastecimentos: " + ex.getMessage());
-                    } finally {
-                        // Reset in finally so that clearAbastecimentos does not wait forever.
-                        atualiza = false;
                     }
                 }
+                // Reset on every path, also a skipped or failed pass, so that clearAbastecimentos
+                // does not wait forever.
                 atualiza = false;
 
                 sleep(500);
